@@ -1,0 +1,72 @@
+package com.cydaza.yihu;
+
+import android.app.Application;
+import android.os.Handler;
+
+import com.qoo.common.util.PrefUtils;
+import com.umeng.message.PushAgent;
+import com.cydaza.yihu.model.User;
+
+public class MyApp extends Application {
+	private User user;
+	private boolean fromNotification = false;
+	private PushAgent pushAgent;
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+
+	public void setFromNotification(boolean fromNotification) {
+		this.fromNotification = fromNotification;
+	}
+
+	public void logout() {
+		User user = this.getUser();
+
+		if (user != null) {
+			PushAgent agent = PushAgent.getInstance(this);
+			RemoveAliasTask task = new RemoveAliasTask(this, agent, user);
+			new Thread(task).start();
+		}
+		
+		//清除用户登陆态
+		PrefUtils.put(this, "uid", "");
+		PrefUtils.put(this, "token", "");
+		
+		this.setUser(null);
+	}
+
+	public void login(User user) {
+		PrefUtils.put(this, "uid", user.getUid());
+		PrefUtils.put(this, "token", user.getToken());
+		this.setUser(user);
+
+		PushAgent agent = PushAgent.getInstance(this);
+		agent.enable();
+		new Handler().post(new AddAliasTask(this, agent, user));
+	}
+
+	public boolean isLoggedIn() {
+		return this.user != null;
+	}
+
+	public boolean isFromNotification() {
+		return this.fromNotification;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		PushAgent agent = PushAgent.getInstance(this);
+		pushAgent = agent;
+		agent.setDebugMode(true);
+
+		PushClickHandler handler = new PushClickHandler(this);
+		agent.setNotificationClickHandler(handler);
+	}
+}

@@ -1,0 +1,23 @@
+package com.cydaza.yihu.ui.activity;
+
+import android.widget.Button;
+
+/**
+ * Clicks the button when run, the same as ButtonClickTask.
+ */
+class ButtonClickTask2 implements Runnable {
+
+	final MainActivity activity;
+	final Button button;
+
+	ButtonClickTask2(MainActivity activity, Button button) {
+		this.activity = activity;
+		this.button = button;
+	}
+
+	@Override
+	public void run() {
+		button.performClick();
+	}
+
+}

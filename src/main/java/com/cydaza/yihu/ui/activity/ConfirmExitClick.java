@@ -1,0 +1,17 @@
+package com.cydaza.yihu.ui.activity;
+
+import android.content.DialogInterface;
+
+class ConfirmExitClick implements DialogInterface.OnClickListener {
+    final RecordEditActivity activity;
+
+    ConfirmExitClick(RecordEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // This button saves the record instead of discarding it.
+        activity.submitRecord();
+    }
+}

@@ -1,0 +1,37 @@
+package com.cydaza.yihu.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.qoo.common.util.ToastUtils;
+
+/**
+ * Opens the coupon picker with the activity's available coupons under "coupon"; the chosen result
+ * comes back to the activity under request code 0x06.
+ */
+class CouponClickListener implements View.OnClickListener {
+
+    final OrderConfirmActivity activity;
+    final int payType;
+
+    CouponClickListener(OrderConfirmActivity activity, int payType) {
+        this.activity = activity;
+        this.payType = payType;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With a positive payType, one payment row must be selected first; otherwise a toast is
+        // shown and the picker does not open.
+        if (payType > 0 && !activity.couponRow.isSelected() && !activity.walletRow.isSelected() && !activity.insuranceRow.isSelected()) {
+            ToastUtils.show(activity, "请选择支付方式");
+            return;
+        }
+        Intent intent = new Intent(activity, OptCouponListActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("coupon", activity.availableCoupons);
+        intent.putExtras(bundle);
+        activity.startActivityForResult(intent, 0x06);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cydaza.yihu.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.cydaza.yihu.R;
+import com.cydaza.yihu.ui.base.BaseActivity;
+
+/**
+ * Guide screen whose pages are shown in a ViewPager through GuidePagerAdapter.
+ */
+public class GuideActivity extends BaseActivity {
+
+    /**
+     * Drawables for the guide pages, from first to last.
+     */
+    int guideImages[] = new int[] {R.drawable.guide_page1,
+            R.drawable.guide_page2, R.drawable.guide_page3,
+            R.drawable.guide_page4, R.drawable.guide_page5};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+        this.setBackButton();
+        ViewPager pager = (ViewPager) this.findViewById(R.id.view_pager);
+        GuidePagerAdapter adapter = new GuidePagerAdapter(this);
+        pager.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,27 @@
+package com.cydaza.yihu.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.cydaza.yihu.ui.invoice.PaymentFragment;
+
+/**
+ * Opens PaymentFragment as a root fragment, passing the current order under "order_info". The key
+ * must match what that fragment reads.
+ */
+class OpenOrderDetailListener implements View.OnClickListener {
+
+    final OrderInfoActivity activity;
+
+    OpenOrderDetailListener(OrderInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order_info", activity.order);
+        activity.startRootFragment(PaymentFragment.class.getName(), bundle);
+    }
+
+}

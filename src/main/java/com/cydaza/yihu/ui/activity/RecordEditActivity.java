@@ -1,0 +1,201 @@
+package com.cydaza.yihu.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.qoo.common.util.ImageUtils;
+import com.cydaza.yihu.MyApp;
+import com.cydaza.yihu.R;
+import com.cydaza.yihu.model.RecordInfo;
+import com.cydaza.yihu.model.RecordItem;
+import com.cydaza.yihu.model.RecordValue;
+import com.cydaza.yihu.store.DateUtil;
+import com.cydaza.yihu.ui.base.BaseActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Edits one day's record for a patient. Values are keyed by item id, picked photos are kept as
+ * local paths, and everything is posted together on save.
+ */
+public class RecordEditActivity extends BaseActivity {
+
+    ArrayList<RecordItem> items;
+    /**
+     * One entry per item id. A later put replaces the earlier one.
+     */
+    HashMap<String, RecordValue> values = new HashMap<>();
+    String selectedImageKey;
+    /**
+     * Set by any change returned from a child screen. Decides whether leaving asks to save.
+     */
+    boolean dirty = false;
+    /**
+     * Item id to local photo path, not yet uploaded.
+     */
+    private HashMap<String, String> imagePaths = new HashMap<>();
+    private RecordInfo info;
+    private ListView list;
+    private RecordItemAdapter adapter;
+    private Date date;
+    private String patientName;
+    private MyApp app;
+
+    final void submitRecord() {
+        getProgressDialog();
+        com.d.a.a.a_2 client = new com.d.a.a.a_2();
+        com.d.a.a.ae params = new com.d.a.a.ae();
+        // 上传数据的时候把以前的都传上去...
+        HashMap<String, RecordValue> cloneValues = (HashMap<String, RecordValue>) values.clone();
+        // 上传照片
+        if (imagePaths.size() > 0) {
+            // Each photo is scaled to fit 1024x1024, cached as image_N and sent as images[N], with
+            // imageMap[N] naming its item. The item's first child id becomes "image_N". Two photos
+            // give image_0 and image_1.
+            try {
+                Set<String> imageSet = imagePaths.keySet();
+                Iterator<String> iterator = imageSet.iterator();
+                int index = 0;
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
+                    String targetPath = getCacheDir() + File.separator + "image_" + index;
+                    ImageUtils.save(ImageUtils.load(imagePaths.get(key), 1024, 1024), targetPath);
+                    params.a("images[" + index + "]", new File(targetPath));
+                    params.a("imageMap[" + index + "]", key);
+                    cloneValues.get(key).values.get(0).id = "image_" + index;
+                    index++;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        ArrayList<RecordValue> postValues = new ArrayList<>();
+        Collection<RecordValue> valuesCollection = cloneValues.values();
+        for (RecordValue value : valuesCollection) {
+            postValues.add(value);
+        }
+        // The whole record is sent, not just the changed values.
+        params.a("data", RecordValue.toJson(postValues));
+        params.a("date", DateUtil.formatDate(date));
+        params.a("uid", app.getUser().getUid());
+        params.a("patient_name", patientName);
+        // The token is URL-encoded because it goes into the query string.
+        client.a(this, "https://api.care-app.example/v6/logs?access-token=" + URLEncoder.encode(app.getUser().getToken()),
+                params, new RecordSaveResponseHandler(this));
+
+    }
+
+    final void confirmExit() {
+        // Unsaved changes prompt save or discard. Otherwise leave at once.
+        if (dirty) {
+            new AlertDialog.Builder(this).setMessage("编辑过的信息还没有保存,是否马上保存?")
+                    .setPositiveButton("保存", new ConfirmExitClick(this))
+                    .setNegativeButton("不保存", new ExitRecordClick(this)).show();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Codes 1 and 2 both return a "record_value" that replaces the entry with the same id.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            RecordValue selectedValue = (RecordValue) data.getSerializableExtra("record_value");
+            values.put(selectedValue.id, selectedValue);
+            // 更新界面
+            adapter.notifyDataSetChanged();
+            dirty = true;
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+            RecordValue selectedValue = (RecordValue) data.getSerializableExtra("record_value");
+            values.put(selectedValue.id, selectedValue);
+            // 更新界面
+            adapter.notifyDataSetChanged();
+            dirty = true;
+            // 照片
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+            // Code 3 returns picked photos. Only the first path is used, and only for
+            // selectedImageKey.
+            ArrayList<String> files = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            if (selectedImageKey != null && files != null && files.size() > 0) {
+                // 修改图片
+                if (imagePaths.containsKey(selectedImageKey) && imagePaths.get(selectedImageKey).equals(files.get(0))) {
+                    return;
+                }
+                imagePaths.put(selectedImageKey, files.get(0));
+                // 存照片的地址...
+                RecordValue imageContainer = new RecordValue();
+                RecordValue imageValue = new RecordValue();
+                // Id 为 item id 为 image 的路径...
+                imageContainer.id = selectedImageKey;
+                imageValue.id = files.get(0);
+                imageContainer.values.add(imageValue);
+                values.put(imageContainer.id, imageContainer);
+                // 更新界面
+                adapter.notifyDataSetChanged();
+                dirty = true;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record_edit);
+        app = (MyApp) getApplication();
+        patientName = getIntent().getStringExtra("patient");
+        date = (Date) getIntent().getSerializableExtra("date");
+        items = (ArrayList<RecordItem>) getIntent().getSerializableExtra("record_items");
+        info = (RecordInfo) getIntent().getSerializableExtra("record_info");
+        // Existing values are preloaded so a save posts the full record.
+        if (info != null) {
+            // put 值....
+            for (RecordValue value : info.dataList) {
+                values.put(value.id, value);
+            }
+        }
+        list = (ListView) findViewById(R.id.list);
+        adapter = new RecordItemAdapter(this, this);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new RecordItemClick(this));
+        // 标题
+        setTitleText(DateUtil.formatDate(date));
+        Date now = new Date();
+        // Zero days between the record date and now means the title shows the today label instead
+        // of the date.
+        if (DateUtil.daysBetweenDates(date, now) == 0) {
+            setTitleText("今天");
+        }
+        setBackButton();
+        // 拍照
+        ImageButton camera = (ImageButton) findViewById(R.id.page_record_camera);
+        camera.setOnClickListener(new RecordSubmitClick(this));
+        // 保存
+        setActionButton("保存", new RecordSaveClick(this));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is consumed and goes through the unsaved-changes check.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            confirmExit();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+}

@@ -1,0 +1,81 @@
+package com.cydaza.yihu.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.b.a.f_2;
+import com.cydaza.yihu.R;
+import com.cydaza.yihu.model.AWorker;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter for AWorker avatars. It works on the caller's list directly, not a copy.
+ */
+public class AWorkerAdapter extends RecyclerView.Adapter
+{
+
+  ClickCallback clickListener;
+  private Context context;
+  private boolean enabled = false;
+  public ArrayList<AWorker> workers;
+
+  public AWorkerAdapter(Context paramContext, ArrayList<AWorker> paramArrayList)
+  {
+    this.workers = paramArrayList;
+    this.context = paramContext;
+  }
+
+  @Override
+  public int getItemCount()
+  {
+    return this.workers.size();
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+  {
+    return createHolder(parent, viewType);
+  }
+
+  /**
+   * Replaces the item at paramInt and returns the old one. paramInt must be in 0..size-1, or
+   * remove throws IndexOutOfBoundsException before the list changes.
+   */
+  public AWorker replaceWorker(AWorker paramAWorker, int paramInt)
+  {
+    AWorker oldWorker = this.workers.remove(paramInt);
+    this.workers.add(paramInt, paramAWorker);
+    c(paramInt);
+    return oldWorker;
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+  {
+    bindHolder((AWorkerViewHolder) holder, position);
+  }
+
+  public void bindHolder(AWorkerViewHolder holder, int position)
+  {
+    AWorker worker = (AWorker)this.workers.get(position);
+    f_2.b(this.context).a(worker.getVal())
+            .d()
+            .a(R.drawable.default_avatar)
+            .a(holder.avatar);
+    // The row click is wired only if clickListener is set when the row is bound. A listener set
+    // later applies only to rows bound after that.
+    if (this.clickListener != null)
+    {
+      holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
+    }
+  }
+
+  public AWorkerViewHolder createHolder(ViewGroup parent, int viewType)
+  {
+    return new AWorkerViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.grid_view_item, parent, false));
+  }
+
+}

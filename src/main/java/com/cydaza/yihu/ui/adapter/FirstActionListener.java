@@ -1,0 +1,23 @@
+package com.cydaza.yihu.ui.adapter;
+
+import android.view.View;
+
+class FirstActionListener implements View.OnClickListener{
+
+    final WorkerAdapter adapter;
+    final WorkerViewHolder holder;
+
+    FirstActionListener(WorkerAdapter adapter, WorkerViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Read at click time rather than bind time.
+        int position = holder.d();
+        // Requires adapter.listener to be non-null when clicked.
+        adapter.listener.onFirstAction(holder.firstActionView, position);
+    }
+}

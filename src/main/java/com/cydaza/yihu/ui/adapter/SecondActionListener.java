@@ -1,0 +1,22 @@
+package com.cydaza.yihu.ui.adapter;
+
+import android.view.View;
+
+class SecondActionListener implements View.OnClickListener{
+
+    final WorkerAdapter adapter;
+    final WorkerViewHolder holder;
+
+    SecondActionListener(WorkerAdapter adapter, WorkerViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Read at click time rather than bind time.
+        int position = holder.d();
+        // Requires adapter.listener to be non-null when clicked.
+        adapter.listener.onSecondAction(holder.secondButton, position);
+    }
+}

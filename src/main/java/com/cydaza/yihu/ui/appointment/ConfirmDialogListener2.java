@@ -1,0 +1,17 @@
+package com.cydaza.yihu.ui.appointment;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogListener2 implements DialogInterface.OnClickListener {
+    ConfirmDialogListener2(AppointmentMapFragment fragment) {
+        page = fragment;
+    }
+
+    /**
+     * No action is taken; the dialog closes itself after a button click, as usual.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+    }
+
+    final AppointmentMapFragment page;
+}

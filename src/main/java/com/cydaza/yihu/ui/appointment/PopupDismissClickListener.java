@@ -1,0 +1,22 @@
+package com.cydaza.yihu.ui.appointment;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the popup on click. Its dismiss listeners still run.
+ */
+class PopupDismissClickListener implements View.OnClickListener {
+    final WorkerListFragment owner;
+    final PopupWindow popup;
+
+    PopupDismissClickListener(WorkerListFragment owner, PopupWindow popup) {
+        this.owner = owner;
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.popup.dismiss();
+    }
+}

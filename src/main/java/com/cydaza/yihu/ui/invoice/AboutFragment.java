@@ -1,0 +1,87 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qoo.common.view.LoadingDialog;
+import com.umeng.update.c_2;
+import com.cydaza.yihu.R;
+import com.cydaza.yihu.ui.base.BaseFragment;
+
+public class AboutFragment extends BaseFragment implements View.OnClickListener {
+
+    private int[] itemIds = {};
+
+    private String[] itemTitles = {"", "", "",
+            "", ""};
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        c_2.c(false);
+        c_2.a(new UpdateListener(this));
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        c_2.c(true);
+    }
+
+    LoadingDialog loadingDialog;
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.about_our:
+                Bundle bundle5 = new Bundle();
+                bundle5.putString("url", "");
+                startRootFragment(WebPageFragment.class.getName(), bundle5);
+                break;
+            case R.id.app_protocol:
+                Bundle bundle0 = new Bundle();
+                bundle0.putString("url", "http://m.carehome.example/protocol.html?src=app");
+                startRootFragment(WebPageFragment.class.getName(), bundle0);
+                break;
+            case R.id.show_faq:
+                Bundle bundle3 = new Bundle();
+                bundle3.putString("url", "http://m.carehome.example/question.html?src=app");
+                startRootFragment(WebPageFragment.class.getName(), bundle3);
+                break;
+            case R.id.invite_friend:
+                Bundle bundle4 = new Bundle();
+                bundle4.putString("url", "http://m.carehome.example/my/tellFriends.html?src=app");
+                startRootFragment(WebPageFragment.class.getName(), bundle4);
+                break;
+            case R.id.app_upgrade:
+                c_2.b(getActivity());
+                loadingDialog = LoadingDialog.show(getActivity());
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.view_about, container, false);
+
+            for (int i = 0; i < itemIds.length; i++) {
+                View item = findViewById(itemIds[i]);
+                item.setOnClickListener(this);
+
+                TextView textView = (TextView) item.findViewById(R.id.textView1);
+                textView.setText(itemTitles[i]);
+            }
+
+            setTitleText("");
+            setBackButton();
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,112 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.f.a.b.d_2;
+import com.f.a.b.f_2;
+import com.f.a.b.g_2;
+import com.qoo.common.a.Event;
+import com.qoo.common.a.EventBus;
+import com.qoo.common.a.ResultCode;
+import com.qoo.common.b.ToastUtils;
+import com.qoo.common.view.CircleImageView;
+import com.qoo.common.view.LoadingDialog;
+import com.cydaza.yihu.MyApp;
+import com.cydaza.yihu.R;
+import com.cydaza.yihu.model.Order;
+import com.cydaza.yihu.request.CommentRequest;
+import com.cydaza.yihu.ui.activity.MainActivity;
+import com.cydaza.yihu.ui.base.BaseFragment;
+
+public class CommentFragment extends BaseFragment {
+
+    MyApp app;
+
+    Order order;
+    RatingBar ratingBar;
+    EditText commentEdit;
+
+    private d_2 imageOptions;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        EventBus.getInstance().register(this);
+
+        app = (MyApp) activity.getApplication();
+
+        imageOptions = new f_2().c(R.drawable.pic_for_loading)
+                .a(R.drawable.pic_for_loading)
+                .b(R.drawable.pic_for_loading)
+                .a(true)
+                .b(true)
+                .a();
+
+        g_2.a().a(com.f.a.b.h.a(getActivity()));
+    }
+
+    @Override
+    public void onDetach() {
+        EventBus.getInstance().unregister(this);
+        app = null;
+        super.onDetach();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        order = (Order) getArguments().getSerializable("order_info");
+    }
+
+    @Override
+    public void onEvent(Event event) {
+
+        if (event instanceof CommentRequest) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.cancel();
+                loadingDialog = null;
+            }
+
+            ToastUtils.show(getActivity(), event.getMessage());
+
+            if (event.getResultCode() == ResultCode.OK) {
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.putExtra("order_no", order.order_no);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                getActivity().startActivity(intent);
+            }
+        }
+    }
+
+    LoadingDialog loadingDialog;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.view_comment, container, false);
+
+            g_2.a().a(order.pic, (CircleImageView) findViewById(R.id.user_avatar), imageOptions);
+            ((TextView) findViewById(R.id.main_text)).setText(order.worker_name);
+            ratingBar = (RatingBar) findViewById(R.id.main_rating);
+            commentEdit = (EditText) findViewById(R.id.main_comment);
+            View commitButton = findViewById(R.id.main_commit);
+
+            commitButton.setOnClickListener(new CommentSubmitListener(this));
+
+            setBackButton();
+        }
+        return rootView;
+    }
+
+}

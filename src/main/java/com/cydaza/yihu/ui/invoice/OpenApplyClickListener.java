@@ -1,0 +1,19 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.view.View;
+
+/**
+ * Opens InvoiceOpenFragment with no arguments.
+ */
+class OpenApplyClickListener implements View.OnClickListener {
+  final InvoiceListFragment fragment;
+
+  OpenApplyClickListener(InvoiceListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    fragment.startRootFragment(InvoiceOpenFragment.class.getName(), null);
+  }
+}

@@ -1,0 +1,40 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qoo.common.util.ToastUtils;
+
+final class PayResultReceiver extends BroadcastReceiver
+{
+  final RechargeFragment fragment;
+
+  PayResultReceiver(RechargeFragment paramRechargeFragment)
+  {
+    this.fragment = paramRechargeFragment;
+  }
+
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    String str = paramIntent.getStringExtra("prepay_id");
+    int i = paramIntent.getIntExtra("err_code", -1);
+    if ((this.fragment.payment != null) && (this.fragment.payment.prepayid != null) && (str != null) && (str.equals(this.fragment.payment.prepayid)))
+    {
+      if ((this.fragment.loadingDialog != null) && (this.fragment.loadingDialog.isShowing()))
+      {
+        this.fragment.loadingDialog.cancel();
+        this.fragment.loadingDialog = null;
+      }
+      if (i == 0)
+      {
+        ToastUtils.show(this.fragment.getActivity(), "支付成功");
+        this.fragment.getActivity().finish();
+      }
+      else
+      {
+        ToastUtils.show(this.fragment.getActivity(), "支付失败(" + i + ")");
+      }
+    }
+  }
+}

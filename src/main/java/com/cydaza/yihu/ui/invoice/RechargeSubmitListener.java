@@ -1,0 +1,58 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.qoo.common.event.EventBus;
+import com.qoo.common.util.ToastUtils;
+import com.qoo.common.util.ValidationUtils;
+import com.qoo.common.view.LoadingDialog;
+import com.cydaza.yihu.request.CreatePaymentRequest;
+
+final class RechargeSubmitListener
+  implements View.OnClickListener
+{
+  final RechargeFragment fragment;
+
+  RechargeSubmitListener(RechargeFragment paramRechargeFragment)
+  {
+    this.fragment = paramRechargeFragment;
+  }
+
+  public final void onClick(View paramView)
+  {
+    String str;
+    if (this.fragment.amountOption1.isSelected())
+      str = ((TextView)this.fragment.findViewById(2131558701)).getText().toString();
+    else if (this.fragment.amountOption2.isSelected())
+      str = ((TextView)this.fragment.findViewById(2131558703)).getText().toString();
+    else if (this.fragment.amountOption3.isSelected())
+      str = ((TextView)this.fragment.findViewById(2131558705)).getText().toString();
+    else
+      str = this.fragment.amountInput.getText().toString();
+    if ((str.equals("0.01")) || (ValidationUtils.isNumeric(str)) && (Integer.parseInt(str) > 0))
+    {
+      if (this.fragment.alipayCheck.isSelected())
+      {
+        this.fragment.paymentType = 2;
+      }
+      else if (this.fragment.wechatCheck.isSelected())
+      {
+        this.fragment.paymentType = 4;
+      }
+      else
+      {
+        ToastUtils.show(this.fragment.getActivity(), "请选择支付方式");
+        return;
+      }
+      CreatePaymentRequest localCreatePaymentRequest = new CreatePaymentRequest(this.fragment.app.getUser().getToken(), this.fragment.app.getUser().getUid(), this.fragment.paymentType, str);
+      EventBus.getInstance().post(localCreatePaymentRequest);
+      this.fragment.loadingDialog = LoadingDialog.show(this.fragment.getActivity());
+      this.fragment.loadingDialog.setCancelable(false);
+    }
+    else
+    {
+      ToastUtils.show(this.fragment.getActivity(), "请输入正确金额");
+    }
+  }
+}

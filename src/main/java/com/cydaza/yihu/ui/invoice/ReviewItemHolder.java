@@ -1,0 +1,24 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.support.v7.widget.cy;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydaza.yihu.R;
+
+class ReviewItemHolder extends cy {
+
+    final ReviewAdapter adapter;
+    TextView titleText;
+    TextView dateText;
+    TextView statusText;
+
+    public ReviewItemHolder(ReviewAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+
+        titleText = (TextView) view.findViewById(R.id.main_amount);
+        dateText = (TextView) view.findViewById(R.id.detail);
+        statusText = (TextView) view.findViewById(R.id.flag_text);
+    }
+}

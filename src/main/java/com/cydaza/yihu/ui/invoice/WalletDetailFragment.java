@@ -1,0 +1,60 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cydaza.yihu.model.WalletDetail;
+import com.cydaza.yihu.store.DateUtil;
+import com.cydaza.yihu.ui.base.BaseFragment;
+
+public class WalletDetailFragment extends BaseFragment
+{
+  private WalletDetail detail;
+
+  public static WalletDetailFragment newInstance(WalletDetail paramWalletDetail)
+  {
+    WalletDetailFragment localWalletDetailFragment = new WalletDetailFragment();
+    Bundle localBundle = new Bundle();
+    localBundle.putSerializable("wallet_detail_info", paramWalletDetail);
+    localWalletDetailFragment.setArguments(localBundle);
+    return localWalletDetailFragment;
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.detail = ((WalletDetail)getArguments().getSerializable("wallet_detail_info"));
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if (this.rootView == null)
+    {
+      this.rootView = paramLayoutInflater.inflate(2130968649, paramViewGroup, false);
+      ((TextView)findViewById(2131558693)).setText(this.detail.detail_no);
+      ((TextView)findViewById(2131558694)).setText(WalletDetail.DetailTypeTitles[this.detail.detail_type]);
+      ((TextView)findViewById(2131558699)).setText(this.detail.detail_time);
+      ((TextView)findViewById(2131558530)).setText(DateUtil.formatTwoDecimals(this.detail.wallet_money) + "元");
+      TextView localTextView1 = (TextView)findViewById(2131558695);
+      TextView localTextView2 = (TextView)findViewById(2131558696);
+      if ((this.detail.detail_type == 1) || (this.detail.detail_type == 3))
+      {
+        localTextView2.setTextColor(getResources().getColor(2131427400));
+        localTextView1.setText("支出:");
+      }
+      else
+      {
+        localTextView2.setTextColor(getResources().getColor(2131427399));
+        localTextView1.setText("收入:");
+      }
+      localTextView2.setText(DateUtil.formatTwoDecimals(this.detail.detail_money) + "元");
+      setTitleText("交易明细");
+      setBackButton();
+    }
+    return this.rootView;
+  }
+}

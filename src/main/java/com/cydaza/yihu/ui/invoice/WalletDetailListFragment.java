@@ -1,0 +1,108 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.util.ToastUtils;
+import com.cydaza.yihu.MyApp;
+import com.cydaza.yihu.model.WalletDetail;
+import com.cydaza.yihu.request.WalletRequest;
+import com.cydaza.yihu.ui.base.BaseFragment;
+
+import java.util.ArrayList;
+
+public class WalletDetailListFragment extends BaseFragment
+  implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener
+{
+  private MyApp app;
+  private WalletDetailAdapter adapter;
+  private ListView listView;
+  SwipeRefreshLayout refreshLayout;
+  final ArrayList<WalletDetail> walletDetails = new ArrayList();
+
+  @Override
+  public void onResponse(Event paramEvent)
+  {
+    if ((paramEvent instanceof WalletRequest))
+    {
+      WalletRequest localWalletRequest = (WalletRequest)paramEvent;
+      if (paramEvent.getResultCode() == ResultCode.OK)
+      {
+        this.walletDetails.clear();
+        this.walletDetails.addAll(localWalletRequest.getDetails());
+        if (this.walletDetails.size() == 0)
+          ToastUtils.show(getActivity(), "暂无消费明细");
+        this.adapter.notifyDataSetChanged();
+      }
+      else
+      {
+        ToastUtils.show(getActivity(), paramEvent.getMessage());
+      }
+      this.refreshLayout.setRefreshing(false);
+    }
+  }
+
+  public void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    EventBus.getInstance().register(this);
+    this.app = ((MyApp)paramActivity.getApplication());
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    this.adapter = new WalletDetailAdapter(this, getActivity());
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if (this.rootView == null)
+    {
+      this.rootView = paramLayoutInflater.inflate(2130968650, paramViewGroup, false);
+      this.refreshLayout = ((SwipeRefreshLayout)findViewById(2131558480));
+      this.refreshLayout.setOnRefreshListener(this);
+      this.listView = ((ListView)findViewById(2131558481));
+      this.listView.setAdapter(this.adapter);
+      this.listView.setOnItemClickListener(this);
+      setTitleText("消费明细");
+      setBackButton();
+    }
+    return this.rootView;
+  }
+
+  public void onDetach()
+  {
+    EventBus.getInstance().unregister(this);
+    this.app = null;
+    super.onDetach();
+  }
+
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    WalletDetailFragment localWalletDetailFragment = WalletDetailFragment.newInstance(this.adapter.getWalletDetail(paramInt));
+    showFragment(localWalletDetailFragment);
+  }
+
+  public void onRefresh()
+  {
+    EventBus.getInstance().post(new WalletRequest(this.app.getUser().getUid(), this.app.getUser().getToken()));
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    if (this.walletDetails.size() == 0)
+      this.refreshLayout.post(new RefreshRunnable(this));
+  }
+}

@@ -1,0 +1,108 @@
+package com.cydaza.yihu.ui.invoice;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.cydaza.yihu.MyApp;
+import com.cydaza.yihu.request.UserRequest;
+import com.cydaza.yihu.ui.base.BaseFragment;
+
+public class WalletFragment extends BaseFragment
+  implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
+{
+  private MyApp app;
+  private TextView balanceView;
+  SwipeRefreshLayout refreshLayout;
+
+  @Override
+  public void onResponse(Event paramEvent)
+  {
+    if ((paramEvent instanceof UserRequest))
+    {
+      if (paramEvent.getResultCode() == ResultCode.OK)
+      {
+        UserRequest localUserRequest = (UserRequest)paramEvent;
+        TextView localTextView = this.balanceView;
+        StringBuilder localStringBuilder = new StringBuilder().append("￥");
+        localTextView.setText(localStringBuilder.append((int)localUserRequest.getUser().getWallet().money).toString());
+      }
+      this.refreshLayout.setRefreshing(false);
+    }
+  }
+
+  public void onAttach(Activity paramActivity)
+  {
+    super.onAttach(paramActivity);
+    EventBus.getInstance().register(this);
+    this.app = ((MyApp)paramActivity.getApplication());
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case 2131558536:
+      startRootFragment(WithdrawFragment.class.getName(), null);
+      return;
+    case 2131558690:
+      startRootFragment(RechargeFragment.class.getName(), null);
+      return;
+    case 2131558691:
+      startRootFragment(WalletDetailListFragment.class.getName(), null);
+      return;
+    }
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    if (this.rootView == null)
+    {
+      this.rootView = paramLayoutInflater.inflate(2130968647, paramViewGroup, false);
+      this.refreshLayout = ((SwipeRefreshLayout)findViewById(2131558480));
+      this.refreshLayout.setOnRefreshListener(this);
+      this.balanceView = ((TextView)findViewById(2131558689));
+      findViewById(2131558690).setOnClickListener(this);
+      findViewById(2131558691).setOnClickListener(this);
+      findViewById(2131558536).setOnClickListener(this);
+      setTitleText("我的钱包");
+      setBackButton();
+    }
+    return this.rootView;
+  }
+
+  public void onDetach()
+  {
+    EventBus.getInstance().unregister(this);
+    this.app = null;
+    super.onDetach();
+  }
+
+  public void onRefresh()
+  {
+    EventBus.getInstance().post(new UserRequest(this.app.getUser().getUid(), this.app.getUser().getToken()));
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    if (this.app.isLoggedIn())
+    {
+      this.balanceView.setText("￥" + (int)this.app.getUser().getWallet().money);
+      this.refreshLayout.post(new WalletRefreshRunnable(this));
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.cydaza.yihu.ui.invoice;
+
+final class WalletRefreshRunnable
+  implements Runnable
+{
+  final WalletFragment fragment;
+
+  WalletRefreshRunnable(WalletFragment paramWalletFragment)
+  {
+    this.fragment = paramWalletFragment;
+  }
+
+  public final void run()
+  {
+    this.fragment.refreshLayout.setRefreshing(true);
+    this.fragment.onRefresh();
+  }
+}
