@@ -12,7 +12,7 @@ public class MyApp extends Application {
 	private boolean fromNotification = false;
 	private PushAgent pushAgent;
 
-	public User getUser() {
+	public User getUserInfo() {
 		return user;
 	}
 
@@ -25,7 +25,7 @@ public class MyApp extends Application {
 	}
 
 	public void logout() {
-		User user = this.getUser();
+		User user = this.getUserInfo();
 
 		if (user != null) {
 			PushAgent agent = PushAgent.getInstance(this);
@@ -34,15 +34,15 @@ public class MyApp extends Application {
 		}
 		
 		//清除用户登陆态
-		PrefUtils.put(this, "uid", "");
-		PrefUtils.put(this, "token", "");
+		PrefUtils.putString(this, "uid", "");
+		PrefUtils.putString(this, "token", "");
 		
 		this.setUser(null);
 	}
 
 	public void login(User user) {
-		PrefUtils.put(this, "uid", user.getUid());
-		PrefUtils.put(this, "token", user.getToken());
+		PrefUtils.putString(this, "uid", user.getUid());
+		PrefUtils.putString(this, "token", user.getToken());
 		this.setUser(user);
 
 		PushAgent agent = PushAgent.getInstance(this);

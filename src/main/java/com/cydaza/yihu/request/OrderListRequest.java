@@ -9,7 +9,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qoo.common.net.ResultCode;
+import com.qoo.common.event.ResultCode;
 
 public class OrderListRequest extends BaseRequest {
 

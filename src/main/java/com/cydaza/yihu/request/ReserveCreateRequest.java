@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.qoo.common.net.HttpMethod;
-import com.qoo.common.net.ResultCode;
+import com.qoo.common.event.ResultCode;
 
 public class ReserveCreateRequest extends BaseRequest {
 

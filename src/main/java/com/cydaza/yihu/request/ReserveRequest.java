@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qoo.common.net.ResultCode;
+import com.qoo.common.event.ResultCode;
 
 public class ReserveRequest extends BaseRequest {
 

@@ -6,7 +6,7 @@ import com.cydaza.yihu.store.Defaults;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import com.qoo.common.net.ResultCode;
+import com.qoo.common.event.ResultCode;
 
 public class UserRequest extends BaseRequest {
 

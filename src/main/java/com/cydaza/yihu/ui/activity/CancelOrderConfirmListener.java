@@ -25,7 +25,7 @@ class CancelOrderConfirmListener implements
         CancelOrderRequest request = new CancelOrderRequest(token, parent.activity.order.order_no);
         // The order is cancelled by its order_no. The loading dialog cannot be cancelled, so the
         // user cannot close it while the request is pending.
-        EventBus.getDefault().post(request);
+        EventBus.getInstance().post(request);
         parent.activity.loadingDialog = LoadingDialog.show(parent.activity);
         parent.activity.loadingDialog.setCancelable(false);
     }

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.qoo.common.a.Event;
-import com.qoo.common.a.EventBus;
-import com.qoo.common.a.ResultCode;
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.MonthCareLog;
@@ -165,7 +165,7 @@ public class CareLogsActivity extends BaseActivity
                 records.addAll(request.getRecords());
             }
             refreshLogs();
-        } else if (response.getId() == monthLogRequest.getId()) {
+        } else if (response.getRequestId() == monthLogRequest.getRequestId()) {
             loadingLogs = false;
             if (response.getResultCode() == ResultCode.OK) {
                 MonthCareLogRequest request = (MonthCareLogRequest) response;
@@ -239,12 +239,12 @@ public class CareLogsActivity extends BaseActivity
         // refresh.
         if (records.size() == 0) {
             loadingRecords = true;
-            RecordListRequest request = new RecordListRequest(app.getUser().getUid());
+            RecordListRequest request = new RecordListRequest(app.getUserInfo().getUid());
             EventBus.getInstance().post(request);
         }
         loadingLogs = true;
         // Replacing monthLogRequest means onResponse accepts only this request's id.
-        monthLogRequest = new MonthCareLogRequest(app.getUser().getToken(), app.getUser().getUid(),
+        monthLogRequest = new MonthCareLogRequest(app.getUserInfo().getToken(), app.getUserInfo().getUid(),
                 patientId, currentMonthKey);
         EventBus.getInstance().post(monthLogRequest);
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.f_2;
-import com.qoo.common.util.DisplayUtil;
+import com.qoo.common.util.DisplayUtils;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.RecordInfo;
 import com.cydaza.yihu.model.RecordItem;
@@ -119,8 +119,8 @@ class CareLogsAdapter extends BaseAdapter {
 					RecordInfo record = activity.logsByDate.get(strItemDate);
 					// One 12dp square layout with a 5dp left margin is shared by every icon in the
 					// row.
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dip2px(activity, 12.0F), DisplayUtil.dip2px(activity, 12.0F));
-					params.leftMargin = DisplayUtil.dip2px(activity, 5.0F);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dip2px(activity, 12.0F), DisplayUtils.dip2px(activity, 12.0F));
+					params.leftMargin = DisplayUtils.dip2px(activity, 5.0F);
 					// Icons follow activity.records order; the break adds at most one icon per
 					// record item, even if dataList repeats an id.
 					for (RecordItem item : activity.records) {

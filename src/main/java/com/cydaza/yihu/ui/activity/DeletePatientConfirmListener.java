@@ -22,7 +22,7 @@ class DeletePatientConfirmListener implements DialogInterface.OnClickListener {
         // Reads patient.id when the user confirms, and sends it with the token and uid on the
         // event bus.
         DeletePatientRequest request = new DeletePatientRequest(parent.activity.patient.id, parent.activity.app.getUserInfo().getToken(), parent.activity.app.getUserInfo().getUid());
-        EventBus.getDefault().post(request);
+        EventBus.getInstance().post(request);
         parent.activity.loadingDialog = LoadingDialog.show(parent.activity);
         // The loading dialog cannot be cancelled, so the user cannot close it while the delete is
         // pending.

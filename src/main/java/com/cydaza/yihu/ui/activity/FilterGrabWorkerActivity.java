@@ -9,9 +9,9 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qoo.common.a.Event;
-import com.qoo.common.a.EventBus;
-import com.qoo.common.a.ResultCode;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Worker;
@@ -68,19 +68,19 @@ public class FilterGrabWorkerActivity extends BaseActivity {
     }
 
     private void cancelOrder(String orderId) {
-        GrabRequest request = new GrabRequest(app.getUser().getToken(),
+        GrabRequest request = new GrabRequest(app.getUserInfo().getToken(),
                 orderCreator.getPaymentMethod(), orderId);
         EventBus.getInstance().post(request);
     }
 
     void  requestWorkers() {
         workerRequest = new GrabRequest2("" +
-                orderCreator.getPaymentMethod(), app.getUser().getToken());
+                orderCreator.getPaymentMethod(), app.getUserInfo().getToken());
         EventBus.getInstance().post(workerRequest);
     }
 
     void confirmOrder() {
-        UpdateReserveRequest request2 = new UpdateReserveRequest(app.getUser().getToken(),
+        UpdateReserveRequest request2 = new UpdateReserveRequest(app.getUserInfo().getToken(),
                 orderCreator.getPaymentMethod());
         EventBus.getInstance().post(request2);
     }
@@ -89,7 +89,7 @@ public class FilterGrabWorkerActivity extends BaseActivity {
     public void onResponse(Event response) {
         // Only the response to the latest poll is used. Older poll responses carry other ids and
         // are dropped.
-        if (workerRequest != null && response.getId() == workerRequest.getId()) {
+        if (workerRequest != null && response.getRequestId() == workerRequest.getRequestId()) {
             if (response.getResultCode() == ResultCode.OK) {
                 fetchedWorkers = ((GrabRequest2) response).getWorkers();
 

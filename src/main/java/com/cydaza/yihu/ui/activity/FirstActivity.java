@@ -95,20 +95,20 @@ public class FirstActivity extends BaseActivity implements
         if (place != null) {
             request.addCityParam(place.getId());
         }
-        EventBus.getInstance().send(request);
+        EventBus.getInstance().post(request);
 
         // read user from cache
         app = (MyApp) this.getApplication();
 
         // A user request is sent only when no user is in memory and both uid and token are stored.
         // In every other case there is nothing to wait for, so userLoaded is set now.
-        if (app.getUser() == null) {
+        if (app.getUserInfo() == null) {
             String uid = PrefUtils.getString(this, "uid");
             String token = PrefUtils.getString(this, "token");
             if (!StringUtils.isEmpty(uid) && !StringUtils.isEmpty(token)) {
                 userLoaded = false;
                 UserRequest ur = new UserRequest(uid, token);
-                EventBus.getInstance().send(ur);
+                EventBus.getInstance().post(ur);
             } else {
                 userLoaded = true;
             }

@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
     public void requestCode(String phoneNo) {
         // send request
         this.codeRequest = new SendSmsRequest(phoneNo);
-        EventBus.getInstance().send(codeRequest);
+        EventBus.getInstance().post(codeRequest);
         // Non-cancelable, so Back cannot dismiss it while the request is pending.
         this.loadingDialog = LoadingDialog.show(this);
         this.loadingDialog.setCancelable(false);
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
             if (StringUtils.isEmpty(referralPhone) == false) {
                 this.loginRequest.addReferralMobile(referralPhone);
             }
-            EventBus.getInstance().send(this.loginRequest);
+            EventBus.getInstance().post(this.loginRequest);
             this.loadingDialog = LoadingDialog.show(this);
             this.loadingDialog.setCancelable(false);
         } else {

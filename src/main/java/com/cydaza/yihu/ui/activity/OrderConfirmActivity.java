@@ -156,7 +156,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         if(this.app.isLoggedIn()) {
-            ((TextView)this.findViewById(2131558526)).setText(this.app.getUser().getMobile());
+            ((TextView)this.findViewById(2131558526)).setText(this.app.getUserInfo().getMobile());
         }
 
         if(this.bookingParams.getRemark() != null) {
@@ -194,13 +194,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.discountText = (TextView)this.findViewById(2131558550);
         this.totalPriceText = (TextView)this.findViewById(2131558549);
         // The wallet balance is a float but is shown truncated, so 12.8 is shown as "12元".
-        if(this.app.getUser().getWallet().money > 0.0F) {
+        if(this.app.getUserInfo().getWallet().money > 0.0F) {
             this.findViewById(2131558529).setVisibility(0);
-            ((TextView)this.findViewById(2131558530)).setText((int)this.app.getUser().getWallet().money + "元");
+            ((TextView)this.findViewById(2131558530)).setText((int)this.app.getUserInfo().getWallet().money + "元");
         }
 
         // Amount still to pay after the wallet balance is used
-        int remaining = (int)(this.bookingParams.getOriginalPrice() - this.app.getUser().getWallet().money);
+        int remaining = (int)(this.bookingParams.getOriginalPrice() - this.app.getUserInfo().getWallet().money);
         this.totalPriceText.setText("￥" + this.bookingParams.getOriginalPrice());
         // The pay-way choices are made visible and clickable only when something is left to pay.
         if(remaining > 0) {
@@ -213,7 +213,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 this.findViewById(2131558534).setVisibility(8);
             }
 
-            this.walletDeductText.setText("-" + (int)this.app.getUser().getWallet().money + "元");
+            this.walletDeductText.setText("-" + (int)this.app.getUserInfo().getWallet().money + "元");
         } else {
             // When the wallet covers the whole price, the deduction shown equals the price rather
             // than the balance.
@@ -304,7 +304,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadCoupons() {
-        AvailableCouponRequest request = new AvailableCouponRequest(this.app.getUser().getToken(), DateUtil.formatDate(this.bookingParams.getStartTime().getTime()), DateUtil.formatDate(this.bookingParams.getEndTime().getTime()), this.bookingParams.getWorker().worker_id, this.bookingParams.getCity().getId());
+        AvailableCouponRequest request = new AvailableCouponRequest(this.app.getUserInfo().getToken(), DateUtil.formatDate(this.bookingParams.getStartTime().getTime()), DateUtil.formatDate(this.bookingParams.getEndTime().getTime()), this.bookingParams.getWorker().worker_id, this.bookingParams.getCity().getId());
         EventBus.getInstance().post(request);
     }
 
@@ -345,7 +345,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      */
     private void updatePrice(int payWay) {
         int payPrice = this.bookingParams.getPayPrice();
-        int walletMoney = (int)this.app.getUser().getWallet().money;
+        int walletMoney = (int)this.app.getUserInfo().getWallet().money;
         int remaining = payPrice - walletMoney;
         if(payWay == 5) {
             this.walletDeductText.setText("-0元");
@@ -368,7 +368,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private void showSelectedCoupon() {
         int originalPrice = this.bookingParams.getOriginalPrice();
         int payPrice = this.bookingParams.getPayPrice();
-        int walletMoney = (int)this.app.getUser().getWallet().money;
+        int walletMoney = (int)this.app.getUserInfo().getWallet().money;
         if(payPrice - walletMoney > 0) {
             this.walletDeductText.setText("-" + walletMoney + "元");
         } else {
@@ -413,7 +413,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         // The user record is requested again once payment has succeeded.
-        EventBus.getInstance().post(new UserRequest(this.app.getUser().getUid(), this.app.getUser().getToken()));
+        EventBus.getInstance().post(new UserRequest(this.app.getUserInfo().getUid(), this.app.getUserInfo().getToken()));
         Bundle bundle = new Bundle();
         bundle.putSerializable("order_info", this.order);
         this.startRootFragment(PaymentSuccessFragment.class.getName(), bundle);

@@ -242,7 +242,7 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // Without an order_no nothing is requested.
         if(this.orderNo != null) {
-            OrderRequest request = new OrderRequest(this.orderNo, this.app.getUser().getUid(), this.app.getUser().getToken());
+            OrderRequest request = new OrderRequest(this.orderNo, this.app.getUserInfo().getUid(), this.app.getUserInfo().getToken());
             EventBus.getInstance().post(request);
         }
     }

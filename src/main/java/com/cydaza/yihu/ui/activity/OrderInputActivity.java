@@ -14,8 +14,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.image.load.ImageFetcher;
-import com.qoo.common.util.StringUtil;
-import com.qoo.common.util.ToastUtil;
+import com.qoo.common.util.StringUtils;
+import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.CircleImageView;
 import com.qoo.common.view.wheel.WheelView;
 import com.cydaza.yihu.R;
@@ -110,7 +110,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		if (item != null) {
 			((TextView) findViewById(R.id.txtPositionHint)).setText(item.title);
 		}
-		if (!StringUtil.isEmpty(draft.getRoomNumber())) {
+		if (!StringUtils.isEmpty(draft.getRoomNumber())) {
 			((EditText) findViewById(R.id.room_number)).setText(draft.getRoomNumber());
 		}
 
@@ -362,15 +362,15 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 			// Checks run in this order: dates, then address (not required for type 1), then
 			// patient. The first failure shows a toast and returns before any input is read.
 			if (draft.getStartDate() == null || draft.getEndDate() == null) {
-				ToastUtil.show(this, "请选择服务开始时间与结束时间");
+				ToastUtils.show(this, "请选择服务开始时间与结束时间");
 				return;
 			}
 			if (draft.getServiceType() != 1 && draft.getPoiItem() == null) {
-				ToastUtil.show(this, "请选择服务地址");
+				ToastUtils.show(this, "请选择服务地址");
 				return;
 			}
 			if (draft.getPatient() == null) {
-				ToastUtil.show(this, "请填写被护理人信息");
+				ToastUtils.show(this, "请填写被护理人信息");
 				return;
 			}
 			// Description and room number reach the draft only here. Typed text is not stored

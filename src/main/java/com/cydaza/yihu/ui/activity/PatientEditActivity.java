@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qoo.common.request.Event;
-import com.qoo.common.request.RequestManager;
-import com.qoo.common.request.ResultCode;
-import com.qoo.common.util.StringUtil;
-import com.qoo.common.util.ToastUtil;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.util.StringUtils;
+import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.LoadingDialog;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
@@ -48,7 +48,7 @@ public class PatientEditActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patient_edit);
         // Registers for onResult callbacks. The matching unregister is in onDestroy.
-        RequestManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         app = (MyApp) getApplication();
 
@@ -75,13 +75,13 @@ public class PatientEditActivity extends BaseActivity
             if (patient.idcard != null) {
                 idCardInput.setText(patient.idcard);
             } else {
-                if (!StringUtil.isEmpty(patient.relation)) {
+                if (!StringUtils.isEmpty(patient.relation)) {
                     findViewById(R.id.row_relation).setVisibility(View.VISIBLE);
                     relationInput.setText(patient.relation);
                 }
                 // Gender 1 shows male and 2 shows female. Any other positive value shows the row
                 // with no text.
-                if (StringUtil.isEmpty(patient.idcard) && patient.gender > 0) {
+                if (StringUtils.isEmpty(patient.idcard) && patient.gender > 0) {
                     findViewById(R.id.row_gender).setVisibility(View.VISIBLE);
                     if (patient.gender == 1) {
                         genderText.setText("男");
@@ -89,7 +89,7 @@ public class PatientEditActivity extends BaseActivity
                         genderText.setText("女");
                     }
                 }
-                if (StringUtil.isEmpty(patient.idcard) && patient.age > 0) {
+                if (StringUtils.isEmpty(patient.idcard) && patient.age > 0) {
                     findViewById(R.id.row_age).setVisibility(View.VISIBLE);
                     ageInput.setText("" + patient.age);
                 }
@@ -121,7 +121,7 @@ public class PatientEditActivity extends BaseActivity
     }
 
     @Override
-    public void onResult(Event result) {
+    public void onResponse(Event result) {
         // Only these three request types are handled. On OK the screen finishes; otherwise the
         // message is shown and the screen stays open.
         if (result instanceof UpdatePatientRequest
@@ -134,7 +134,7 @@ public class PatientEditActivity extends BaseActivity
             if (result.getResultCode() == ResultCode.OK) {
                 finish();
             } else {
-                ToastUtil.show(this, result.getMessage());
+                ToastUtils.show(this, result.getMessage());
             }
         }
     }
@@ -146,26 +146,26 @@ public class PatientEditActivity extends BaseActivity
                 final String name = nameInput.getText().toString();
                 final String idcard = idCardInput.getText().toString();
                 // name empty
-                if (StringUtil.isEmpty(name)) {
-                    ToastUtil.show(this, "请填写被护理人姓名");
+                if (StringUtils.isEmpty(name)) {
+                    ToastUtils.show(this, "请填写被护理人姓名");
                     return;
                 }
 
                 // name too long
                 if (name.length() > 10) {
-                    ToastUtil.show(this, "请填写正确的姓名");
+                    ToastUtils.show(this, "请填写正确的姓名");
                     return;
                 }
 
                 // idcard is blank
                 if (idcard.length() == 0) {
-                    ToastUtil.show(this, "请填写身份证号");
+                    ToastUtils.show(this, "请填写身份证号");
                     return;
                 }
 
                 // idcard not correct
                 if (idcard.length() < 18) {
-                    ToastUtil.show(this, "请正确填写身份证号");
+                    ToastUtils.show(this, "请正确填写身份证号");
                     return;
                 }
 
@@ -175,14 +175,14 @@ public class PatientEditActivity extends BaseActivity
                     params.add(new BasicNameValuePair("idcard", idcard));
                     // Apart from name and idcard, every parameter is taken from the patient passed
                     // in, not from the optional input fields.
-                    if (!StringUtil.isEmpty(patient.relation)) {
+                    if (!StringUtils.isEmpty(patient.relation)) {
                         params.add(new BasicNameValuePair("relation", patient.relation));
                     }
                     // gender and age are sent only if idcard is empty
-                    if (StringUtil.isEmpty(patient.idcard) && patient.gender != 0) {
+                    if (StringUtils.isEmpty(patient.idcard) && patient.gender != 0) {
                         params.add(new BasicNameValuePair("gender", "" + patient.gender));
                     }
-                    if (StringUtil.isEmpty(patient.idcard) && patient.age > 0) {
+                    if (StringUtils.isEmpty(patient.idcard) && patient.age > 0) {
                         params.add(new BasicNameValuePair("age", "" + patient.age));
                     }
                     if (patient.height > 0) {
@@ -192,15 +192,15 @@ public class PatientEditActivity extends BaseActivity
                         params.add(new BasicNameValuePair("weight", "" + patient.weight));
                     }
                     UpdatePatientRequest request = new UpdatePatientRequest(patient.id,
-                            app.getUser().getToken(),
-                            app.getUser().getUid());
+                            app.getUserInfo().getToken(),
+                            app.getUserInfo().getUid());
                     request.addParams(params);
-                    RequestManager.getInstance().submit(request);
+                    EventBus.getInstance().post(request);
                 } else {
-                    AddPatientRequest addRequest = new AddPatientRequest(app.getUser().getToken(), app.getUser().getUid());
+                    AddPatientRequest addRequest = new AddPatientRequest(app.getUserInfo().getToken(), app.getUserInfo().getUid());
                     // A new patient is sent with name and idcard only.
                     addRequest.addPatientInfo(name, idcard);
-                    RequestManager.getInstance().submit(addRequest);
+                    EventBus.getInstance().post(addRequest);
                 }
 
                 // The dialog cannot be cancelled, which blocks further taps until onResult closes
@@ -214,7 +214,7 @@ public class PatientEditActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        RequestManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 

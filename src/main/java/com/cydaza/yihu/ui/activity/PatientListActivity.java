@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ListView;
 
-import com.qoo.common.request.Event;
-import com.qoo.common.request.RequestManager;
-import com.qoo.common.request.ResultCode;
-import com.qoo.common.util.ToastUtil;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Patient;
@@ -41,7 +41,7 @@ public class PatientListActivity extends BaseActivity implements OnRefreshListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.patient_list);
-        RequestManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
         app = (MyApp) getApplication();
 
@@ -106,22 +106,22 @@ public class PatientListActivity extends BaseActivity implements OnRefreshListen
 
     @Override
     protected void onDestroy() {
-        RequestManager.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onRefresh() {
         if (app.isLoggedIn()) {
-            PatientListRequest guideRequest = new PatientListRequest(app.getUser()
+            PatientListRequest guideRequest = new PatientListRequest(app.getUserInfo()
                     .getUid(), app
-                    .getUser().getToken());
-            RequestManager.getInstance().submit(guideRequest);
+                    .getUserInfo().getToken());
+            EventBus.getInstance().post(guideRequest);
         }
     }
 
     @Override
-    public void onResult(Event result) {
+    public void onResponse(Event result) {
         if (result instanceof PatientListRequest) {
             if (result.getResultCode() == ResultCode.OK) {
                 ArrayList<Patient> patients = ((PatientListRequest) result).getPatients();
@@ -147,7 +147,7 @@ public class PatientListActivity extends BaseActivity implements OnRefreshListen
                     listContainer.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.show(this, result.getMessage());
+                    ToastUtils.show(this, result.getMessage());
                 }
             }
             // The refresh indicator is stopped for both outcomes.

@@ -184,7 +184,7 @@ public class PositionSelectActivity extends BaseActivity implements AMapLocation
             resultList.setSelection(0);
         } else {
             // On failure the old list is left as it was.
-            ToastUtils.showToast(this, "网络不给力哦");
+            ToastUtils.show(this, "网络不给力哦");
         }
     }
 

@@ -19,7 +19,7 @@ class PushAliasTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-            pushAgent.addAlias(activity.app.getUser().getUid(), "cydaza");
+            pushAgent.addAlias(activity.app.getUserInfo().getUid(), "cydaza");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,10 +90,10 @@ public class RecordEditActivity extends BaseActivity {
         // The whole record is sent, not just the changed values.
         params.a("data", RecordValue.toJson(postValues));
         params.a("date", DateUtil.formatDate(date));
-        params.a("uid", app.getUser().getUid());
+        params.a("uid", app.getUserInfo().getUid());
         params.a("patient_name", patientName);
         // The token is URL-encoded because it goes into the query string.
-        client.a(this, "https://api.care-app.example/v6/logs?access-token=" + URLEncoder.encode(app.getUser().getToken()),
+        client.a(this, "https://api.care-app.example/v6/logs?access-token=" + URLEncoder.encode(app.getUserInfo().getToken()),
                 params, new RecordSaveResponseHandler(this));
 
     }

@@ -60,7 +60,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
 
         CreateOrderRequest request = new CreateOrderRequest(token, uid, phone, type, activity.orderDraft);
         request.addParams(activity.orderDraft.getParams());
-        EventBus.getDefault().post(request);
+        EventBus.getInstance().post(request);
         // The loading dialog cannot be cancelled, so the user cannot close it with back or an
         // outside touch; it stays up until something else dismisses it.
         activity.loadingDialog = LoadingDialog.show(activity);

@@ -184,7 +184,7 @@ public class WorkerInfoActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onResponse(Event event) {
         if (event instanceof WorkerRequest) {
             if (event.getResultCode() == ResultCode.OK) {
                 refreshedWorker = ((WorkerRequest)event).getWorker();
@@ -239,7 +239,7 @@ public class WorkerInfoActivity extends BaseActivity implements SwipeRefreshLayo
     public void onRefresh() {
         // Every refresh asks by the id of the worker passed in, not the fetched one.
         WorkerRequest request = new WorkerRequest(worker.worker_id);
-        EventBus.getInstance().send(request);
+        EventBus.getInstance().post(request);
     }
 
     @Override

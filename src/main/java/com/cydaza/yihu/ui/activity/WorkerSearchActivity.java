@@ -105,7 +105,7 @@ public class WorkerSearchActivity extends BaseActivity {
 				request.addHospitalId(orderCreator.getHospital().getId());
 			}
 			request.addName(this.keyword);
-			EventBus.getInstance().send(request);
+			EventBus.getInstance().post(request);
 		}
 	}
 
@@ -131,12 +131,12 @@ public class WorkerSearchActivity extends BaseActivity {
 			request.addName(keyword);
 			// Reuses the keyword of the last search and asks for the page after the current one.
 			request.addPage(pageParam.currentPage + 1);
-			EventBus.getInstance().send(request);
+			EventBus.getInstance().post(request);
 		}
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void onResponse(Event event) {
 		if (event instanceof WorkerListRequest) {
 			if (event.getResultCode() == ResultCode.OK) {
 				pageParam = ((WorkerListRequest) event).getPageParam();

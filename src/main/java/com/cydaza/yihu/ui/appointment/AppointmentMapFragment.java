@@ -51,11 +51,11 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.poisearch.PoiSearch.Query;
 import com.amap.api.services.poisearch.PoiSearch.SearchBound;
 import com.image.loader.ImageLoader;
-import com.qoo.common.net.Event;
-import com.qoo.common.net.RequestManager;
-import com.qoo.common.net.ResultCode;
-import com.qoo.common.util.PreferenceUtil;
-import com.qoo.common.util.ToastUtil;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.util.PrefUtils;
+import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.CircleImageView;
 import com.qoo.common.view.wheel.WheelView;
 import com.cydaza.yihu.MyApp;
@@ -177,7 +177,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		poi.latitude = Double.parseDouble(reserve.getLatitude());
 		poi.longitude = Double.parseDouble(reserve.getLongitude());
 		poi.title = reserve.getLocate_address();
-		poi.adCode = PreferenceUtil.getString(activity,"district_id");
+		poi.adCode = PrefUtils.getString(activity,"district_id");
 		orderCreator.setPosition(poi);
 		orderCreator.setContactAddress(reserve.getContact_address());
 	}
@@ -329,7 +329,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 						showServiceOptions();
 					} else {
 						if(!serviceAvailable){
-							ToastUtil.show(getActivity(), "您当前所在城市还未开通服务，我们正在全力以赴～");
+							ToastUtils.show(getActivity(), "您当前所在城市还未开通服务，我们正在全力以赴～");
 						}
 					}
 				}
@@ -370,19 +370,19 @@ public class AppointmentMapFragment extends BaseFragment implements
 			// A patient state is required only while its picker is on screen.
 			if (optionsView.findViewById(R.id.patient_state_picker).isShown()){
 				if (((RadioGroup) optionsView.findViewById(R.id.patient_state_picker)).getCheckedRadioButtonId() == -1){
-					ToastUtil.show(activity,"请选择病患状态");
+					ToastUtils.show(activity,"请选择病患状态");
 					return;
 				}
 			}
 
 			if (orderCreator.getStartTime() == null || orderCreator.getEndTime() == null) {
-				ToastUtil.show(activity,"请选择服务开始时间与结束时间");
+				ToastUtils.show(activity,"请选择服务开始时间与结束时间");
 				return;
 			}
 			// A service address is required only for type 2. Hourly orders may be sent without
 			// one.
 			if (!isHourlyService && orderCreator.getPosition() == null) {
-				ToastUtil.show(activity,"请选择服务地址");
+				ToastUtils.show(activity,"请选择服务地址");
 				return;
 			}
 			submitOrder();
@@ -409,7 +409,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 					orderCreator.setAdCode(poi.adCode);
 					// The district code is stored so restoreReserve can give a restored position
 					// the same code.
-					PreferenceUtil.putString(activity,"district_id", poi.adCode);
+					PrefUtils.putString(activity,"district_id", poi.adCode);
 					((TextView) optionsView.findViewById(R.id.auto_center_address)).setText(orderCreator.getPosition().title);
 				}
 			}
@@ -441,7 +441,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		// 32 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, so the window pans rather than
 		// resizes when the keyboard opens.
 		activity.getWindow().setSoftInputMode(32);
-		RequestManager.getInstance().register(this);
+		EventBus.getInstance().register(this);
 		lastLocation = com.cydaza.yihu.store.PrefsStore.getLastLocation(activity);
 		config = com.cydaza.yihu.store.PrefsStore.getConfig(activity);
 		if (config == null) {
@@ -506,17 +506,17 @@ public class AppointmentMapFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		RequestManager.getInstance().unregister(this);
+		EventBus.getInstance().unregister(this);
 		// The MapView must receive onDestroy to release its resources. Event delivery is
 		// unregistered first.
 		mapView.onDestroy();
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void onResponse(Event event) {
 		if (event instanceof ConfigRequest) {
 			hideLoading();
-			if (event.getResult() == ResultCode.OK) {
+			if (event.getResultCode() == ResultCode.OK) {
 				config = ((ConfigRequest) event).getConfig();
 				PrefsStore.saveConfig(getActivity(), config);
 				if (city == null) {
@@ -529,15 +529,15 @@ public class AppointmentMapFragment extends BaseFragment implements
 //			获取一定范围内的抢单的护工		
 		} else if (nearbyRequest != null
 				&& nearbyRequest.getRequestId() == event.getRequestId()) {
-			if (event.getResult() == ResultCode.OK) {
+			if (event.getResultCode() == ResultCode.OK) {
 				showWorkerMarkers(((NearbyWorkerRequest) event).getWorkers());
 			} else {
-				ToastUtil.show(activity, "网络不给力");
+				ToastUtils.show(activity, "网络不给力");
 			}
 //			提交预约单的返回结果	
 		} else if (event instanceof ReserveCreateRequest) {
 			hideLoading();
-			if (event.getResult() == ResultCode.OK) {
+			if (event.getResultCode() == ResultCode.OK) {
 //				创建的零时订单的订单id，以便查看护工列表
 				int order_id = ((ReserveCreateRequest) event).getOrderId();
 				orderCreator.setId(order_id);
@@ -557,10 +557,10 @@ public class AppointmentMapFragment extends BaseFragment implements
 			} else if(event.getMessage().equals("附近暂无护工")){
 				showRetryDialog();
 			} else {
-				ToastUtil.show(activity, event.getMessage());
+				ToastUtils.show(activity, event.getMessage());
 			}
 		}else if(workerRequest != null && event.getRequestId() == workerRequest.getRequestId()){
-			if (event.getResult() == ResultCode.OK){
+			if (event.getResultCode() == ResultCode.OK){
 				ArrayList<Worker> workers = ((GrabRequest2) event).getWorkers() ;
 				int overTime = ((GrabRequest2) event).getOverTime();
 				// The over-time value is split into minutes and seconds for the countdown, e.g.
@@ -581,7 +581,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 			}
 			
 		}else if (event instanceof UpdateReserveRequest) {
-			if (event.getResult() == ResultCode.OK) {
+			if (event.getResultCode() == ResultCode.OK) {
 				hideLoading();
 				if (((UpdateReserveRequest) event).isUpdated()) {
                     hasWorkers = false;
@@ -589,11 +589,11 @@ public class AppointmentMapFragment extends BaseFragment implements
                     app.setFromNotification(false);
 				}
 			} else {
-				ToastUtil.show(activity, event.getMessage());
+				ToastUtils.show(activity, event.getMessage());
 			}
 //			获取当前订单状态信息
 		} else if (event instanceof ReserveRequest) {
-			if (event.getResult() == ResultCode.OK) {
+			if (event.getResultCode() == ResultCode.OK) {
 				Reserve reserve = ((ReserveRequest) event).getReserve();
 				if(reserve != null){
 					restoreReserve(reserve);
@@ -611,7 +611,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 					}
 				}
 			} else{
-				if(event.getResult() == ResultCode.ERROR){
+				if(event.getResultCode() == ResultCode.ERROR){
 					if (serviceAvailable){
 						// With the service available, "无预约" means no current order, so the
 						// searching state and worker list are cleared.
@@ -763,10 +763,10 @@ public class AppointmentMapFragment extends BaseFragment implements
 	}
 
     private void requestOrderStatus(){
-            if(app != null && app.getUser() != null) {
+            if(app != null && app.getUserInfo() != null) {
                 ReserveRequest request2 = new ReserveRequest(app
-                        .getUser().getToken());
-                RequestManager.getInstance().send(request2);
+                        .getUserInfo().getToken());
+                EventBus.getInstance().post(request2);
             }
 
 
@@ -776,23 +776,23 @@ public class AppointmentMapFragment extends BaseFragment implements
 	final void submitOrder(){
 //		预约的请求格式
 		ReserveCreateRequest createReserve = new ReserveCreateRequest(orderCreator,
-				app.getUser().getToken());
-		RequestManager.getInstance().send(createReserve);
+				app.getUserInfo().getToken());
+		EventBus.getInstance().post(createReserve);
 		showLoading();
 	}
 	
 	final void requestWorkers(){
-		workerRequest = new GrabRequest2(orderCreator.getId()+"",app.getUser().getToken() );
-		RequestManager.getInstance().send(workerRequest);
+		workerRequest = new GrabRequest2(orderCreator.getId()+"",app.getUserInfo().getToken() );
+		EventBus.getInstance().post(workerRequest);
 	}
 	
 //	取消订单
 	final void cancelOrder(){
 		showLoading();
 		UpdateReserveRequest cancelRequest = new UpdateReserveRequest(app
-				.getUser().getToken(), orderCreator.getId()
+				.getUserInfo().getToken(), orderCreator.getId()
 				);
-		RequestManager.getInstance().send(cancelRequest);
+		EventBus.getInstance().post(cancelRequest);
 	}
 
 
@@ -828,7 +828,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 					lastCameraPosition.target.longitude);
 			nearbyRequest.setCityCode("110100");
 			nearbyRequest.setDistance("5000");
-			RequestManager.getInstance().send(nearbyRequest);//向服务器发送请求一定距离内的护工
+			EventBus.getInstance().post(nearbyRequest);//向服务器发送请求一定距离内的护工
 		}
 	}
 
@@ -1163,7 +1163,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		if (city != null){
 			config.setCityId(city.getId());
 		}
-		RequestManager.getInstance().send(config);
+		EventBus.getInstance().post(config);
 	}
 
 }

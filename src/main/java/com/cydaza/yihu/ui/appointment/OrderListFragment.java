@@ -49,7 +49,7 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onEvent(Event event) {
+	public void onResponse(Event event) {
 		if (event instanceof OrderListRequest) {
 			if (event.getResultCode() == ResultCode.OK) {
 				pageParam = ((OrderListRequest) event).getPageParam();
@@ -92,7 +92,7 @@ public class OrderListFragment extends BaseFragment implements
 					refreshLayout.setEnabled(false);
 					listView.addFooterView(footerView);
 					OrderListRequest request = new OrderListRequest(app
-							.getUser().getUid(), app.getUser().getToken());
+							.getUserInfo().getUid(), app.getUserInfo().getToken());
 					request.addPage(pageParam.currentPage + 1);
 					EventBus.getInstance().post(request);
 				}
@@ -148,8 +148,8 @@ public class OrderListFragment extends BaseFragment implements
 
 	public void onRefresh() {
 		if (app.isLoggedIn()) {
-			OrderListRequest request = new OrderListRequest(app.getUser()
-					.getUid(), app.getUser().getToken());
+			OrderListRequest request = new OrderListRequest(app.getUserInfo()
+					.getUid(), app.getUserInfo().getToken());
 			EventBus.getInstance().post(request);
 		}
 	}

@@ -149,7 +149,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
     }
 
     @Override
-    public void onEvent(Event event)
+    public void onResponse(Event event)
     {
         // Config reply. On success it is cached, the first open city is used if none is chosen,
         // and workers are reloaded.

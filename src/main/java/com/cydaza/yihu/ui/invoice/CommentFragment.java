@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.f.a.b.d_2;
 import com.f.a.b.f_2;
 import com.f.a.b.g_2;
-import com.qoo.common.a.Event;
-import com.qoo.common.a.EventBus;
-import com.qoo.common.a.ResultCode;
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.CircleImageView;
 import com.qoo.common.view.LoadingDialog;
 import com.cydaza.yihu.MyApp;
@@ -68,7 +68,7 @@ public class CommentFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onResponse(Event event) {
 
         if (event instanceof CommentRequest) {
             if (loadingDialog != null && loadingDialog.isShowing()) {

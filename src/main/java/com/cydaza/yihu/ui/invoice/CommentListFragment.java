@@ -37,7 +37,7 @@ public class CommentListFragment extends BaseFragment implements SwipeRefreshLay
     public void onResponse(Event e) {
         // Only comment list responses are handled. Other events on the bus are ignored.
         if (e instanceof CommentListRequest) {
-            if (e.getStatus() == ResultCode.OK) {
+            if (e.getResultCode() == ResultCode.OK) {
                 // The list is cleared and refilled in place because the adapter reads this same
                 // instance through the host. On failure the old entries stay.
                 this.comments.clear();

@@ -2,8 +2,8 @@ package com.cydaza.yihu.ui.invoice;
 
 import android.view.View;
 
-import com.qoo.common.a.EventBus;
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.LoadingDialog;
 import com.cydaza.yihu.request.CommentRequest;
 
@@ -24,8 +24,8 @@ class CommentSubmitListener implements View.OnClickListener {
             ToastUtils.show(owner.getActivity(), "");
         }
 
-        CommentRequest request = new CommentRequest(owner.app.getUser().getToken(),
-                owner.app.getUser().getUid(),
+        CommentRequest request = new CommentRequest(owner.app.getUserInfo().getToken(),
+                owner.app.getUserInfo().getUid(),
                 owner.order.order_no, rating, comment);
         EventBus.getInstance().post(request);
 

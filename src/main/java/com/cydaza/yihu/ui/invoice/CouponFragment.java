@@ -41,7 +41,7 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onResponse(Event e) {
         if (e instanceof CouponRequest) {
-            if (e.getStatus() == ResultCode.OK) {
+            if (e.getResultCode() == ResultCode.OK) {
                 // After each response exactly one of the empty view, the error view and the list
                 // is visible.
                 ArrayList<Coupon> coupons = ((CouponRequest) e).getCoupons();
@@ -117,11 +117,11 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Expects a logged-in user, because the uid and token come from app.getUser(). cityName
+        // Expects a logged-in user, because the uid and token come from app.getUserInfo(). cityName
         // holds the selected city's id.
         String cityName = PrefsStore.getSelectedCity(this.app.getApplicationContext()).getId();
         // Without a selected city the default city code is sent
-        EventBus.getInstance().post(new CouponRequest(this.app.getUser().getUid(), this.app.getUser().getToken(), (cityName == null || cityName.equals("")) ? "110100" : cityName));
+        EventBus.getInstance().post(new CouponRequest(this.app.getUserInfo().getUid(), this.app.getUserInfo().getToken(), (cityName == null || cityName.equals("")) ? "110100" : cityName));
     }
 
     @Override

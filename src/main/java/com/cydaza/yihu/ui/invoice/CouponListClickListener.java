@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.ui.activity.OptCouponListActivity;
 
 class CouponListClickListener implements View.OnClickListener {

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.qoo.common.net.Event;
-import com.qoo.common.net.EventBus;
-import com.qoo.common.net.ResultCode;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
 import com.qoo.common.util.PrefUtils;
 import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.MyApp;
@@ -53,7 +53,7 @@ public class InvoiceApplyFragment extends BaseFragment implements View.OnClickLi
     app = (MyApp) getActivity().getApplication();
     // Registered here and unregistered in onDetach, so responses are delivered only while the
     // fragment is attached.
-    EventBus.getDefault().register(this);
+    EventBus.getInstance().register(this);
   }
 
   @Override
@@ -139,7 +139,7 @@ public class InvoiceApplyFragment extends BaseFragment implements View.OnClickLi
   @Override
   public void onDetach() {
     app = null;
-    EventBus.getDefault().unregister(this);
+    EventBus.getInstance().unregister(this);
     super.onDetach();
   }
 
@@ -191,8 +191,8 @@ public class InvoiceApplyFragment extends BaseFragment implements View.OnClickLi
    */
   private void submitInvoice() {
     showLoading();
-    InvoiceRequest request = new InvoiceRequest(app.getUser().getToken(), invoice, orderNos);
-    EventBus.getDefault().post(request);
+    InvoiceRequest request = new InvoiceRequest(app.getUserInfo().getToken(), invoice, orderNos);
+    EventBus.getInstance().post(request);
   }
 
   @Override

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qoo.common.net.Event;
-import com.qoo.common.net.EventBus;
-import com.qoo.common.net.ResultCode;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Invoice;
@@ -34,7 +34,7 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
   public void onAttach(Context context) {
     super.onAttach(context);
     app = (MyApp) getActivity().getApplication();
-    EventBus.getDefault().register(this);
+    EventBus.getInstance().register(this);
   }
 
   @Override
@@ -58,8 +58,8 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
 
   private void requestDetail() {
     showLoading();
-    InvoiceDetailRequest request1 = new InvoiceDetailRequest(invoice.getId(), app.getUser().getToken());
-    EventBus.getDefault().post(request1);
+    InvoiceDetailRequest request1 = new InvoiceDetailRequest(invoice.getId(), app.getUserInfo().getToken());
+    EventBus.getInstance().post(request1);
   }
 
   /**
@@ -136,7 +136,7 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
   @Override
   public void onDetach() {
     app = null;
-    EventBus.getDefault().unregister(this);
+    EventBus.getInstance().unregister(this);
     super.onDetach();
   }
 

@@ -53,8 +53,8 @@ public class InvoiceHistoryListFragment extends BaseFragment {
 
     private void requestInvoices(){
         getProgressDialog();
-        InvoiceHistoryRequest request = new InvoiceHistoryRequest(app.getUser().getToken());
-        EventBus.getDefault().post(request);
+        InvoiceHistoryRequest request = new InvoiceHistoryRequest(app.getUserInfo().getToken());
+        EventBus.getInstance().post(request);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class InvoiceHistoryListFragment extends BaseFragment {
         this.context = context ;
         // Registered on attach and unregistered in onDetach, so responses arrive only while
         // attached.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
         app = (MyApp) getActivity().getApplication();
     }
 
@@ -114,7 +114,7 @@ public class InvoiceHistoryListFragment extends BaseFragment {
     @Override
     public void onDetach() {
         app = null;
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
         super.onDetach();
     }
 
@@ -123,7 +123,7 @@ public class InvoiceHistoryListFragment extends BaseFragment {
         super.onResume();
         // The request needs the user's token, so it is sent only with a user; it runs on every
         // resume, refreshing the list.
-        if (app.getUser() != null) {
+        if (app.getUserInfo() != null) {
             requestInvoices();
         }
     }

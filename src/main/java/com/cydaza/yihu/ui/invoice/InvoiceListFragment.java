@@ -12,9 +12,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qoo.common.net.Event;
-import com.qoo.common.net.EventBus;
-import com.qoo.common.net.ResultCode;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
 import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
@@ -56,7 +56,7 @@ public class InvoiceListFragment extends BaseFragment implements
   public void onAttach(Context context) {
     super.onAttach(context);
     this.context = context;
-    EventBus.getDefault().register(this);
+    EventBus.getInstance().register(this);
     app = (MyApp) getActivity().getApplication();
   }
 
@@ -112,8 +112,8 @@ public class InvoiceListFragment extends BaseFragment implements
 
   private void requestInvoices(){
     showLoading();
-    InvoiceListRequest request = new InvoiceListRequest(app.getUser().getToken());
-    EventBus.getDefault().post(request);
+    InvoiceListRequest request = new InvoiceListRequest(app.getUserInfo().getToken());
+    EventBus.getInstance().post(request);
   }
 
   final void updateSubmitState() {
@@ -126,7 +126,7 @@ public class InvoiceListFragment extends BaseFragment implements
 
   @Override
   public void onDetach() {
-    EventBus.getDefault().unregister(this);
+    EventBus.getInstance().unregister(this);
     app = null;
     super.onDetach();
   }

@@ -2,8 +2,8 @@ package com.cydaza.yihu.ui.invoice;
 
 import android.view.View;
 
-import com.qoo.common.a.EventBus;
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.LoadingDialog;
 import com.cydaza.yihu.request.PayOrderRequest;
 
@@ -34,7 +34,7 @@ class PayNowClickListener implements View.OnClickListener {
             if (owner.wechatOption.isSelected()) {
                 payway = 4;
             }
-            String token = owner.app.getUser().getToken();
+            String token = owner.app.getUserInfo().getToken();
             String couponId = "0";
             if (owner.selectedCoupon != null) {
                 couponId = owner.selectedCoupon.id;

@@ -1,6 +1,6 @@
 package com.cydaza.yihu.ui.invoice;
 
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.store.PayCallback;
 
 class PayResultCallback implements PayCallback {

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qoo.common.a.Event;
-import com.qoo.common.a.EventBus;
-import com.qoo.common.a.ResultCode;
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.event.Event;
+import com.qoo.common.event.EventBus;
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.LoadingDialog;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
@@ -77,7 +77,7 @@ public class PaymentFragment extends BaseFragment {
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onResponse(Event event) {
         if (event instanceof PayOrderRequest) {
             if (event.getResultCode() == ResultCode.OK) {
                 order = ((PayOrderRequest) event).getOrder();
@@ -158,7 +158,7 @@ public class PaymentFragment extends BaseFragment {
             loadingDialog = null;
         }
 
-        EventBus.getInstance().post(new UserRequest(app.getUser().getUid(), app.getUser().getToken()));
+        EventBus.getInstance().post(new UserRequest(app.getUserInfo().getUid(), app.getUserInfo().getToken()));
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("order_info", order);
@@ -208,7 +208,7 @@ public class PaymentFragment extends BaseFragment {
     public void refreshPayView() {
 
         int totalAmount = (int) Float.parseFloat(order.total_amount);
-        int walletAmount = (int) app.getUser().getWallet().money;
+        int walletAmount = (int) app.getUserInfo().getWallet().money;
         ((TextView) findViewById(R.id.main_amount)).setText(totalAmount + "");
         if (walletAmount > 0) {
             findViewById(R.id.main_wallet_box).setVisibility(View.VISIBLE);
@@ -241,13 +241,13 @@ public class PaymentFragment extends BaseFragment {
     public void requestCoupons() {
         String startTime = DateUtil.formatDate(DateUtil.parseDateTime(order.start_time));
         String endTime = DateUtil.formatDate(DateUtil.parseDateTime(order.end_time));
-        CouponRequest2 request = new CouponRequest2(app.getUser().getToken(), startTime,
+        CouponRequest2 request = new CouponRequest2(app.getUserInfo().getToken(), startTime,
                 endTime, ""+order.worker_no, order.city_id);
         EventBus.getInstance().post(request);
     }
 
     public void updateCouponDiscount() {
-        int walletAmount = (int) app.getUser().getWallet().money;
+        int walletAmount = (int) app.getUserInfo().getWallet().money;
         int totalAmount = (int) Float.parseFloat(order.total_amount);
         int payAmount = totalAmount;
         if (selectedCoupon != null) {

@@ -45,7 +45,7 @@ final class RechargeSubmitListener
         ToastUtils.show(this.fragment.getActivity(), "请选择支付方式");
         return;
       }
-      CreatePaymentRequest localCreatePaymentRequest = new CreatePaymentRequest(this.fragment.app.getUser().getToken(), this.fragment.app.getUser().getUid(), this.fragment.paymentType, str);
+      CreatePaymentRequest localCreatePaymentRequest = new CreatePaymentRequest(this.fragment.app.getUserInfo().getToken(), this.fragment.app.getUserInfo().getUid(), this.fragment.paymentType, str);
       EventBus.getInstance().post(localCreatePaymentRequest);
       this.fragment.loadingDialog = LoadingDialog.show(this.fragment.getActivity());
       this.fragment.loadingDialog.setCancelable(false);

@@ -39,8 +39,8 @@ public class ServiceHistoryFragment extends BaseFragment {
 
     // Requests the history with the user's token, or an empty token when nobody is logged in
     private void requestHistory() {
-        if (this.app.getUser() != null) {
-            EventBus.getInstance().post(new HistoryRequest(this.historyKey, this.worker.worker_id, this.app.getUser().getToken()));
+        if (this.app.getUserInfo() != null) {
+            EventBus.getInstance().post(new HistoryRequest(this.historyKey, this.worker.worker_id, this.app.getUserInfo().getToken()));
         } else {
             EventBus.getInstance().post(new HistoryRequest(this.historyKey, this.worker.worker_id, ""));
         }
@@ -49,7 +49,7 @@ public class ServiceHistoryFragment extends BaseFragment {
     @Override
     public void onResponse(Event event) {
         if (event instanceof HistoryRequest) {
-            if (event.getStatus() == ResultCode.OK) {
+            if (event.getResultCode() == ResultCode.OK) {
                 // The reference is replaced, not refilled. The adapter reads host.histories on
                 // every call, so it picks up the new list after notifyDataSetChanged.
                 this.histories = ((HistoryRequest) event).getHistories();

@@ -96,7 +96,7 @@ public class WalletDetailListFragment extends BaseFragment
 
   public void onRefresh()
   {
-    EventBus.getInstance().post(new WalletRequest(this.app.getUser().getUid(), this.app.getUser().getToken()));
+    EventBus.getInstance().post(new WalletRequest(this.app.getUserInfo().getUid(), this.app.getUserInfo().getToken()));
   }
 
   public void onResume()

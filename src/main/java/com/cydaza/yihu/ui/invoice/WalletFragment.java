@@ -93,7 +93,7 @@ public class WalletFragment extends BaseFragment
 
   public void onRefresh()
   {
-    EventBus.getInstance().post(new UserRequest(this.app.getUser().getUid(), this.app.getUser().getToken()));
+    EventBus.getInstance().post(new UserRequest(this.app.getUserInfo().getUid(), this.app.getUserInfo().getToken()));
   }
 
   public void onResume()
@@ -101,7 +101,7 @@ public class WalletFragment extends BaseFragment
     super.onResume();
     if (this.app.isLoggedIn())
     {
-      this.balanceView.setText("￥" + (int)this.app.getUser().getWallet().money);
+      this.balanceView.setText("￥" + (int)this.app.getUserInfo().getWallet().money);
       this.refreshLayout.post(new WalletRefreshRunnable(this));
     }
   }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.qoo.common.b.ToastUtils;
+import com.qoo.common.util.ToastUtils;
 
 class WxPayReceiver extends BroadcastReceiver {
 
