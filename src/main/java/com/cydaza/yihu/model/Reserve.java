@@ -1,6 +1,6 @@
 package com.cydaza.yihu.model;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 import com.cydaza.yihu.store.DateUtil;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class Reserve implements Serializable {
     private String worker_id;
 
     public static Reserve parse(String json) {
-        return new j().a(json, Reserve.class);
+        return new Gson().fromJson(json, Reserve.class);
     }
 
     public String getCity_id() {

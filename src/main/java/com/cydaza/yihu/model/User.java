@@ -1,6 +1,6 @@
 package com.cydaza.yihu.model;
 
-import com.c.a.j;
+import com.google.gson.Gson;
 
 /**
  * Only token can be changed after creation; every other field has a getter but no setter.
@@ -20,7 +20,7 @@ public class User {
     private Wallet wallet;
 
     public static User parse(String json) {
-        return new j().a(json, User.class);
+        return new Gson().fromJson(json, User.class);
     }
 
     public String getCouponUsableNum() {

@@ -1,7 +1,7 @@
 package com.cydaza.yihu.model;
 
-import com.c.a.c.a_2;
-import com.c.a.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class WalletDetail implements Serializable {
     public static ArrayList<WalletDetail> parseList(String json) {
         // The empty braces make an anonymous subclass, which keeps ArrayList<WalletDetail> in its
         // generic signature despite erasure.
-        return new j().a(json, new a_2<ArrayList<WalletDetail>>() {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<WalletDetail>>() {
         }.getType());
     }
 

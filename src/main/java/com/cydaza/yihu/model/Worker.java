@@ -1,7 +1,7 @@
 package com.cydaza.yihu.model;
 
-import com.c.a.c.a_2;
-import com.c.a.j;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,13 +13,13 @@ import java.util.ArrayList;
 public class Worker implements Serializable {
 
     public static Worker parse(String json) {
-        return new j().a(json, Worker.class);
+        return new Gson().fromJson(json, Worker.class);
     }
 
     public static ArrayList<Worker> parseList(String json) {
         // The empty braces make an anonymous subclass that keeps ArrayList<Worker> in its generic
         // signature despite erasure.
-        return new j().a(json, new a_2<ArrayList<Worker>>() {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<Worker>>() {
         }.getType());
     }
 

@@ -8,6 +8,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.qoo.common.event.ResultCode;
+
 public class HistoryRequest extends BaseRequest {
 
 	private String historyId;
@@ -34,8 +36,12 @@ public class HistoryRequest extends BaseRequest {
 			int code = obj.getInt("code");
 			if(code == 200){
 				histories = History.parseList(obj.getString("data"));
+			}else{
+				this.setResultCode(ResultCode.ERROR);
+				this.setMessage(obj.getString("msg"));
 			}
 		} catch (JSONException e) {
+			this.setResultCode(ResultCode.ERROR);
 			e.printStackTrace();
 		}
 	}

@@ -27,10 +27,10 @@ public class ReserveCreateRequest extends BaseRequest {
 		this.method = HttpMethod.POST;
 
 		params.add(new BasicNameValuePair("city_id", bookingParams.getCity().getId()));
-		params.add(new BasicNameValuePair("service_type", bookingParams.getExtraFee() + ""));
+		params.add(new BasicNameValuePair("service_type", bookingParams.getServiceType() + ""));
 		params.add(new BasicNameValuePair("start_time", DateUtil.formatCalendarDate(bookingParams.getStartTime())));
 		params.add(new BasicNameValuePair("end_time", DateUtil.formatCalendarDate(bookingParams.getEndTime())));
-		params.add(new BasicNameValuePair("patient_state", bookingParams.getServiceType() + ""));
+		params.add(new BasicNameValuePair("patient_state", bookingParams.getPatientState() + ""));
 		params.add(new BasicNameValuePair("longitude", bookingParams.getLocation().longitude + ""));
 		params.add(new BasicNameValuePair("latitude", bookingParams.getLocation().latitude + ""));
 		params.add(new BasicNameValuePair("locate_address", bookingParams.getLocation().title));

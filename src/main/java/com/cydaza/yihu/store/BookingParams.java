@@ -32,6 +32,33 @@ public class BookingParams implements Serializable {
 	private int extraFee;
 	private Coupon coupon; // 优惠券
 	private int paymentMethod;
+	private int id; // 预约单编号
+	private int patientState;
+	private int state;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getPatientState() {
+		return patientState;
+	}
+
+	public void setPatientState(int patientState) {
+		this.patientState = patientState;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public String getRoomNo() {
+		return roomNo;
+	}
 
 	public int getExtraFee() {
 		return extraFee;
@@ -261,7 +288,7 @@ public class BookingParams implements Serializable {
 					this.contactAddress));
 		}
 		if (this.coupon != null) {
-			params.add(new BasicNameValuePair(" coupon_id", this.coupon.id));
+			params.add(new BasicNameValuePair("coupon_id", this.coupon.id));
 		}
 		return params;
 	}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.qoo.common.util.DisplayUtils;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.RecordInfo;
@@ -128,7 +128,7 @@ class CareLogsAdapter extends BaseAdapter {
 							if (item.id.equals(value.id)) {
 								ImageView ivItem = new ImageView(activity);
 								ivItem.setLayoutParams(params);
-								f_2.a(activity).a(item.pic).a(ivItem);
+								Glide.with(activity).load(item.pic).into(ivItem);
 								holder.tagsLayout.addView(ivItem);
 								break;
 							}

@@ -69,19 +69,19 @@ public class FilterGrabWorkerActivity extends BaseActivity {
 
     private void cancelOrder(String orderId) {
         GrabRequest request = new GrabRequest(app.getUserInfo().getToken(),
-                orderCreator.getPaymentMethod(), orderId);
+                orderCreator.getId(), orderId);
         EventBus.getInstance().post(request);
     }
 
     void  requestWorkers() {
         workerRequest = new GrabRequest2("" +
-                orderCreator.getPaymentMethod(), app.getUserInfo().getToken());
+                orderCreator.getId(), app.getUserInfo().getToken());
         EventBus.getInstance().post(workerRequest);
     }
 
     void confirmOrder() {
         UpdateReserveRequest request2 = new UpdateReserveRequest(app.getUserInfo().getToken(),
-                orderCreator.getPaymentMethod());
+                orderCreator.getId());
         EventBus.getInstance().post(request2);
     }
 
@@ -102,7 +102,7 @@ public class FilterGrabWorkerActivity extends BaseActivity {
                 if (fetchedWorkers != null) {
                     workers.clear();
                     workers.addAll(fetchedWorkers);
-                    workerAdapter.c();
+                    workerAdapter.notifyDataSetChanged();
                 }
 
                 updateEmptyView();

@@ -107,9 +107,9 @@ public class MainActivity extends BaseFragmentActivity implements
         handler.post(new PushAliasTask(this, mPushAgent));
 
         // Umeng update settings
-        com.umeng.update.c_2.b(false);
-        com.umeng.update.c_2.b(this);
-        com.umeng.update.c_2.a(this);
+        com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+        com.umeng.update.UmengUpdateAgent.update(this);
+        com.umeng.update.UmengUpdateAgent.forceUpdate(this);
     }
 
     @Override

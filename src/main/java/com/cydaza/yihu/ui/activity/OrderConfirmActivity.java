@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.qoo.common.event.Event;
 import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
@@ -123,7 +123,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.setTitleText("订单确认");
         this.workerLayout = this.findViewById(2131558506);
         Worker worker = this.bookingParams.getWorker();
-        f_2.a(this).a(worker.pic).d().a(2130903142).a((CircleImageView)this.findViewById(2131558508));
+        Glide.with(this).load(worker.pic).centerCrop().placeholder(2130903142).into((CircleImageView)this.findViewById(2131558508));
         String levelName = "";
         if(worker.level_name != null) {
             levelName = worker.level_name;

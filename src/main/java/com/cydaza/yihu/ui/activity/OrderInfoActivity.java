@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.qoo.common.event.Event;
 import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
@@ -84,7 +84,7 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
                 ((TextView)this.findViewById(2131558510)).setText(this.order.worker_level_name);
                 ((TextView)this.findViewById(2131558509)).setText(this.order.worker_name);
                 ((TextView)this.findViewById(2131558511)).setText("工号:" + this.order.worker_no);
-                f_2.a(this).a(this.order.pic).d().a(2130903142).a((CircleImageView)this.findViewById(2131558508));
+                Glide.with(this).load(this.order.pic).centerCrop().placeholder(2130903142).into((CircleImageView)this.findViewById(2131558508));
             } else {
                 this.findViewById(2131558556).setVisibility(0);
                 this.findViewById(2131558507).setVisibility(8);
@@ -145,7 +145,7 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
                 TimelineItem item = timeline.get(index);
                 itemView.setVisibility(0);
                 itemView.findViewById(2131558566).setSelected(true);
-                ((TextView)itemView.findViewById(2131558567)).setText(DateUtil.parseDate(item.time));
+                ((TextView)itemView.findViewById(2131558567)).setText(DateUtil.formatDate(item.time));
                 ((TextView)itemView.findViewById(2131558568)).setText(item.description);
             }
 

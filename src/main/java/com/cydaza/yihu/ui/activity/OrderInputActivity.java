@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.image.load.ImageFetcher;
+import com.squareup.picasso.Picasso;
 import com.qoo.common.util.StringUtils;
 import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.CircleImageView;
@@ -68,8 +68,8 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		findViewById(R.id.accepted).setOnClickListener(this);
 		findViewById(R.id.protocol_link).setOnClickListener(this);
 
-		if (draft.getPoiItem() != null) {
-			((TextView) findViewById(R.id.txtPositionHint)).setText(draft.getPoiItem().title);
+		if (draft.getLocation() != null) {
+			((TextView) findViewById(R.id.txtPositionHint)).setText(draft.getLocation().title);
 		}
 		// Service type 1 gets a department/ward/bed hint and, on confirm, is the only type that
 		// needs no map position. Every other type gets a unit/door-number hint.
@@ -80,8 +80,8 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		{
 			((TextView) findViewById(R.id.room_number)).setHint("单元号/门牌号号");
 		}
-		if (draft.getRoomNumber() != null) {
-			((TextView) findViewById(R.id.room_number)).setText(draft.getRoomNumber());
+		if (draft.getRoomNo() != null) {
+			((TextView) findViewById(R.id.room_number)).setText(draft.getRoomNo());
 		}
 
 		setBackButton();
@@ -90,7 +90,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 
 	private void bindOrderInfo() {
 		Worker worker = draft.getWorker();
-		ImageFetcher.with(this).load(worker.pic).fit().placeholder(R.drawable.head_loading)
+		Picasso.with(this).load(worker.pic).fit().placeholder(R.drawable.head_loading)
 				.into((CircleImageView) findViewById(R.id.img_head));
 		((TextView) findViewById(R.id.worker_name)).setText(worker.name);
 		((TextView) findViewById(R.id.worker_number)).setText("编号:" + worker.worker_id);
@@ -100,18 +100,18 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 
 		// This stores the dates back through draft.setDates with config.holidays, so the day count
 		// is recomputed on entry.
-		setServiceDates(draft.getStartDate(), draft.getEndDate());
+		setServiceDates(draft.getStartTime(), draft.getEndTime());
 
 		Patient patient = draft.getPatient();
 		if (patient != null) {
 			((TextView) findViewById(R.id.patient_name)).setText(patient.name);
 		}
-		MyPoiItem item = draft.getPoiItem();
+		MyPoiItem item = draft.getLocation();
 		if (item != null) {
 			((TextView) findViewById(R.id.txtPositionHint)).setText(item.title);
 		}
-		if (!StringUtils.isEmpty(draft.getRoomNumber())) {
-			((EditText) findViewById(R.id.room_number)).setText(draft.getRoomNumber());
+		if (!StringUtils.isEmpty(draft.getRoomNo())) {
+			((EditText) findViewById(R.id.room_number)).setText(draft.getRoomNo());
 		}
 
 		// The hospital name goes into txtArea and the department name into txtHospital. The same
@@ -147,10 +147,10 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		} else {
 			// The text is read back from the draft after setDates, so it shows what the draft
 			// stored rather than the raw arguments.
-			draft.setDates(start, end, config.holidays);
+			draft.setTimeRange(start, end, config.holidays);
 			((TextView) findViewById(R.id.date_range)).setText(String.format("%s - %s",
-					dateFormat.format(draft.getStartDate().getTime()), dateFormat.format(draft.getEndDate().getTime())));
-			((TextView) findViewById(R.id.amount)).setText(String.format("  共%d天", draft.getDayCount()));
+					dateFormat.format(draft.getStartTime().getTime()), dateFormat.format(draft.getEndTime().getTime())));
+			((TextView) findViewById(R.id.amount)).setText(String.format("  共%d天", draft.getDays()));
 		}
 	}
 
@@ -178,7 +178,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		} else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
 			MyPoiItem item = (MyPoiItem) data.getSerializableExtra("my_poi_item");
 			if (item != null) {
-				draft.setPoiItem(item);
+				draft.setLocation(item);
 				((TextView) findViewById(R.id.txtPositionHint)).setText(item.title);
 			}
 		}
@@ -232,17 +232,17 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 			begin.setViewAdapter(new ListWheelAdapter(this, this, R.layout.date_cell, days));
 			end.setViewAdapter(new ItemWheelAdapter(this, this, R.layout.date_cell, dayspan));
 
-			begin.setListener(new DateWheelListener(this, dayspan, sdf, end));
+			begin.addChangingListener(new DateWheelListener(this, dayspan, sdf, end));
 
 			// Begin index is the day gap from today to the start date. End index is the day gap
 			// from start to end, minus 1. For example, a start 2 days ahead and an end 5 days
 			// later give indices 2 and 4.
-			if (draft.getStartDate() != null && draft.getEndDate() != null) {
+			if (draft.getStartTime() != null && draft.getEndTime() != null) {
 				Calendar today = Calendar.getInstance();
 				begin.setCurrentItem(
-						(int) DateUtil.daysBetweenCalendars(draft.getStartDate(), today));
+						(int) DateUtil.daysBetweenCalendars(draft.getStartTime(), today));
 				end.setCurrentItem(
-						(int) DateUtil.daysBetweenCalendars(draft.getEndDate(), draft.getStartDate()) - 1);
+						(int) DateUtil.daysBetweenCalendars(draft.getEndTime(), draft.getStartTime()) - 1);
 			} else {
 				begin.setCurrentItem(0);
 				// Default range: begin at today, end at index 4, which is today+5 on the initial
@@ -361,11 +361,11 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		case R.id.confirm: {
 			// Checks run in this order: dates, then address (not required for type 1), then
 			// patient. The first failure shows a toast and returns before any input is read.
-			if (draft.getStartDate() == null || draft.getEndDate() == null) {
+			if (draft.getStartTime() == null || draft.getEndTime() == null) {
 				ToastUtils.show(this, "请选择服务开始时间与结束时间");
 				return;
 			}
-			if (draft.getServiceType() != 1 && draft.getPoiItem() == null) {
+			if (draft.getServiceType() != 1 && draft.getLocation() == null) {
 				ToastUtils.show(this, "请选择服务地址");
 				return;
 			}
@@ -375,8 +375,8 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 			}
 			// Description and room number reach the draft only here. Typed text is not stored
 			// before confirm.
-			draft.setDescription(((EditText) findViewById(R.id.description)).getText().toString());
-			draft.setRoomNumber(((EditText) findViewById(R.id.room_number)).getText().toString());
+			draft.setRemark(((EditText) findViewById(R.id.description)).getText().toString());
+			draft.setRoomNo(((EditText) findViewById(R.id.room_number)).getText().toString());
 			Intent intent = new Intent(this, OrderConfirmActivity.class);
 			intent.putExtra("order_creater", draft);
 			startActivity(intent);

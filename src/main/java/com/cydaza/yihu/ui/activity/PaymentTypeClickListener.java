@@ -21,7 +21,7 @@ class PaymentTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any chosen coupon is dropped and all three rows are reset first, so at most one row is
         // selected after a click.
-        activity.orderDraft.setCoupon((Coupon) null);
+        activity.bookingParams.setCoupon((Coupon) null);
         activity.findViewById(R.id.coupon).setEnabled(true);
         activity.findViewById(R.id.wallet).setEnabled(true);
         activity.findViewById(R.id.insurance).setEnabled(true);

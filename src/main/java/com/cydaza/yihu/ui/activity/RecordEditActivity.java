@@ -54,9 +54,9 @@ public class RecordEditActivity extends BaseActivity {
     private MyApp app;
 
     final void submitRecord() {
-        getProgressDialog();
-        com.d.a.a.a_2 client = new com.d.a.a.a_2();
-        com.d.a.a.ae params = new com.d.a.a.ae();
+        showLoading();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         // 上传数据的时候把以前的都传上去...
         HashMap<String, RecordValue> cloneValues = (HashMap<String, RecordValue>) values.clone();
         // 上传照片
@@ -72,8 +72,8 @@ public class RecordEditActivity extends BaseActivity {
                     String key = iterator.next();
                     String targetPath = getCacheDir() + File.separator + "image_" + index;
                     ImageUtils.save(ImageUtils.load(imagePaths.get(key), 1024, 1024), targetPath);
-                    params.a("images[" + index + "]", new File(targetPath));
-                    params.a("imageMap[" + index + "]", key);
+                    params.put("images[" + index + "]", new File(targetPath));
+                    params.put("imageMap[" + index + "]", key);
                     cloneValues.get(key).values.get(0).id = "image_" + index;
                     index++;
                 }
@@ -88,12 +88,12 @@ public class RecordEditActivity extends BaseActivity {
             postValues.add(value);
         }
         // The whole record is sent, not just the changed values.
-        params.a("data", RecordValue.toJson(postValues));
-        params.a("date", DateUtil.formatDate(date));
-        params.a("uid", app.getUserInfo().getUid());
-        params.a("patient_name", patientName);
+        params.put("data", RecordValue.toJson(postValues));
+        params.put("date", DateUtil.formatDate(date));
+        params.put("uid", app.getUserInfo().getUid());
+        params.put("patient_name", patientName);
         // The token is URL-encoded because it goes into the query string.
-        client.a(this, "https://api.care-app.example/v6/logs?access-token=" + URLEncoder.encode(app.getUserInfo().getToken()),
+        client.post(this, "https://api.care-app.example/v6/logs?access-token=" + URLEncoder.encode(app.getUserInfo().getToken()),
                 params, new RecordSaveResponseHandler(this));
 
     }

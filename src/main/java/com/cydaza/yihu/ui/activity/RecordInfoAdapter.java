@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.RecordItem;
 import com.cydaza.yihu.model.RecordValue;
@@ -69,9 +69,9 @@ class RecordInfoAdapter extends BaseAdapter {
 		}
 		
 		RecordItem item = getRecordItem(position);
-		f_2.b(activity.getApplicationContext())
-			.a(item.pic)
-			.a(holder.image);
+		Glide.with(activity.getApplicationContext())
+			.load(item.pic)
+			.into(holder.image);
 		holder.name.setText(item.name);
 		// Reset every per-row state before binding, since a recycled row still shows the previous
 		// item's text, colour and visibility.
@@ -87,9 +87,9 @@ class RecordInfoAdapter extends BaseAdapter {
 				holder.thumb.setVisibility(View.VISIBLE);
 				// The first value's id feeds the thumbnail, so image values need at least one
 				// entry.
-				f_2.a(activity)
-				.a(value.values.get(0).id)
-				.a(holder.thumb);
+				Glide.with(activity)
+				.load(value.values.get(0).id)
+				.into(holder.thumb);
 				// Without a listener, thumbnails are shown but not given a click handler.
 				if(clickListener!=null){
 					holder.thumb.setTag(value);

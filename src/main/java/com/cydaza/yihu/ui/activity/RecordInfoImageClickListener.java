@@ -2,7 +2,7 @@ package com.cydaza.yihu.ui.activity;
 
 import android.view.View;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.RecordValue;
 
@@ -21,12 +21,12 @@ class RecordInfoImageClickListener implements View.OnClickListener {
 			activity.photoView.setZoom(1.0f);
 			activity.photoView.setVisibility(View.VISIBLE);
 			// Uses the first value's id, so values must not be empty.
-			f_2.a(activity)
-			.a(value.values.get(0).id)
-			.a(800, 800)
-			.a(R.drawable.app_default_avatar)
-			.b(R.drawable.app_default_image)
-			.a(activity.photoView);
+			Glide.with(activity)
+			.load(value.values.get(0).id)
+			.override(800, 800)
+			.placeholder(R.drawable.app_default_avatar)
+			.error(R.drawable.app_default_image)
+			.into(activity.photoView);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.RecordItem;
 import com.cydaza.yihu.model.RecordValue;
@@ -77,8 +77,8 @@ class RecordItemAdapter extends BaseAdapter {
         }
 
         RecordItem item = getRecordItem(position);
-        f_2.b(activity.getApplicationContext()).a(item.pic)
-                .a(viewHolder.iconView);
+        Glide.with(activity.getApplicationContext()).load(item.pic)
+                .into(viewHolder.iconView);
         viewHolder.nameView.setText(item.name);
         // Rows are recycled, so every optional view is hidden first and each type then reveals
         // only its own.
@@ -121,9 +121,9 @@ class RecordItemAdapter extends BaseAdapter {
                 // 图片类型
                 viewHolder.valueView.setVisibility(View.GONE);
                 viewHolder.pictureView.setVisibility(View.VISIBLE);
-                f_2.a(activity)
-                        .a(value.values.get(0).id)
-                        .a(viewHolder.pictureView);
+                Glide.with(activity)
+                        .load(value.values.get(0).id)
+                        .into(viewHolder.pictureView);
             } else if (item.type == 2 || item.type == 3) {
                 // 多选,单选类型
                 StringBuffer buffer = new StringBuffer();

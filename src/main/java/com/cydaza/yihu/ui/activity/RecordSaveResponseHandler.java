@@ -3,16 +3,15 @@ package com.cydaza.yihu.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import b.a.a.a.e_2;
-
-import com.d.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.model.RecordInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RecordSaveResponseHandler extends p {
+class RecordSaveResponseHandler extends JsonHttpResponseHandler {
     final RecordEditActivity activity;
 
     RecordSaveResponseHandler(RecordEditActivity activity) {
@@ -20,18 +19,18 @@ class RecordSaveResponseHandler extends p {
     }
 
     @Override
-    public void e() {
-        activity.dismissLoading();
+    public void onFinish() {
+        activity.hideLoading();
     }
 
     @Override
-    public void a(int i, e_2[] headers, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         // The Throwable overload shows the same network toast whatever the status or body.
         ToastUtils.show(activity, "你的网络不给力,请稍后再试!");
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             JSONObject obj = response;
             // Only code 200 counts as saved; any other code shows the server's msg text and leaves

@@ -25,7 +25,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A patient is required before the payment check runs.
-        if (activity.orderDraft.getPatient() == null) {
+        if (activity.bookingParams.getPatient() == null) {
             ToastUtils.show(activity, "请选择被护理人");
             return;
         }
@@ -37,8 +37,8 @@ class SubmitOrderClickListener implements View.OnClickListener {
             return;
         }
 
-        activity.orderDraft.setName(((EditText)activity.findViewById(R.id.unitaddr)).getText().toString().trim());
-        activity.orderDraft.setMobile(((EditText)activity.findViewById(R.id.remark)).getText().toString().trim());
+        activity.bookingParams.setContactAddress(((EditText)activity.findViewById(R.id.unitaddr)).getText().toString().trim());
+        activity.bookingParams.setRemark(((EditText)activity.findViewById(R.id.remark)).getText().toString().trim());
         // payment type code sent with the order; later checks take precedence
         int type = 1;
         // If no row is selected, which the check above allows only when payType is 0 or less, the
@@ -59,7 +59,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
         String phone = activity.app.getUserInfo().getMobile();
 
         CreateOrderRequest request = new CreateOrderRequest(token, uid, phone, type, activity.orderDraft);
-        request.addParams(activity.orderDraft.getParams());
+        request.addParams(activity.bookingParams.toParams());
         EventBus.getInstance().post(request);
         // The loading dialog cannot be cancelled, so the user cannot close it with back or an
         // outside touch; it stays up until something else dismisses it.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.qoo.common.event.Event;
 import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
@@ -74,7 +74,7 @@ public class WorkerInfoActivity extends BaseActivity implements SwipeRefreshLayo
      * refilling so repeat calls do not stack entries.
      */
     private void bindWorker(Worker w) {
-        f_2.a(this).a(w.pic).d().a(R.drawable.ic_user_white_48).a((CircleImageView)findViewById(R.id.worker_image));
+        Glide.with(this).load(w.pic).centerCrop().placeholder(R.drawable.ic_user_white_48).into((CircleImageView)findViewById(R.id.worker_image));
         ((TextView) findViewById(R.id.user_name)).setText(w.name);
         ((TextView) findViewById(R.id.worker_code)).setText("编号:" + w.worker_id);
         ((TextView) findViewById(R.id.worker_price)).setText("" + w.price);

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.AWorker;
 
@@ -48,7 +48,7 @@ public class AWorkerAdapter extends RecyclerView.Adapter
   {
     AWorker oldWorker = this.workers.remove(paramInt);
     this.workers.add(paramInt, paramAWorker);
-    c(paramInt);
+    notifyItemChanged(paramInt);
     return oldWorker;
   }
 
@@ -61,10 +61,10 @@ public class AWorkerAdapter extends RecyclerView.Adapter
   public void bindHolder(AWorkerViewHolder holder, int position)
   {
     AWorker worker = (AWorker)this.workers.get(position);
-    f_2.b(this.context).a(worker.getVal())
-            .d()
-            .a(R.drawable.default_avatar)
-            .a(holder.avatar);
+    Glide.with(this.context).load(worker.getVal())
+            .centerCrop()
+            .placeholder(R.drawable.default_avatar)
+            .into(holder.avatar);
     // The row click is wired only if clickListener is set when the row is bound. A listener set
     // later applies only to rows bound after that.
     if (this.clickListener != null)

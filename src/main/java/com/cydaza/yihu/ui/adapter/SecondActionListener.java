@@ -15,7 +15,7 @@ class SecondActionListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Read at click time rather than bind time.
-        int position = holder.d();
+        int position = holder.getAdapterPosition();
         // Requires adapter.listener to be non-null when clicked.
         adapter.listener.onSecondAction(holder.secondButton, position);
     }

@@ -1,12 +1,11 @@
 package com.cydaza.yihu.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.by;
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Worker;
 import com.cydaza.yihu.store.DateUtil;
@@ -15,7 +14,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class WorkerAdapter extends by {
+public class WorkerAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private ArrayList<Worker> workers;
@@ -37,17 +36,17 @@ public class WorkerAdapter extends by {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return workers.size();
     }
 
     @Override
-    public cy a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createWorkerHolder(parent, viewType);
     }
 
     @Override
-    public void a(cy viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindWorker((WorkerViewHolder) viewHolder, position);
     }
 
@@ -64,11 +63,11 @@ public class WorkerAdapter extends by {
         Worker worker = workers.get(position);
 
         // 设置头像
-        f_2.b(context)
-                .a(worker.pic)
-                .d()
-                .a(R.mipmap.pic_default_pate_head)
-                .a(holder.avatar);
+        Glide.with(context)
+                .load(worker.pic)
+                .centerCrop()
+                .placeholder(R.mipmap.pic_default_pate_head)
+                .into(holder.avatar);
 
         // 设置姓名
         holder.nameText.setText(worker.name);
@@ -88,7 +87,7 @@ public class WorkerAdapter extends by {
 
         // 设置年龄
         if (worker.birth != null) {
-            Calendar c = DateUtil.parseDate(worker.birth);
+            java.util.Date c = DateUtil.parseDate(worker.birth);
             int age = DateUtil.getAge(c);
             holder.ageText.setText(age + "岁");
         }
@@ -105,7 +104,7 @@ public class WorkerAdapter extends by {
 
         // 设置工作经验
         if (worker.start_work != null) {
-            Calendar c = DateUtil.parseDate(worker.start_work);
+            java.util.Date c = DateUtil.parseDate(worker.start_work);
             int age = DateUtil.getAge(c);
             holder.experienceText.setText(age + "年护理经验");
         }
@@ -141,6 +140,6 @@ public class WorkerAdapter extends by {
      */
     public void removeItem(int position){
         workers.remove(position);
-        d(position);
+        notifyItemRemoved(position);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.qoo.common.view.CircleImageView;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Worker;
@@ -88,10 +88,10 @@ public class WorkerListAdapter extends BaseAdapter
       holder = (WorkerViewHolder2)paramView.getTag();
     }
     worker = getWorker(paramInt);
-    f_2.b(this.context).a(worker.pic)
-            .d()
-            .a(R.drawable.default_avatar)
-            .a(holder.avatar);
+    Glide.with(this.context).load(worker.pic)
+            .centerCrop()
+            .placeholder(R.drawable.default_avatar)
+            .into(holder.avatar);
     holder.name.setText(worker.name);
     // A star value below 1, such as 0, is shown as 5. The default is written back into the Worker,
     // so later reads of star also see 5.0.

@@ -1,6 +1,6 @@
 package com.cydaza.yihu.ui.adapter;
 
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -12,7 +12,7 @@ import com.cydaza.yihu.R;
 /**
  * Finds every row view once when created; bindWorker only fills them.
  */
-class WorkerViewHolder extends cy {
+class WorkerViewHolder extends RecyclerView.ViewHolder {
 
     final WorkerAdapter adapter;
 

@@ -50,7 +50,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.amap.api.services.poisearch.PoiSearch.Query;
 import com.amap.api.services.poisearch.PoiSearch.SearchBound;
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.qoo.common.event.Event;
 import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
@@ -178,7 +178,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		poi.longitude = Double.parseDouble(reserve.getLongitude());
 		poi.title = reserve.getLocate_address();
 		poi.adCode = PrefUtils.getString(activity,"district_id");
-		orderCreator.setPosition(poi);
+		orderCreator.setLocation(poi);
 		orderCreator.setContactAddress(reserve.getContact_address());
 	}
 
@@ -229,7 +229,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 			dateRangeText.setText(String.format(" %s - %s 共%d天",
 					dateFormat.format(startTime.getTime()),
 					dateFormat.format(endTime.getTime()),
-					DateUtil.daysBetween(endTime, startTime)));
+					DateUtil.daysBetweenCalendars(endTime, startTime)));
 		} else {
 			dateRangeText.setHint("请选择服务开始和结束时间");
 		}
@@ -381,7 +381,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 			}
 			// A service address is required only for type 2. Hourly orders may be sent without
 			// one.
-			if (!isHourlyService && orderCreator.getPosition() == null) {
+			if (!isHourlyService && orderCreator.getLocation() == null) {
 				ToastUtils.show(activity,"请选择服务地址");
 				return;
 			}
@@ -405,12 +405,12 @@ public class AppointmentMapFragment extends BaseFragment implements
 				MyPoiItem poi = (MyPoiItem) data
 						.getSerializableExtra("my_poi_item");
 				if (poi != null) {
-					orderCreator.setPosition(poi);
-					orderCreator.setAdCode(poi.adCode);
+					orderCreator.setLocation(poi);
+					orderCreator.setDistrictId(poi.adCode);
 					// The district code is stored so restoreReserve can give a restored position
 					// the same code.
 					PrefUtils.putString(activity,"district_id", poi.adCode);
-					((TextView) optionsView.findViewById(R.id.auto_center_address)).setText(orderCreator.getPosition().title);
+					((TextView) optionsView.findViewById(R.id.auto_center_address)).setText(orderCreator.getLocation().title);
 				}
 			}
 		}else if (requestCode == 7){//过滤抢单返回的数据
@@ -454,7 +454,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 				openCityCodes.add(cityCode);
 			}
 		}
-		city = com.cydaza.yihu.store.PrefsStore.getCity(activity);
+		city = com.cydaza.yihu.store.PrefsStore.getSelectedCity(activity);
 		orderCreator = new com.cydaza.yihu.store.BookingParams();
 	}
 
@@ -523,7 +523,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 					// With no saved city, the first open city becomes the default; an empty
 					// open-city list would throw here.
 					city = config.open_cities.get(0);
-					PrefsStore.saveCity(getActivity(), city);
+					PrefsStore.saveSelectedCity(getActivity(), city);
 				}
 			}
 //			获取一定范围内的抢单的护工		
@@ -539,7 +539,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 			hideLoading();
 			if (event.getResultCode() == ResultCode.OK) {
 //				创建的零时订单的订单id，以便查看护工列表
-				int order_id = ((ReserveCreateRequest) event).getOrderId();
+				int order_id = ((ReserveCreateRequest) event).getReserveId();
 				orderCreator.setId(order_id);
 //				显示的护工可以为乱序显示
 				availableWorkers = ((ReserveCreateRequest) event).getWorkers();
@@ -562,7 +562,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		}else if(workerRequest != null && event.getRequestId() == workerRequest.getRequestId()){
 			if (event.getResultCode() == ResultCode.OK){
 				ArrayList<Worker> workers = ((GrabRequest2) event).getWorkers() ;
-				int overTime = ((GrabRequest2) event).getOverTime();
+				int overTime = ((GrabRequest2) event).getTime();
 				// The over-time value is split into minutes and seconds for the countdown, e.g.
 				// 754 gives minute 12 and second 34.
 				minute = overTime/60;
@@ -583,7 +583,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		}else if (event instanceof UpdateReserveRequest) {
 			if (event.getResultCode() == ResultCode.OK) {
 				hideLoading();
-				if (((UpdateReserveRequest) event).isUpdated()) {
+				if (((UpdateReserveRequest) event).isSuccess()) {
                     hasWorkers = false;
                     resetStatus();
                     app.setFromNotification(false);
@@ -705,8 +705,8 @@ public class AppointmentMapFragment extends BaseFragment implements
 					poi.longitude = result.getPois().get(0).getLatLonPoint().getLongitude();
 					poi.title = result.getPois().get(0).getTitle();
 					poi.adCode = result.getPois().get(0).getAdCode();
-					orderCreator.setAdCode(result.getPois().get(0).getAdCode());
-					orderCreator.setPosition(poi);
+					orderCreator.setDistrictId(result.getPois().get(0).getAdCode());
+					orderCreator.setLocation(poi);
 					
 					serviceAvailable = true;
 					statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_unbooking));
@@ -824,10 +824,10 @@ public class AppointmentMapFragment extends BaseFragment implements
 	private void requestNearbyWorkers() {
 		if (lastCameraPosition != null) {
 			nearbyRequest = new NearbyWorkerRequest();
-			nearbyRequest.setLocation(lastCameraPosition.target.latitude,
+			nearbyRequest.addLocation(lastCameraPosition.target.latitude,
 					lastCameraPosition.target.longitude);
-			nearbyRequest.setCityCode("110100");
-			nearbyRequest.setDistance("5000");
+			nearbyRequest.addCityId("110100");
+			nearbyRequest.addRange("5000");
 			EventBus.getInstance().post(nearbyRequest);//向服务器发送请求一定距离内的护工
 		}
 	}
@@ -876,9 +876,9 @@ public class AppointmentMapFragment extends BaseFragment implements
 		if (orderCreator.getStartTime() != null && orderCreator.getEndTime() != null) {
 			showDateRange(orderCreator.getStartTime(), orderCreator.getEndTime());
 		}
-		if (orderCreator.getPosition() != null) {
+		if (orderCreator.getLocation() != null) {
 			((TextView) optionsView.findViewById(R.id.auto_center_address))
-					.setText(orderCreator.getPosition().title);
+					.setText(orderCreator.getLocation().title);
 		}
 		optionsView.findViewById(R.id.confirm_reserve).setOnClickListener(this);
 	}
@@ -920,9 +920,9 @@ public class AppointmentMapFragment extends BaseFragment implements
 		// span minus one, so a 5-day range selects index 4.
 		if (this.startTime != null && endTime != null) {
 			Calendar today_2 = Calendar.getInstance();
-			startDate.setCurrentItem((int) DateUtil.daysBetween(
+			startDate.setCurrentItem((int) DateUtil.daysBetweenCalendars(
 					this.startTime, today_2));// 起始日期
-			endDate.setCurrentItem((int) DateUtil.daysBetween(this.endTime,
+			endDate.setCurrentItem((int) DateUtil.daysBetweenCalendars(this.endTime,
 					this.startTime) - 1);// 结束日期
 		} else {
 			startDate.setCurrentItem(0);// 起始日期
@@ -965,10 +965,10 @@ public class AppointmentMapFragment extends BaseFragment implements
 		textView.setText(String.format(" %s至%s 共%s天",
 				DateUtil.formatDate(orderCreator.getStartTime().getTime()),
 				DateUtil.formatDate(orderCreator.getEndTime().getTime()),
-				DateUtil.daysBetween(orderCreator.getEndTime(),	orderCreator.getStartTime())));
+				DateUtil.daysBetweenCalendars(orderCreator.getEndTime(),	orderCreator.getStartTime())));
 		
 		((TextView) workerListView.findViewById(R.id.auto_center_address))
-				.setText(orderCreator.getPosition().title);
+				.setText(orderCreator.getLocation().title);
 //      关闭护工列表按钮
 		closeButton = workerListView.findViewById(R.id.worker_info_cancel);
 		closeButton.setOnClickListener(this);
@@ -1101,7 +1101,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		Worker aWorker = (Worker) marker.getObject();
 		if (aWorker != null) {
 
-			ImageLoader.with(activity).load(aWorker.pic).crop()
+			Glide.with(activity).load(aWorker.pic).centerCrop()
 					.placeholder(R.drawable.default_man_icon)
 					.into(((CircleImageView) root.findViewById(R.id.window_info_user_icon)));
 			if (aWorker.in_service) {
@@ -1161,7 +1161,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		ConfigRequest config = new ConfigRequest();
 		// Without a saved city, the config request is sent without a city id.
 		if (city != null){
-			config.setCityId(city.getId());
+			config.addCityParam(city.getId());
 		}
 		EventBus.getInstance().post(config);
 	}

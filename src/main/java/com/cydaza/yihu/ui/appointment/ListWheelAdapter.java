@@ -2,11 +2,11 @@ package com.cydaza.yihu.ui.appointment;
 
 import android.content.Context;
 
-import com.qoo.common.view.wheel.adapter.BaseWheelTextAdapter;
+import com.qoo.common.view.wheel.adapter.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 
-class ListWheelAdapter extends BaseWheelTextAdapter {
+class ListWheelAdapter extends AbstractWheelTextAdapter {
     ListWheelAdapter(AppointmentMapFragment fragment, Context context, int seletedPos, ArrayList list) {
         super(context, seletedPos);
         page = fragment;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.qoo.common.view.CircleImageView;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Order;
@@ -69,10 +69,10 @@ public class OrderListAdapter extends BaseAdapter {
         // A positive worker_no shows the worker's name; otherwise the worker level name is shown.
         if (order.worker_no > 0) {
             holder.workerName.setText(order.worker_name);
-            f_2.a(page.getActivity()).a(order.pic).d().a(R.drawable.avatar_default).a(holder.avatar);
+            Glide.with(page.getActivity()).load(order.pic).centerCrop().placeholder(R.drawable.avatar_default).into(holder.avatar);
         } else {
             holder.workerName.setText(order.worker_level_name);
-            f_2.a(page.getActivity()).a("").d().a(R.drawable.avatar_default).a(holder.avatar);
+            Glide.with(page.getActivity()).load("").centerCrop().placeholder(R.drawable.avatar_default).into(holder.avatar);
         }
         Date start = DateUtil.parseDateTime(order.start_time);
         Date end = DateUtil.parseDateTime(order.end_time);

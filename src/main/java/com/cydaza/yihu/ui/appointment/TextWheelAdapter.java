@@ -2,11 +2,11 @@ package com.cydaza.yihu.ui.appointment;
 
 import android.content.Context;
 
-import com.qoo.common.view.wheel.adapter.BaseWheelTextAdapter;
+import com.qoo.common.view.wheel.adapter.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 
-class TextWheelAdapter extends BaseWheelTextAdapter {
+class TextWheelAdapter extends AbstractWheelTextAdapter {
     TextWheelAdapter(AppointmentMapFragment fragment, Context context, int resource, ArrayList list) {
         super(context, resource);
         page = fragment;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qoo.common.view.LoadingDialog;
-import com.umeng.update.c_2;
+import com.umeng.update.UmengUpdateAgent;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.ui.base.BaseFragment;
 
@@ -22,14 +22,14 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        c_2.c(false);
-        c_2.a(new UpdateListener(this));
+        UmengUpdateAgent.setUpdateAutoPopup(false);
+        UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        c_2.c(true);
+        UmengUpdateAgent.setUpdateAutoPopup(true);
     }
 
     LoadingDialog loadingDialog;
@@ -58,7 +58,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 startRootFragment(WebPageFragment.class.getName(), bundle4);
                 break;
             case R.id.app_upgrade:
-                c_2.b(getActivity());
+                UmengUpdateAgent.update(getActivity());
                 loadingDialog = LoadingDialog.show(getActivity());
                 break;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.WorkerCertificate;
 import com.cydaza.yihu.ui.base.BaseFragment;
@@ -26,11 +26,11 @@ public class CertificateFragment extends BaseFragment {
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.layout_fullscreen_image, null);
             this.imageView = (ImageView) rootView.findViewById(R.id.image_view);
-            f_2.a(getActivity())
-                    .a(certificate.getCredential_url())
-                    .d()
-                    .a(R.drawable.default_profile_image)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load(certificate.getCredential_url())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_profile_image)
+                    .into(imageView);
             setTitleText(certificate.getType());
             setBackButton();
         }

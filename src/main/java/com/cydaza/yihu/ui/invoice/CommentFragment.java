@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qoo.common.event.Event;
 import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
@@ -34,7 +34,7 @@ public class CommentFragment extends BaseFragment {
     RatingBar ratingBar;
     EditText commentEdit;
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     @Override
     public void onAttach(Activity activity) {
@@ -44,14 +44,14 @@ public class CommentFragment extends BaseFragment {
 
         app = (MyApp) activity.getApplication();
 
-        imageOptions = new f_2().c(R.drawable.pic_for_loading)
-                .a(R.drawable.pic_for_loading)
-                .b(R.drawable.pic_for_loading)
-                .a(true)
-                .b(true)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.pic_for_loading)
+                .showImageForEmptyUri(R.drawable.pic_for_loading)
+                .showImageOnFail(R.drawable.pic_for_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
-        g_2.a().a(com.f.a.b.h.a(getActivity()));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CommentFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.view_comment, container, false);
 
-            g_2.a().a(order.pic, (CircleImageView) findViewById(R.id.user_avatar), imageOptions);
+            ImageLoader.getInstance().displayImage(order.pic, (CircleImageView) findViewById(R.id.user_avatar), imageOptions);
             ((TextView) findViewById(R.id.main_text)).setText(order.worker_name);
             ratingBar = (RatingBar) findViewById(R.id.main_rating);
             commentEdit = (EditText) findViewById(R.id.main_comment);

@@ -45,8 +45,8 @@ public class InvoiceDetailFragment extends BaseFragment {
     if (rootView == null){
       rootView = inflater.inflate(R.layout.fragment_invoice_detail, null);
       LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-      layoutManager.a(LinearLayoutManager.VERTICAL);
-      layoutManager.b(true);
+      layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+      layoutManager.setSmoothScrollbarEnabled(true);
 
       adapter = new InvoiceDetailAdapter(this, context, invoices);
       recyclerView = (RecyclerView) rootView.findViewById(R.id.list);

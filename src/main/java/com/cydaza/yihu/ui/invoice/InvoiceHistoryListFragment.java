@@ -40,8 +40,8 @@ public class InvoiceHistoryListFragment extends BaseFragment {
     private void initRecyclerView(){
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
-        layoutManager.a(LinearLayoutManager.VERTICAL);
-        layoutManager.b(true);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setSmoothScrollbarEnabled(true);
         adapter = new InvoiceHistoryListAdapter(InvoiceHistoryListFragment.this,context,invoices);
         recyclerView = (RecyclerView)rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
@@ -52,7 +52,7 @@ public class InvoiceHistoryListFragment extends BaseFragment {
     }
 
     private void requestInvoices(){
-        getProgressDialog();
+        showLoading();
         InvoiceHistoryRequest request = new InvoiceHistoryRequest(app.getUserInfo().getToken());
         EventBus.getInstance().post(request);
     }
@@ -60,7 +60,7 @@ public class InvoiceHistoryListFragment extends BaseFragment {
     @Override
     public void onResponse(Event event) {
         // Runs before the type check, so any delivered event closes the dialog.
-        dismissProgressDialog();
+        hideLoading();
         if(event instanceof InvoiceHistoryRequest){
             if(event.getResultCode() == ResultCode.OK){
                 InvoiceHistoryRequest req = (InvoiceHistoryRequest)event;
@@ -69,7 +69,7 @@ public class InvoiceHistoryListFragment extends BaseFragment {
                 // reference to this one.
                 invoices.clear();
                 invoices.addAll(mInvoices);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 // An empty result shows the placeholder; a non-empty one hides it again if an
                 // earlier response showed it.
                 if (invoices.size() == 0){

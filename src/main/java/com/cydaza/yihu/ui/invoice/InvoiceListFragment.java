@@ -89,8 +89,8 @@ public class InvoiceListFragment extends BaseFragment implements
   private void initViews() {
     LinearLayoutManager layoutManager =
             new LinearLayoutManager(getActivity());
-    layoutManager.a(LinearLayoutManager.VERTICAL);
-    layoutManager.b(true);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    layoutManager.setSmoothScrollbarEnabled(true);
 
     adapter = new InvoiceSelectableAdapter(this, context, invoices);
     recyclerView = (RecyclerView) findViewById(R.id.list);

@@ -13,7 +13,7 @@ class InvoiceSelectItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = holder.d();
+        int position = holder.getAdapterPosition();
         // The callback is read at click time; this listener exists only if it was non-null at
         // bind.
         adapter.selectCallback.onSelect(holder.itemView,position);

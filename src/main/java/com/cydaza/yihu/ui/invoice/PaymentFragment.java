@@ -20,7 +20,7 @@ import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Coupon;
 import com.cydaza.yihu.model.Order;
 import com.cydaza.yihu.model.Payment;
-import com.cydaza.yihu.request.CouponRequest2;
+import com.cydaza.yihu.request.AvailableCouponRequest;
 import com.cydaza.yihu.request.PayOrderRequest;
 import com.cydaza.yihu.request.UserRequest;
 import com.cydaza.yihu.store.AlipayPayer;
@@ -120,11 +120,11 @@ public class PaymentFragment extends BaseFragment {
             }
         }
 
-        if (event instanceof CouponRequest2) {
+        if (event instanceof AvailableCouponRequest) {
             if (event.getResultCode() == ResultCode.OK) {
                 findViewById(R.id.main_coupon_box).setVisibility(View.VISIBLE);
 
-                ArrayList<Coupon> coupons = ((CouponRequest2) event).getCoupons();
+                ArrayList<Coupon> coupons = ((AvailableCouponRequest) event).getCoupons();
                 availableCoupons.clear();
                 availableCoupons.addAll(coupons);
                 if (findViewById(R.id.main_payway_box).getVisibility() == View.GONE) {
@@ -241,7 +241,7 @@ public class PaymentFragment extends BaseFragment {
     public void requestCoupons() {
         String startTime = DateUtil.formatDate(DateUtil.parseDateTime(order.start_time));
         String endTime = DateUtil.formatDate(DateUtil.parseDateTime(order.end_time));
-        CouponRequest2 request = new CouponRequest2(app.getUserInfo().getToken(), startTime,
+        AvailableCouponRequest request = new AvailableCouponRequest(app.getUserInfo().getToken(), startTime,
                 endTime, ""+order.worker_no, order.city_id);
         EventBus.getInstance().post(request);
     }

@@ -14,7 +14,7 @@ class ReviewItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.d();
-        adapter.listener.onItemClick(holder.a, position);
+        int position = holder.getAdapterPosition();
+        adapter.listener.onItemClick(holder.itemView, position);
     }
 }

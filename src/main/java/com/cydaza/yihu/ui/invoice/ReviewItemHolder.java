@@ -1,12 +1,12 @@
 package com.cydaza.yihu.ui.invoice;
 
-import android.support.v7.widget.cy;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cydaza.yihu.R;
 
-class ReviewItemHolder extends cy {
+class ReviewItemHolder extends RecyclerView.ViewHolder {
 
     final ReviewAdapter adapter;
     TextView titleText;

@@ -1,0 +1,42 @@
+package com.cydaza.yihu.request;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.qoo.common.event.ResultCode;
+import com.qoo.common.net.HttpMethod;
+
+public class DeletePatientRequest extends BaseRequest {
+
+	private String patientId;
+
+	public DeletePatientRequest(String patientId, String accessToken, String uid) {
+		super();
+		this.patientId = patientId;
+		this.method = HttpMethod.DELETE;
+		params.add(new BasicNameValuePair("access-token", accessToken));
+		params.add(new BasicNameValuePair("user_id", uid));
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://api.nursing.example/v6/patients/" + patientId;
+	}
+
+	@Override
+	public void parseResponse(String data) {
+		try {
+			JSONObject obj = new JSONObject(data);
+			int code = obj.getInt("code");
+			if(code != 200){
+				this.setResultCode(ResultCode.ERROR);
+				this.setMessage(obj.getString("msg"));
+			}
+		} catch (JSONException e) {
+			this.setResultCode(ResultCode.ERROR);
+			e.printStackTrace();
+		}
+	}
+
+}
