@@ -4,13 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.qoo.common.event.EventBus;
+
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import stub.server.ApiServer;
 import stub.server.ApiState;
 
 /**
- * Runs a fresh API server stand-in, from its seed, around each test, so tests don't share data.
+ * Runs a fresh API server stand-in, from its seed, around each test, so tests don't share data;
+ * screens that earlier tests left open are dropped from the EventBus first.
  * The seeded user (mobile SEED_MOBILE) has patients, orders in every state, coupons and money.
  */
 public class ApiServerRule extends ExternalResource {
@@ -25,6 +31,9 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        Field handlers = EventBus.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((List<?>) handlers.get(EventBus.getInstance())).clear();
         server = new ApiServer().start();
     }
 

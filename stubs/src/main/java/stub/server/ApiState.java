@@ -509,7 +509,8 @@ public class ApiState {
             if (p._city.equals(city)) hospitals.add(p);
         }
         for (Place p : seed.departments) {
-            (p.parent_id.equals("0") ? primary : departments).add(p);
+            departments.add(p);
+            if (p.parent_id.equals("0")) primary.add(p);
         }
         c.add("areas", outList(areas));
         c.add("hospitals", outList(hospitals));
@@ -1234,7 +1235,7 @@ public class ApiState {
         d.detail_id = String.valueOf(details.size() + 1);
         d.detail_no = "W" + at.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + d.detail_id;
         d.detail_type = type;
-        d.detail_money = Math.abs(money);
+        d.detail_money = money;
         d.wallet_money = u._money;
         d.order_no = orderNo;
         d.detail_time = at.format(TIME);

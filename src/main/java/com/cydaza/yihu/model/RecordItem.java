@@ -24,7 +24,7 @@ public class RecordItem implements Serializable {
 
     public String pic;
 
-    /** 1 and 5 a picture, 2 multiple choice, 3 single choice, 4 text, 6 grouped options */
+    /** 1 and 5 a picture, 2 single choice, 3 multiple choice (for an option group too), 4 text, 6 grouped options */
     public int type;
 
     /** 1 marks an option as a risk */

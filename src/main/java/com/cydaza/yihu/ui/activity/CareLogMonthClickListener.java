@@ -3,6 +3,8 @@ package com.cydaza.yihu.ui.activity;
 import android.support.v7.app.AlertDialog.Builder;
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * Month picker for care logs.
  */
@@ -26,7 +28,9 @@ class CareLogMonthClickListener implements View.OnClickListener {
             }
             final Builder builder = new Builder(activity);
             DialogChoiceClick listener = new DialogChoiceClick(this, months);
-            // pageIndex is used as the checked row in the reversed array.
+            // pageIndex is used as the checked row in the reversed array: the month shown, none
+            // while that month has no log.
+            activity.pageIndex = Arrays.asList(months).indexOf(activity.currentMonthKey);
             builder.setSingleChoiceItems(months, activity.pageIndex, listener);
             builder.show();
         }

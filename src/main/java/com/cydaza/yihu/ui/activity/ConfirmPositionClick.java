@@ -16,7 +16,7 @@ class ConfirmPositionClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyPoiItem selectedPoi = activity.poiAdapter.getPoiItem(activity.poiAdapter.getSelectedIndex());
+        MyPoiItem selectedPoi = activity.poiAdapter.getPoiItem(activity.poiAdapter.getSelectedPosition());
         // While there is no item at the selected index, the user sees the locating toast and the
         // screen stays open.
         if (selectedPoi == null) {

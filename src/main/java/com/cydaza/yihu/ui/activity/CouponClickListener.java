@@ -24,7 +24,7 @@ class CouponClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With a positive payType, one payment row must be selected first; otherwise a toast is
         // shown and the picker does not open.
-        if (payType > 0 && !activity.couponRow.isSelected() && !activity.walletRow.isSelected() && !activity.insuranceRow.isSelected()) {
+        if (payType > 0 && !activity.cashCheckView.isSelected() && !activity.alipayCheckView.isSelected() && !activity.wechatCheckView.isSelected()) {
             ToastUtils.show(activity, "请选择支付方式");
             return;
         }

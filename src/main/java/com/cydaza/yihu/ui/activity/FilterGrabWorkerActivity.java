@@ -67,7 +67,7 @@ public class FilterGrabWorkerActivity extends BaseActivity {
         }
     }
 
-    private void cancelOrder(String orderId) {
+    void cancelOrder(String orderId) {
         GrabRequest request = new GrabRequest(app.getUserInfo().getToken(),
                 orderCreator.getId(), orderId);
         EventBus.getInstance().post(request);
@@ -163,7 +163,7 @@ public class FilterGrabWorkerActivity extends BaseActivity {
         workerAdapter = new WorkerAdapter(this, workers);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(workerAdapter);
-        workerAdapter.setItemClickListener(new FilterGrabWorkerItemListener(this));
+        workerAdapter.setListener(new FilterGrabWorkerItemListener(this));
 
         setTitleText("选择护理员");
         setBackButton();

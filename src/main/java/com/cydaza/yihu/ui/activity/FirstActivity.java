@@ -165,7 +165,7 @@ public class FirstActivity extends BaseActivity implements
         // 快捷方式名称
         shortcut.putExtra(
                 Intent.EXTRA_SHORTCUT_NAME,
-                getString(R.string.app_title));
+                getString(R.string.app_name));
         shortcut.putExtra("duplicate", false); // 不允许重复创建
 
         Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
@@ -177,7 +177,7 @@ public class FirstActivity extends BaseActivity implements
 
         // 快捷方式的图标
         Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource
-                .fromContext(this, R.drawable.ic_launcher);
+                .fromContext(this, R.mipmap.ic_launcher);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);
 
         sendBroadcast(shortcut);

@@ -80,7 +80,7 @@ class GroupOptionAdapter extends BaseAdapter {
             // In read-only mode the options show as disabled and get no click handler.
             optionView.setEnabled(activity.canEdit);
             if (activity.canEdit) {
-                optionView.setOnClickListener(new GroupOptionClick(this, item, option));
+                optionView.setOnClickListener(new RecordGroupOptionClickListener(this, item, option));
             }
         }
         return contentView;

@@ -14,9 +14,9 @@ public class GuideActivity extends BaseActivity {
     /**
      * Drawables for the guide pages, from first to last.
      */
-    int guideImages[] = new int[] {R.drawable.guide_page1,
-            R.drawable.guide_page2, R.drawable.guide_page3,
-            R.drawable.guide_page4, R.drawable.guide_page5};
+    int guideImages[] = new int[] {R.mipmap.img_guide1,
+            R.mipmap.img_guide2, R.mipmap.img_guide3,
+            R.mipmap.img_guide4, R.mipmap.img_guide5};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -162,7 +162,7 @@ public class MainActivity extends BaseFragmentActivity implements
         // Only whether the extra is present matters, not its value.
         if (from != null) {
             // 个人中心Fragment
-            personalTab.setChecked(true);
+            tabHost.setCurrentTab(2);
         }
     }
 

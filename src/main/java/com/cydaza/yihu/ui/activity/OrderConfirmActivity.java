@@ -64,10 +64,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * The receiver is registered in onCreate and unregistered in onDestroy; the two calls have to
      * stay paired.
      */
-    private BroadcastReceiver wxPayReceiver = new WxPayReceiver(this);
+    private BroadcastReceiver wxPayReceiver = new PayResultReceiver(this);
     final ArrayList<Coupon> availableCoupons = new ArrayList<>();
-    View.OnClickListener payWayClickListener = new PayWayClickListener(this);
-    private PayCallback payCallback = new AlipayPayCallback(this);
+    View.OnClickListener payWayClickListener = new PaymentTypeClickListener(this);
+    private PayCallback payCallback = new OrderRequestCallback(this);
 
     /**
      * The patient picker uses request code 5, which onActivityResult checks for.
@@ -292,9 +292,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 // filtered for pay way 1. Otherwise every loaded coupon is counted until a pay way
                 // is picked.
                 if(this.findViewById(2131558531).getVisibility() == 8) {
-                    this.updateAvailableCoupons(1);
+                    this.filterCoupons(1);
                 } else {
-                    this.updateAvailableCoupons(-1);
+                    this.filterCoupons(-1);
                 }
             } else {
                 this.findViewById(2131558538).setVisibility(8);
@@ -309,7 +309,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     // payWay -1 counts all coupons, otherwise only unused ones valid for that pay way
-    private void updateAvailableCoupons(int payWay) {
+    void filterCoupons(int payWay) {
         this.availableCoupons.clear();
         if(payWay == -1) {
             if(this.coupons.size() == 0) {
@@ -343,7 +343,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
      * Pay way 5 takes nothing from the wallet. For other ways the total is the pay price minus the
      * truncated wallet balance, or the full pay price when the wallet covers it.
      */
-    private void updatePrice(int payWay) {
+    void updatePriceTexts(int payWay) {
         int payPrice = this.bookingParams.getPayPrice();
         int walletMoney = (int)this.app.getUserInfo().getWallet().money;
         int remaining = payPrice - walletMoney;
@@ -419,7 +419,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.startRootFragment(PaymentSuccessFragment.class.getName(), bundle);
     }
 
-    final void backToMain() {
+    final void goHome() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("order_no", this.order.order_no);
         // FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is brought forward and the activities
@@ -435,6 +435,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if(requestCode == 6 && resultCode == -1) {
             this.bookingParams.setCoupon((Coupon)data.getExtras().getSerializable("coupon"));
             this.showSelectedCoupon();
+            this.updatePriceTexts(this.cashCheckView.isSelected() ? 5 : 1);
         } else if(requestCode == 5 && resultCode == -1) {
             Patient patient = (Patient)data.getSerializableExtra("patient");
             if(patient != null) {

@@ -156,13 +156,13 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
                 Button cancelButton = (Button)this.findViewById(2131558574);
                 Button payButton = (Button)this.findViewById(2131558551);
                 cancelButton.setOnClickListener(new CancelOrderClickListener(this));
-                payButton.setOnClickListener(new PayOrderClickListener(this));
+                payButton.setOnClickListener(new OpenOrderDetailListener(this));
             } else if(this.order.order_status.equals("wait_evaluate")) {
                 this.findViewById(2131558573).setVisibility(0);
                 this.findViewById(2131558574).setVisibility(8);
                 Button evaluateButton = (Button)this.findViewById(2131558551);
                 evaluateButton.setText("评价");
-                evaluateButton.setOnClickListener(new EvaluateOrderClickListener(this));
+                evaluateButton.setOnClickListener(new OpenOrderLogListener(this));
             } else {
                 this.findViewById(2131558573).setVisibility(8);
             }

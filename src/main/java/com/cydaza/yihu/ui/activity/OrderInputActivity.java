@@ -127,7 +127,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		}
 	}
 
-	private void setHospital(Place hospital) {
+	void setHospital(Place hospital) {
 		draft.setHospital(hospital);
 		TextView hospitalText = ((TextView) findViewById(R.id.txtArea));
 		if (hospital != null) {
@@ -140,7 +140,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 	/**
 	 * If either date is null, both fields are cleared and the draft is left unchanged.
 	 */
-	private void setServiceDates(Calendar start, Calendar end) {
+	void setServiceDates(Calendar start, Calendar end) {
 		if (start == null || end == null) {
 			((TextView) findViewById(R.id.date_range)).setText("");
 			((TextView) findViewById(R.id.amount)).setText("");
@@ -154,7 +154,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 		}
 	}
 
-	private void setDepartment(Place department) {
+	void setDepartment(Place department) {
 		draft.setDepartment(department);
 		TextView departmentText = (TextView) findViewById(R.id.txtHospital);
 		if (department != null) {
@@ -274,8 +274,8 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 			// list itself.
 			hospitals.addAll(config.hospitals);
 			AreaListAdapter parents = new AreaListAdapter(this);
-			DepartmentListAdapter children =
-					new DepartmentListAdapter(this, hospitals);
+			PlaceListAdapter children =
+					new PlaceListAdapter(this, hospitals);
 			ListView parentList = (ListView) view.findViewById(R.id.parents);
 			ListView childrenList = (ListView) view.findViewById(R.id.children);
 			parentList.setAdapter(parents);
@@ -283,7 +283,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 			parentList.setOnItemClickListener(
 					new AreaSelectListener(this, hospitals, parents, children));
 
-			childrenList.setOnItemClickListener(new PlaceSelectListener(this, hospitals, popup));
+			childrenList.setOnItemClickListener(new HospitalSelectListener(this, hospitals, popup));
 
 			popup.setBackgroundDrawable(new ColorDrawable(0));
 			popup.showAtLocation(v, 0, 0, 0);
@@ -321,14 +321,14 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 				}
 			}
 			ParentDepartmentListAdapter parents = new ParentDepartmentListAdapter(this, parentDepartments);
-			PlaceListAdapter children = new PlaceListAdapter(this, departments);
+			DepartmentListAdapter children = new DepartmentListAdapter(this, departments);
 			ListView parentList = (ListView) view.findViewById(R.id.parents);
 			ListView childrenList = (ListView) view.findViewById(R.id.children);
 			parentList.setAdapter(parents);
 			childrenList.setAdapter(children);
 			parentList.setOnItemClickListener(new DepartmentSelectListener(this, departments, parentDepartments, parents, children));
 
-			childrenList.setOnItemClickListener(new HospitalSelectListener(this, departments, popup));
+			childrenList.setOnItemClickListener(new PlaceSelectListener(this, departments, popup));
 
 			popup.setBackgroundDrawable(new ColorDrawable(0));
 			popup.showAtLocation(v, 0, 0, 0);

@@ -16,7 +16,7 @@ class OrderRequestCallback implements PayCallback {
 
     @Override
     public void onPaySuccess() {
-        activity.openPayResult();
+        activity.showPaymentSuccess();
     }
 
     @Override

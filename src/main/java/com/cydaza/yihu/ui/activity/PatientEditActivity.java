@@ -173,23 +173,23 @@ public class PatientEditActivity extends BaseActivity
                     ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
                     params.add(new BasicNameValuePair("name", name));
                     params.add(new BasicNameValuePair("idcard", idcard));
-                    // Apart from name and idcard, every parameter is taken from the patient passed
-                    // in, not from the optional input fields.
-                    if (!StringUtils.isEmpty(patient.relation)) {
-                        params.add(new BasicNameValuePair("relation", patient.relation));
+                    // The optional rows are sent as typed; gender has no input, so the patient's
+                    // is kept.
+                    if (!StringUtils.isEmpty(relationInput.getText())) {
+                        params.add(new BasicNameValuePair("relation", relationInput.getText().toString()));
                     }
                     // gender and age are sent only if idcard is empty
                     if (StringUtils.isEmpty(patient.idcard) && patient.gender != 0) {
                         params.add(new BasicNameValuePair("gender", "" + patient.gender));
                     }
-                    if (StringUtils.isEmpty(patient.idcard) && patient.age > 0) {
-                        params.add(new BasicNameValuePair("age", "" + patient.age));
+                    if (StringUtils.isEmpty(patient.idcard) && !StringUtils.isEmpty(ageInput.getText())) {
+                        params.add(new BasicNameValuePair("age", ageInput.getText().toString()));
                     }
-                    if (patient.height > 0) {
-                        params.add(new BasicNameValuePair("height", "" + patient.height));
+                    if (!StringUtils.isEmpty(heightInput.getText())) {
+                        params.add(new BasicNameValuePair("height", heightInput.getText().toString()));
                     }
-                    if (patient.weight > 0) {
-                        params.add(new BasicNameValuePair("weight", "" + patient.weight));
+                    if (!StringUtils.isEmpty(weightInput.getText())) {
+                        params.add(new BasicNameValuePair("weight", weightInput.getText().toString()));
                     }
                     UpdatePatientRequest request = new UpdatePatientRequest(patient.id,
                             app.getUserInfo().getToken(),

@@ -91,7 +91,7 @@ public class PatientListActivity extends BaseActivity implements OnRefreshListen
         startActivity(intent);
     }
 
-    private void openPatientEdit(Patient patient) {
+    void openPatientEdit(Patient patient) {
         Intent intent = new Intent(this, PatientEditActivity.class);
         intent.putExtra("patient", patient);
         // selectedPatient.id must be non-null here. OrderInputActivity only passes patients that

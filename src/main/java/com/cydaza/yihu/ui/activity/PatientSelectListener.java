@@ -23,7 +23,7 @@ class PatientSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Patient patient = activity.adapter.getPatient(position);
         // The selection is marked in the adapter before the result is set and the screen closes.
-        activity.adapter.selectPatient(patient);
+        activity.adapter.setSelectedPatient(patient);
         activity.adapter.notifyDataSetChanged();
         Intent intent = new Intent();
         intent.putExtra("patient", patient);

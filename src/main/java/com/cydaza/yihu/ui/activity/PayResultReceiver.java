@@ -31,7 +31,7 @@ class PayResultReceiver extends BroadcastReceiver {
 		// Only 0 counts as success. Any other code is shown to the user, and the app then goes
 		// home.
 		if (err_code == 0) {
-			activity.openPayResult();
+			activity.showPaymentSuccess();
 		} else {
 			ToastUtils.show(activity, "支付失败(" + err_code + ")");
 			activity.goHome();

@@ -22,30 +22,30 @@ class PaymentTypeClickListener implements View.OnClickListener {
         // Any chosen coupon is dropped and all three rows are reset first, so at most one row is
         // selected after a click.
         activity.bookingParams.setCoupon((Coupon) null);
-        activity.findViewById(R.id.coupon).setEnabled(true);
+        activity.findViewById(R.id.cash).setEnabled(true);
         activity.findViewById(R.id.wallet).setEnabled(true);
         activity.findViewById(R.id.insurance).setEnabled(true);
-        activity.couponRow.setSelected(false);
-        activity.walletRow.setSelected(false);
-        activity.insuranceRow.setSelected(false);
+        activity.cashCheckView.setSelected(false);
+        activity.alipayCheckView.setSelected(false);
+        activity.wechatCheckView.setSelected(false);
         // Codes 5, 2 and 4 match the type codes SubmitOrderClickListener sends for the same rows.
         // The clicked row is disabled so tapping it again is ignored. Any other id leaves all rows
         // cleared.
         switch (v.getId()) {
-        case R.id.coupon:
-            activity.couponRow.setSelected(true);
-            activity.findViewById(R.id.coupon).setEnabled(false);
+        case R.id.cash:
+            activity.cashCheckView.setSelected(true);
+            activity.findViewById(R.id.cash).setEnabled(false);
             activity.filterCoupons(5);
             activity.updatePriceTexts(5);
             break;
         case R.id.wallet:
-            activity.walletRow.setSelected(true);
+            activity.alipayCheckView.setSelected(true);
             activity.findViewById(R.id.wallet).setEnabled(false);
             activity.filterCoupons(2);
             activity.updatePriceTexts(2);
             break;
         case R.id.insurance:
-            activity.insuranceRow.setSelected(true);
+            activity.wechatCheckView.setSelected(true);
             activity.findViewById(R.id.insurance).setEnabled(false);
             activity.filterCoupons(4);
             activity.updatePriceTexts(4);

@@ -19,7 +19,7 @@ class PoiListItemClick implements AdapterView.OnItemClickListener {
                             long id) {
         // Set before the camera move below, so it is already true when that move is handled.
         activity.skipCameraSearch = true;
-        activity.poiAdapter.setSelectedIndex(position);
+        activity.poiAdapter.setSelectedPosition(position);
         // Redraws the list so the selected-row state follows the new index.
         activity.poiAdapter.notifyDataSetChanged();
         MyPoiItem item = activity.poiAdapter.getPoiItem(position);

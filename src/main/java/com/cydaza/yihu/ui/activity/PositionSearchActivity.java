@@ -128,7 +128,7 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
     public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
     }
 
-    private void searchPoi(String key) {
+    void searchPoi(String key) {
         // An empty key sends no request and leaves the current views untouched.
         if (StringUtils.isEmpty(key)) {
             query = null;
@@ -147,7 +147,7 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
         }
     }
 
-    private void finishWithResult(MyPoiItem poiItem) {
+    void finishWithResult(MyPoiItem poiItem) {
         Intent intent = new Intent();
         intent.putExtra("my_poi_item", poiItem);
         setResult(RESULT_OK, intent);
@@ -158,7 +158,7 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
      * true refreshes history and shows it in place of every result view, but only when there is at
      * least one entry. false only hides the panel.
      */
-    private void updateVisibility(boolean update) {
+    void updateVisibility(boolean update) {
         if (update) {
             historyAdapter.notifyDataSetChanged();
             errorView.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import com.amap.api.maps2d.LocationSource;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
@@ -72,6 +73,8 @@ public class PositionSelectActivity extends BaseActivity implements AMapLocation
         if (map == null) {
             map = mapView.getMap();
             map.setLocationSource(this);
+            // map2d 5.x draws the location fix, and centres on it, only with a location style.
+            map.setMyLocationStyle(new MyLocationStyle());
             map.getUiSettings().setZoomControlsEnabled(false);
             map.getUiSettings().setMyLocationButtonEnabled(true);
             map.moveCamera(CameraUpdateFactory.zoomTo(15));

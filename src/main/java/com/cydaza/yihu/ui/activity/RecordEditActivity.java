@@ -62,8 +62,8 @@ public class RecordEditActivity extends BaseActivity {
         // 上传照片
         if (imagePaths.size() > 0) {
             // Each photo is scaled to fit 1024x1024, cached as image_N and sent as images[N], with
-            // imageMap[N] naming its item. The item's first child id becomes "image_N". Two photos
-            // give image_0 and image_1.
+            // imageMap[N] naming its item. In the copy sent, the item's first child id becomes
+            // "image_N", so the screen keeps the photo's path. Two photos give image_0 and image_1.
             try {
                 Set<String> imageSet = imagePaths.keySet();
                 Iterator<String> iterator = imageSet.iterator();
@@ -74,7 +74,11 @@ public class RecordEditActivity extends BaseActivity {
                     ImageUtils.save(ImageUtils.load(imagePaths.get(key), 1024, 1024), targetPath);
                     params.put("images[" + index + "]", new File(targetPath));
                     params.put("imageMap[" + index + "]", key);
-                    cloneValues.get(key).values.get(0).id = "image_" + index;
+                    RecordValue imageValue = new RecordValue();
+                    imageValue.id = key;
+                    imageValue.values.add(new RecordValue());
+                    imageValue.values.get(0).id = "image_" + index;
+                    cloneValues.put(key, imageValue);
                     index++;
                 }
             } catch (IOException e) {
@@ -93,7 +97,7 @@ public class RecordEditActivity extends BaseActivity {
         params.put("uid", app.getUserInfo().getUid());
         params.put("patient_name", patientName);
         // The token is URL-encoded because it goes into the query string.
-        client.post(this, "https://api.care-app.example/v6/logs?access-token=" + URLEncoder.encode(app.getUserInfo().getToken()),
+        client.post(this, "http://api.nursing.example/v6/logs?access-token=" + URLEncoder.encode(app.getUserInfo().getToken()),
                 params, new RecordSaveResponseHandler(this));
 
     }

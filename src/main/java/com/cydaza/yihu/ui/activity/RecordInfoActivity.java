@@ -27,7 +27,7 @@ import me.iwf.photopicker.widget.TouchImageView;
 public class RecordInfoActivity extends BaseActivity {
 
 	Date date;
-	ArrayList<RecordItem> items;
+	ArrayList<RecordItem> recordItems;
 	RecordInfo recordInfo;
 	/**
 	 * Keyed by value id, so a value arriving later with the same id replaces the earlier one.
@@ -77,7 +77,7 @@ public class RecordInfoActivity extends BaseActivity {
 
 		patientName = getIntent().getStringExtra("patient");
 		date = (java.util.Date) getIntent().getSerializableExtra("date");
-		items = (ArrayList<RecordItem>) getIntent().getSerializableExtra("record_items");
+		recordItems = (ArrayList<RecordItem>) getIntent().getSerializableExtra("record_items");
 		recordInfo = (RecordInfo) getIntent().getSerializableExtra("record_info");
 
 		photoView = (TouchImageView) findViewById(R.id.record_info_image);

@@ -21,6 +21,10 @@ class RecordInfoItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.recordInfo.worker_name != null) {
             position--;
         }
+        // The header itself is no item.
+        if (position < 0) {
+            return;
+        }
         RecordItem recordItem = activity.recordItems.get(position);
         RecordValue value = activity.valuesById.get(recordItem.id);
         // Items without a recorded value do nothing on tap.

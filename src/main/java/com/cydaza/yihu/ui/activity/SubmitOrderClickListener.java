@@ -32,7 +32,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
 
         // Same rule as the coupon button: with a positive payType, one of the three rows must be
         // selected.
-        if (payType > 0 && !activity.couponRow.isSelected() && !activity.walletRow.isSelected() && !activity.insuranceRow.isSelected()) {
+        if (payType > 0 && !activity.cashCheckView.isSelected() && !activity.alipayCheckView.isSelected() && !activity.wechatCheckView.isSelected()) {
             ToastUtils.show(activity, "请选择支付方式");
             return;
         }
@@ -43,14 +43,14 @@ class SubmitOrderClickListener implements View.OnClickListener {
         int type = 1;
         // If no row is selected, which the check above allows only when payType is 0 or less, the
         // order is sent as type 1.
-        if (activity.walletRow.isSelected()) {
+        if (activity.alipayCheckView.isSelected()) {
             type = 2;
         }
-        if (activity.insuranceRow.isSelected()) {
+        if (activity.wechatCheckView.isSelected()) {
             type = 4;
         }
         // Coupon is checked last, so it wins if more than one row were ever selected.
-        if (activity.couponRow.isSelected()) {
+        if (activity.cashCheckView.isSelected()) {
             type = 5;
         }
 
@@ -58,7 +58,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
         String uid = activity.app.getUserInfo().getUid();
         String phone = activity.app.getUserInfo().getMobile();
 
-        CreateOrderRequest request = new CreateOrderRequest(token, uid, phone, type, activity.orderDraft);
+        CreateOrderRequest request = new CreateOrderRequest(token, uid, phone, type, activity.bookingParams);
         request.addParams(activity.bookingParams.toParams());
         EventBus.getInstance().post(request);
         // The loading dialog cannot be cancelled, so the user cannot close it with back or an

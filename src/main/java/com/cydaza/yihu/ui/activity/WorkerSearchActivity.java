@@ -64,7 +64,7 @@ public class WorkerSearchActivity extends BaseActivity {
 	 * Empty keywords are ignored. The history holds each keyword once, newest last, at most 5.
 	 * Example: [a,b,c,d,e] + b gives [a,c,d,e,b], then + f gives [c,d,e,b,f].
 	 */
-	private void search(String keyword) {
+	void search(String keyword) {
 		if (!StringUtils.isEmpty(keyword)) {
 			int index = -1;
 			// Entries stay unique, so at most one match is found.

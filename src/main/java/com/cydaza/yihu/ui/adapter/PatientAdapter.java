@@ -41,7 +41,7 @@ public class PatientAdapter extends BaseAdapter {
         return patients.get(position);
     }
 
-    public void setItemListener(View.OnClickListener itemListener) {
+    public void setItemClickListener(View.OnClickListener itemListener) {
         this.itemListener = itemListener;
     }
 
@@ -56,7 +56,7 @@ public class PatientAdapter extends BaseAdapter {
         this.selectable = selectable;
     }
 
-    public void setActionListener(View.OnClickListener actionListener) {
+    public void setTagClickListener(View.OnClickListener actionListener) {
         this.actionListener = actionListener;
     }
 

@@ -44,6 +44,7 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.maps2d.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
@@ -222,7 +223,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		aMap.invalidate();
 	}
 
-	private void showDateRange(Calendar startTime, Calendar endTime) {
+	void showDateRange(Calendar startTime, Calendar endTime) {
 		if (startTime != null && endTime != null) {
 			orderCreator.setTimeRange(startTime, endTime,config.holidays);
 			// Shown as " M月d日 - M月d日 共N天"; without both dates, only the hint is set.
@@ -291,7 +292,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 	}
 
 	private void showSearching() {
-		appointmentView.setBusy();
+		appointmentView.start();
 		statusIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.icon_searching));
 		searchStatusText.setVisibility(android.view.View.VISIBLE);
@@ -300,7 +301,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 	final void resetStatus() {
 		statusIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.icon_unbooking));
-		appointmentView.setIdle();
+		appointmentView.stop();
 		searchStatusText.setVisibility(android.view.View.GONE);
 		if (workerListPopup != null && workerListPopup.isShowing()) {
 			workerListPopup.dismiss();
@@ -325,7 +326,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 			// and an idle status view.
 			if (app.isLoggedIn()) {
 				if (!hasWorkers) {
-					if (appointmentView.isIdle() == true) {
+					if (!appointmentView.isRunning()) {
 						showServiceOptions();
 					} else {
 						if(!serviceAvailable){
@@ -419,7 +420,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 				// the cancel request is sent.
 				if (data.getStringExtra("reserve")!= null && data.getStringExtra("reserve").equals("send_again")){
 					cancelOrder();
-                    handler.postDelayed(new SendAgainTask(this),1500);
+                    handler.postDelayed(new RefreshRunnable(this),1500);
 				}else if (data.getStringExtra("reserve")!= null && data.getStringExtra("reserve").equals("over_time")){
 					showOverTimeDialog();
 				}
@@ -473,7 +474,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 			statusIcon.setOnClickListener(this);
 			appointmentView = ((AppointmentView) rootView
 					.findViewById(R.id.appointment_view));
-			appointmentView.setIdle();
+			appointmentView.stop();
 			cityText = (TextView) rootView.findViewById(R.id.appoitment_city);
 			searchStatusText = (TextView) rootView
 					.findViewById(R.id.search_status_text);
@@ -519,11 +520,16 @@ public class AppointmentMapFragment extends BaseFragment implements
 			if (event.getResultCode() == ResultCode.OK) {
 				config = ((ConfigRequest) event).getConfig();
 				PrefsStore.saveConfig(getActivity(), config);
+				for (int i = 0; i < config.open_cities.size(); i++) {
+					openCityCodes.add(config.open_cities.get(i).getId().substring(0, 3));
+				}
 				if (city == null) {
 					// With no saved city, the first open city becomes the default; an empty
 					// open-city list would throw here.
 					city = config.open_cities.get(0);
 					PrefsStore.saveSelectedCity(getActivity(), city);
+					cityText.setText(city.getName());
+					orderCreator.setCity(city);
 				}
 			}
 //			获取一定范围内的抢单的护工		
@@ -581,8 +587,8 @@ public class AppointmentMapFragment extends BaseFragment implements
 			}
 			
 		}else if (event instanceof UpdateReserveRequest) {
+			hideLoading();
 			if (event.getResultCode() == ResultCode.OK) {
-				hideLoading();
 				if (((UpdateReserveRequest) event).isSuccess()) {
                     hasWorkers = false;
                     resetStatus();
@@ -710,12 +716,12 @@ public class AppointmentMapFragment extends BaseFragment implements
 					
 					serviceAvailable = true;
 					statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_unbooking));
-					appointmentView.setIdle();
+					appointmentView.stop();
 				}else{
 //					未开通城市
 					showNoWorkerNotice();
 					serviceAvailable = false;
-					appointmentView.setBusy();
+					appointmentView.start();
 					statusIcon.setImageDrawable(getResources()
 							.getDrawable(R.drawable.icon_searching));
 				}
@@ -806,6 +812,8 @@ public class AppointmentMapFragment extends BaseFragment implements
 			aMap.setOnCameraChangeListener(this);
 			aMap.setMyLocationEnabled(false);
 			aMap.setLocationSource(this);// 设置定位监听
+			// map2d 5.x draws the location fix, and centres on it, only with a location style.
+			aMap.setMyLocationStyle(new MyLocationStyle());
 			aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
 			aMap.setOnInfoWindowClickListener(this);// 设置点击infoWindow事件监听器
 			aMap.setInfoWindowAdapter(this);
@@ -826,7 +834,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 			nearbyRequest = new NearbyWorkerRequest();
 			nearbyRequest.addLocation(lastCameraPosition.target.latitude,
 					lastCameraPosition.target.longitude);
-			nearbyRequest.addCityId("110100");
+			nearbyRequest.addCityId(city == null ? null : city.getId());
 			nearbyRequest.addRange("5000");
 			EventBus.getInstance().post(nearbyRequest);//向服务器发送请求一定距离内的护工
 		}
@@ -890,8 +898,8 @@ public class AppointmentMapFragment extends BaseFragment implements
 		final PopupWindow popup = new PopupWindow(view,
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日(E)");
-		List<String> startDatePool = new ArrayList<String>();
-		List<String> endDatePool = new ArrayList<String>();
+		ArrayList<String> startDatePool = new ArrayList<String>();
+		ArrayList<String> endDatePool = new ArrayList<String>();
 		Calendar today = Calendar.getInstance();
 		// Start dates cover today plus the next 29 days.
 		for (int i = 0; i < 30; i++) {

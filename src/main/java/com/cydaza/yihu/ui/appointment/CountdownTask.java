@@ -35,7 +35,8 @@ class CountdownTask implements Runnable {
                 page.second --;
             }
             // every two seconds a random worker is moved to a random slot
-            if (page.second % 2 == 0 && page.availableWorkers != null && page.availableWorkers.size() > 0) {
+            if (page.second % 2 == 0 && page.availableWorkers != null && page.availableWorkers.size() > 0
+                    && page.workerAdapter != null) {
                 Random rand = new Random();
                 int pos1;
                 // pos1 is kept below 9, while pos2 can be any index in the list.
@@ -46,7 +47,7 @@ class CountdownTask implements Runnable {
                 }
                 int pos2 = rand.nextInt(page.availableWorkers.size());
                 AWorker worker = (AWorker) page.availableWorkers.remove(pos2);
-                AWorker newWorker = page.workerAdapter.moveWorker(worker, pos1);
+                AWorker newWorker = page.workerAdapter.replaceWorker(worker, pos1);
                 // The list keeps its size: one worker is removed and the adapter's returned worker
                 // is appended.
                 page.availableWorkers.add(newWorker);

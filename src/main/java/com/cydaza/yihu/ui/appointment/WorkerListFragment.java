@@ -164,6 +164,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                     // An empty open_cities list throws here.
                     city = config.open_cities.get(0);
                     PrefsStore.saveSelectedCity(getActivity(), city);
+                    updateButtons();
                 }
                 reloadWorkers();
             }
@@ -396,7 +397,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
             // Built the same way as in onRefresh, apart from the page number. Keep the two in
             // step.
             WorkerListRequest request = new WorkerListRequest();
-            if(city.getId().equals("110100")) request.applyFlag(true);
+            if(city!=null&&city.getId().equals("110100")) request.applyFlag(true);
             if(startDate!=null)
             {
                 request.addStartTime(DateUtil.formatCalendarDate(startDate));
@@ -559,9 +560,10 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                     calendar.add(5, 1);
                     i++;
                 }
-                calendar = Calendar.getInstance();
+                // End wheel: 90 days starting the day after the chosen start (tomorrow when none
+                // is chosen), since the add comes before the format.
+                calendar = startDate != null && endDate != null ? (Calendar) startDate.clone() : Calendar.getInstance();
                 int j =0;
-                // End wheel: 90 days starting tomorrow, since the add comes before the format.
                 while(j<90)
                 {
                     calendar.add(5,1);
@@ -724,7 +726,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
     public void onRefresh()
     {
         WorkerListRequest request = new WorkerListRequest();
-        if(city.getId().equals("110100")) request.applyFlag(true);
+        if(city!=null&&city.getId().equals("110100")) request.applyFlag(true);
         if(startDate!=null)
         {
             request.addStartTime(DateUtil.formatCalendarDate(startDate));

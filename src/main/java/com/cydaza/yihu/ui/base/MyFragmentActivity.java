@@ -32,7 +32,8 @@ public class MyFragmentActivity extends BaseFragmentActivity {
             Bundle args = new Bundle(getIntent().getExtras());
             String fragmentClass = args.getString(ROOT_FRAGMENT);
             args.remove(ROOT_FRAGMENT);
-            Fragment fragment = Fragment.instantiate(this, fragmentClass, args);
+            Fragment fragment = Fragment.instantiate(this, fragmentClass);
+            fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         }
     }

@@ -102,7 +102,7 @@ public class InvoiceApplyFragment extends BaseFragment implements View.OnClickLi
       findViewById(R.id.select_position).setOnClickListener(this);
       findViewById(R.id.save).setOnClickListener(this);
 
-      titleEdit = (EditText) findViewById(R.id.title);
+      titleEdit = (EditText) findViewById(R.id.invoice_title);
       if (savedTitle != null){
         titleEdit.setText(savedTitle);
       }

@@ -78,7 +78,7 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
     }
 
     String title = String.format("发票抬头：%s", invoice.getInvoice_title());
-    TextView titleText = (TextView) findViewById(R.id.title);
+    TextView titleText = (TextView) findViewById(R.id.invoice_title);
     titleText.setText(title);
     String string = getResources().getString(R.string.item_fee_call);
     // The invoice total string is parsed and rounded to whole yuan, e.g. "350.0" shows "350".
@@ -151,10 +151,10 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
         // Kept for the detail screen, which is handed this same list.
         invoices = ((InvoiceDetailRequest) e).getHistoryList();
         bindInvoice(invoice, invoices.size());
+      } else {
+        View network = rootView.findViewById(R.id.network);
+        ((TextView)network).setText("网络不给力");
       }
-    } else {
-      View network = rootView.findViewById(R.id.network);
-      ((TextView)network).setText("网络不给力");
     }
   }
 

@@ -100,7 +100,7 @@ public class InvoiceListFragment extends BaseFragment implements
     recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
 
     // Row taps go to InvoiceSelectListener, which updates selectedInvoices and totalPrice.
-    InvoiceSelectableAdapter.setSelectCallback(adapter, new InvoiceSelectListener(this));
+    adapter.setSelectCallback(new InvoiceSelectListener(this));
     selectAllIcon = (ImageView) rootView.findViewById(R.id.select_all_icon);
     totalText = (TextView) rootView.findViewById(R.id.total);
     countText = (TextView) rootView.findViewById(R.id.count);
@@ -146,7 +146,7 @@ public class InvoiceListFragment extends BaseFragment implements
         // Totals are refreshed first, then the button state, then the list is redrawn.
         refreshTotals();
         updateSubmitState();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         break;
       case R.id.submit:
         Bundle bundle = new Bundle();
@@ -202,7 +202,7 @@ public class InvoiceListFragment extends BaseFragment implements
         // Refills the shared list in place. Selection state is not cleared here.
         invoices.clear();
         invoices.addAll(((InvoiceListRequest) e).getInvoices());
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         if (invoices.size() == 0){
           emptyText.setText("暂无可开发票的订单");
           emptyText.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ class InvoiceSelectListener implements InvoiceSelectCallback {
       fragment.totalPrice += amount;
     }
     fragment.refreshTotals();
-    fragment.adapter.refresh();
+    fragment.adapter.notifyDataSetChanged();
     fragment.updateSubmitState();
   }
 }

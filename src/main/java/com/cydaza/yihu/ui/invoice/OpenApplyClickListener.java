@@ -3,7 +3,7 @@ package com.cydaza.yihu.ui.invoice;
 import android.view.View;
 
 /**
- * Opens InvoiceOpenFragment with no arguments.
+ * Opens InvoiceHistoryListFragment with no arguments.
  */
 class OpenApplyClickListener implements View.OnClickListener {
   final InvoiceListFragment fragment;
@@ -14,6 +14,6 @@ class OpenApplyClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    fragment.startRootFragment(InvoiceOpenFragment.class.getName(), null);
+    fragment.startRootFragment(InvoiceHistoryListFragment.class.getName(), null);
   }
 }

@@ -265,7 +265,7 @@ public class PaymentFragment extends BaseFragment {
                 couponText.setText(selectedCoupon.name + (int) selectedCoupon.discount + "");
             }
         }
-        payAmount = payAmount - walletAmount;
+        payAmount = payAmount - (walletOption.isSelected() ? 0 : walletAmount);
         if (payAmount > 0) {
             payAmountText.setText("" + payAmount + "");
         } else {

@@ -4,10 +4,10 @@ import android.view.View;
 
 class ReviewItemClickListener implements View.OnClickListener {
 
-    final ReviewAdapter adapter;
+    final InvoiceHistoryListAdapter adapter;
     final ReviewItemHolder holder;
 
-    ReviewItemClickListener(ReviewAdapter adapter, ReviewItemHolder holder) {
+    ReviewItemClickListener(InvoiceHistoryListAdapter adapter, ReviewItemHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -15,6 +15,6 @@ class ReviewItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = holder.getAdapterPosition();
-        adapter.listener.onItemClick(holder.itemView, position);
+        adapter.itemClickListener.onItemClick(holder.itemView, position);
     }
 }

@@ -8,12 +8,12 @@ import com.cydaza.yihu.R;
 
 class ReviewItemHolder extends RecyclerView.ViewHolder {
 
-    final ReviewAdapter adapter;
+    final InvoiceHistoryListAdapter adapter;
     TextView titleText;
     TextView dateText;
     TextView statusText;
 
-    public ReviewItemHolder(ReviewAdapter adapter, View view) {
+    public ReviewItemHolder(InvoiceHistoryListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
 

@@ -21,10 +21,10 @@ class TabSelectListener implements View.OnClickListener {
         host.alipayCheck.setSelected(false);
         host.wechatCheck.setSelected(false);
         switch (v.getId()) {
-            case R.id.tab_alipay:
+            case R.id.alipay_row:
                 host.alipayCheck.setSelected(true);
                 break;
-            case R.id.tab_wechat:
+            case R.id.wechat_row:
                 host.wechatCheck.setSelected(true);
                 break;
             default:

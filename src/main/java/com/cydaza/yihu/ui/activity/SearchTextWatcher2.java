@@ -1,0 +1,31 @@
+package com.cydaza.yihu.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.qoo.common.util.StringUtils;
+
+/**
+ * Shows the clear button (searchButton) only while the search box holds text.
+ */
+class SearchTextWatcher2 implements TextWatcher {
+    final WorkerSearchActivity activity;
+
+    SearchTextWatcher2(WorkerSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.searchButton.setVisibility(StringUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+    }
+}
