@@ -51,7 +51,7 @@ public class WorkerProfileTest {
         WorkersTabTest.waitForRows(tab, 8);
         ListView list = (ListView) tab.getView().findViewById(R.id.list_view);
         list.setSelection(7);
-        WorkersTabTest.waitForRows(tab, 10);
+        WorkersTabTest.waitForRows(tab, 16);
         for (int i = 0; i < 10; i++) {
             if (((Worker) list.getItemAtPosition(i)).name.equals(name)) {
                 list.performItemClick(null, i, i);

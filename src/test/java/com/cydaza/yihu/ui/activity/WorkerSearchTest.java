@@ -112,5 +112,14 @@ public class WorkerSearchTest {
         assertEquals(0, search.searchHistory.size());
         search.searchInput.performClick();
         assertEquals(View.GONE, search.historyPanel.getVisibility());
+
+        // Nine workers' names hold 兰: scrolling to the end brings the second page.
+        find("兰", 8);
+        search.resultList.setSelection(7);
+        ApiServerRule.waitFor(new ApiServerRule.Condition() {
+            public boolean holds() {
+                return search.adapter.getCount() == 9 && search.resultList.getFooterViewsCount() == 0;
+            }
+        });
     }
 }

@@ -155,7 +155,7 @@ public class WorkersTabTest {
 
         ListView list = (ListView) view(R.id.list_view);
         list.setSelection(7);
-        waitForRows(tab, 10);
+        waitForRows(tab, 16);
         assertEquals(0, list.getFooterViewsCount());
 
         tab.onRefresh();
@@ -190,7 +190,7 @@ public class WorkersTabTest {
         assertTrue(((TextView) view(R.id.service_time_text)).getText().toString().endsWith("共5天"));
 
         open(R.id.searchbar_item2).findViewById(R.id.dateselect_button_clear).performClick();
-        waitForRows(tab, 6);
+        waitForRows(tab, 8);
         assertEquals("服务医院", ((Button) view(R.id.searchbar_item2)).getText().toString());
     }
 
@@ -207,7 +207,7 @@ public class WorkersTabTest {
         assertEquals(0, filterCount());
 
         pick(open(R.id.searchbar_item5), R.id.sliding_date_list, 2);
-        waitForRows(tab, 7);
+        waitForRows(tab, 8);
         for (String name : names(tab)) {
             assertFalse(name, name.equals("王建华") || name.equals("赵国强") || name.equals("吴志刚"));
         }
