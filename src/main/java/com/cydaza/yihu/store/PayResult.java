@@ -3,13 +3,9 @@ package com.cydaza.yihu.store;
 /** 支付宝的付款结果: resultStatus={..};memo={..};result={..} */
 class PayResult {
 	private final String resultStatus;
-	private final String memo;
-	private final String result;
 
 	PayResult(AlipayPayer payer, String rawResult) {
 		resultStatus = valueOf(rawResult, "resultStatus");
-		memo = valueOf(rawResult, "memo");
-		result = valueOf(rawResult, "result");
 	}
 
 	/** The value between "key={" and the "}" that ends its part, or "" if there is none. */
@@ -32,13 +28,5 @@ class PayResult {
 
 	String getResultStatus() {
 		return resultStatus;
-	}
-
-	String getMemo() {
-		return memo;
-	}
-
-	String getResult() {
-		return result;
 	}
 }

@@ -1,11 +1,9 @@
-// Stand-in for Umeng Analytics' MobclickAgent (under the app's obfuscated name): whether activity
-// durations are tracked. Nothing is sent: the analytics server can't be had.
+// Stand-in for Umeng Analytics' MobclickAgent (under the app's obfuscated name). Nothing is sent: the
+// analytics server can't be had.
 package com.umeng.a;
 
 public class b_2 {
-    private static boolean activityDurationTrack = true;
-
+    /** openActivityDurationTrack(boolean): whether activity durations are tracked. */
     public static void a(boolean open) {
-        activityDurationTrack = open;
     }
 }

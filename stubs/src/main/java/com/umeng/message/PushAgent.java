@@ -1,5 +1,5 @@
 // Stand-in for Umeng Push's PushAgent: the push service can't be had here, so nothing is ever pushed; the
-// agent keeps its switches, its click handler and the device's aliases (one per alias type).
+// agent keeps its click handler and the device's aliases (one per alias type).
 package com.umeng.message;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Map<String, String> aliases = new HashMap<>();
-    private boolean enabled;
-    private boolean debugMode;
     private UmengNotificationClickHandler clickHandler;
 
     private PushAgent() {
@@ -25,8 +23,8 @@ public class PushAgent {
         return instance;
     }
 
+    /** Turns push on; without a push server nothing arrives. */
     public void enable() {
-        enabled = true;
     }
 
     /** Marks the start of the app; without a push server there is no start to report. */
@@ -34,7 +32,6 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {

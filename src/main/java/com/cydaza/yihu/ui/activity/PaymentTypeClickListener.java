@@ -6,7 +6,7 @@ import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Coupon;
 
 /**
- * Shared click handler for the coupon, wallet and insurance rows; it makes the clicked row the
+ * Shared click handler for the cash, Alipay and WeChat rows; it makes the clicked row the
  * only selected payment type.
  */
 class PaymentTypeClickListener implements View.OnClickListener {

@@ -49,7 +49,7 @@ class SubmitOrderClickListener implements View.OnClickListener {
         if (activity.wechatCheckView.isSelected()) {
             type = 4;
         }
-        // Coupon is checked last, so it wins if more than one row were ever selected.
+        // Cash is checked last, so it wins if more than one row were ever selected.
         if (activity.cashCheckView.isSelected()) {
             type = 5;
         }
