@@ -31,9 +31,12 @@ public class ReserveCreateRequest extends BaseRequest {
 		params.add(new BasicNameValuePair("start_time", DateUtil.formatCalendarDate(bookingParams.getStartTime())));
 		params.add(new BasicNameValuePair("end_time", DateUtil.formatCalendarDate(bookingParams.getEndTime())));
 		params.add(new BasicNameValuePair("patient_state", bookingParams.getPatientState() + ""));
-		params.add(new BasicNameValuePair("longitude", bookingParams.getLocation().longitude + ""));
-		params.add(new BasicNameValuePair("latitude", bookingParams.getLocation().latitude + ""));
-		params.add(new BasicNameValuePair("locate_address", bookingParams.getLocation().title));
+		// An hourly reservation may be made before a place is chosen; the server asks for one.
+		if (bookingParams.getLocation() != null) {
+			params.add(new BasicNameValuePair("longitude", bookingParams.getLocation().longitude + ""));
+			params.add(new BasicNameValuePair("latitude", bookingParams.getLocation().latitude + ""));
+			params.add(new BasicNameValuePair("locate_address", bookingParams.getLocation().title));
+		}
 	}
 
 	@Override

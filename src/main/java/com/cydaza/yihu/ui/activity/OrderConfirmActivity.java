@@ -351,7 +351,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             this.walletDeductText.setText("-0元");
             this.totalPriceText.setText("￥" + payPrice);
         } else {
-            this.walletDeductText.setText("-" + walletMoney + "元");
+            this.walletDeductText.setText("-" + Math.min(walletMoney, payPrice) + "元");
             if(remaining > 0) {
                 this.totalPriceText.setText("￥" + remaining);
             } else {

@@ -201,5 +201,11 @@ public class RecordEditActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    public void onBackPressed() {
+        // The header's back arrow goes through the same check as the Back key.
+        confirmExit();
+    }
+
 
 }

@@ -61,6 +61,15 @@ public class OrderRulesTest extends OrderTestBase {
     }
 
     @Test
+    public void whenTheWalletCoversTheOrderItPaysNoMoreThanTheCouponLeaves() {
+        OrderConfirmActivity confirm = startConfirm(booking("1008", "2027-11-05", "2027-11-07"));
+        assertEquals("-560元", text(confirm, R.id.wallet_deduct));
+        pickCoupon(confirm, R.id.coupon_box);
+        assertEquals("-510元", text(confirm, R.id.wallet_deduct));
+        assertEquals("￥510", text(confirm, R.id.total_price));
+    }
+
+    @Test
     public void aRefusedCancelShowsTheServersWordAndKeepsTheOrder() {
         Order unpaid = order("wait_pay");
         String token = app.getUserInfo().getToken();

@@ -366,6 +366,25 @@ public class HomeJobsTest {
         for (Marker marker : workerMarkers(map)) {
             assertTrue(((Worker) marker.getObject()).worker_id.startsWith("2"));
         }
+        ApiServerRule.waitFor(() -> home.orderCreator.getLocation() != null);
+        assertEquals("瑞金医院", home.orderCreator.getLocation().title);
+    }
+
+    @Test
+    public void anHourlyReservationWithNoPlaceFoundIsRefusedWithTheServersWord() {
+        System.setProperty(LocationManagerProxy.LOCATION_PROPERTY, "39.95,116.30");
+        app.login(User.parse(api.seedUserJson()));
+        openApp();
+        idle(500);
+        assertNull(home.orderCreator.getLocation());
+        find(R.id.appointment_status_icon).performClick();
+        View options = popup();
+        options.findViewById(R.id.option_activate_service).performClick();
+        options.findViewById(R.id.map_dialog_friend_add).performClick();
+        popup().findViewById(R.id.confirm_date_button).performClick();
+        options.findViewById(R.id.confirm_reserve).performClick();
+        ApiServerRule.waitFor(() -> "请选择服务地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(home.hasWorkers);
     }
 
     @Test
