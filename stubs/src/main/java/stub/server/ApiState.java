@@ -12,7 +12,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -280,15 +283,30 @@ public class ApiState {
         if (key.equals("GET coupons/*")) return userCoupons(r);
         if (key.equals("GET wallets/*")) return walletDetails(r);
         if (key.equals("POST payments")) return createPayment(r);
-        if (key.equals("POST payments/*")) return notifyPayment(r);
         if (key.equals("GET invoices")) return "history".equals(r.get("tag")) ? invoiceHistory(r) : invoiceable(r);
         if (key.equals("POST invoices")) return applyInvoice(r);
         if (key.equals("GET invoices/*")) return invoiceDetail(r);
         if (key.equals("GET logs")) return monthLog(r);
         if (key.equals("POST logs")) return saveLog(r);
         if (key.equals("GET logs/*")) return seed.record_items;
-        if (key.equals("GET uploads/*") && uploads.containsKey(r.id())) return uploads.get(r.id());
+        if (key.equals("GET uploads/*")) return upload(r.id());
         throw new Refused(404, null);
+    }
+
+    /** A file uploaded to the server, or one it ships: the record items' icons, in uploads/ beside seed.json. */
+    private byte[] upload(String name) {
+        if (uploads.containsKey(name)) {
+            return uploads.get(name);
+        }
+        InputStream in = ApiState.class.getResourceAsStream("uploads/" + name);
+        if (in == null) {
+            throw new Refused(404, null);
+        }
+        try {
+            return ApiServer.readAll(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The record as the app reads it: every field but the server's own ("_..."). */
@@ -868,8 +886,8 @@ public class ApiState {
         }
         rec.start_time = start.format(DAY);
         rec.end_time = end.format(DAY);
-        rec.latitude = String.valueOf(number(need(r, "latitude", "请选择服务地点")));
-        rec.longitude = String.valueOf(number(need(r, "longitude", "请选择服务地点")));
+        rec.latitude = String.valueOf(number(need(r, "latitude", "请选择服务地址")));
+        rec.longitude = String.valueOf(number(need(r, "longitude", "请选择服务地址")));
         rec.locate_address = r.get("locate_address");
         rec.service_type = r.get("service_type") == null ? 0 : Integer.parseInt(r.get("service_type"));
         rec.patient_state = r.get("patient_state") == null ? 0 : Integer.parseInt(r.get("patient_state"));
@@ -1263,7 +1281,7 @@ public class ApiState {
         return outList(own);
     }
 
-    /** An unpaid payment through Alipay (2) or WeChat (4); it is paid when its notify URL is called. */
+    /** An unpaid payment through Alipay (2) or WeChat (4); it stays unpaid until confirmPayment. */
     private PaymentRec payment(UserRec u, int payWay, float amount, String subject) {
         PaymentRec p = new PaymentRec();
         p._uid = u.uid;
@@ -1309,8 +1327,8 @@ public class ApiState {
     }
 
     /**
-     * The payment service's notice that a payment went through (a call to its notify URL): a
-     * top-up fills the wallet, an order's payment takes the wallet's part and pays the order.
+     * The payment service's notice that a payment went through: a top-up fills the wallet, an
+     * order's payment takes the wallet's part and pays the order.
      */
     public synchronized boolean confirmPayment(String transactionNo) {
         for (PaymentRec p : payments) {
@@ -1332,13 +1350,6 @@ public class ApiState {
             }
         }
         return false;
-    }
-
-    private Object notifyPayment(ApiServer.Req r) {
-        if (!confirmPayment(r.id())) {
-            throw new Refused(404, "支付单不存在或已支付");
-        }
-        return new Msg("success", null);
     }
 
     // ---------------------------------------------------------------- coupons

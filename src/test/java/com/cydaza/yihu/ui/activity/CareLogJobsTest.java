@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.cydaza.yihu.request.RecordListRequest;
 import com.cydaza.yihu.store.DateUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,6 +168,7 @@ public class CareLogJobsTest extends CareTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as under the README's start: the photo is decoded for real
     public void aRecordIsWrittenSavedOnLeavingAndThenShownForTheDay() throws Exception {
         CareLogsActivity logs = logs();
         tapRow(logs, R.id.list, 1);
@@ -195,7 +198,9 @@ public class CareLogJobsTest extends CareTestBase {
         answer(logs, editor);
         View today = row(logs, R.id.list, 1);
         assertEquals(" >", text(today, R.id.tv_care_logs_item_status));
-        assertEquals(5, ((ViewGroup) today.findViewById(R.id.ll_care_logs_item_tags)).getChildCount());
+        ViewGroup icons = (ViewGroup) today.findViewById(R.id.ll_care_logs_item_tags);
+        assertEquals(5, icons.getChildCount());
+        ApiServerRule.waitFor(() -> ((ImageView) icons.getChildAt(0)).getDrawable() != null); // the item's icon
 
         tapRow(logs, R.id.list, 1);
         RecordInfoActivity record = next(logs, RecordInfoActivity.class);
@@ -288,7 +293,7 @@ public class CareLogJobsTest extends CareTestBase {
         assertFalse(editor.isFinishing());
         assertEquals(photo, editor.values.get("5").values.get(0).id);
 
-        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.findViewById(R.id.left_button).performClick(); // the header's back arrow asks as Back does
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ApiServerRule.waitFor(editor::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());

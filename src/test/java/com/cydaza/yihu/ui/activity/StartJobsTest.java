@@ -16,8 +16,11 @@ import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.User;
 import com.cydaza.yihu.store.PrefsStore;
+import com.cydaza.yihu.ui.base.MyFragmentActivity;
+import com.cydaza.yihu.ui.invoice.AboutFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -120,5 +124,29 @@ public class StartJobsTest {
         idle(0);
         assertEquals(2, ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).getCurrentTab());
         assertTrue(((RadioButton) controller.get().findViewById(R.id.personal_tab)).isChecked());
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdateDialogAtTheStartAndAboutSaysTheAppIsUpToDateOtherwise() {
+        // As a fresh start finds the update agent.
+        UmengUpdateAgent.setUpdateListener(null);
+        UmengUpdateAgent.setUpdateAutoPopup(true);
+        System.setProperty(UmengUpdateAgent.VERSION_PROPERTY, "2");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            idle(0);
+            assertEquals("最新版本: 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            System.clearProperty(UmengUpdateAgent.VERSION_PROPERTY);
+        }
+
+        ShadowAlertDialog.reset();
+        ActivityController<MyFragmentActivity> about = Robolectric.buildActivity(MyFragmentActivity.class,
+                new Intent(app, MyFragmentActivity.class).putExtra("RootFragment", AboutFragment.class.getName())).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(0);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        about.pause().stop().destroy();
     }
 }

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydaza.yihu.ApiServerRule;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The personal tab: the user's figures, the screens it opens (each opens and closes), logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,5 +134,33 @@ public class PersonalJobsTest {
         MyFragmentActivity host = Robolectric.buildActivity(MyFragmentActivity.class, about).setup().get();
         host.findViewById(R.id.left_button).performClick();
         assertTrue(host.isFinishing());
+    }
+
+    /** Types the text into the feedback screen's input and taps send. */
+    private static void sendFeedback(FeedbackActivity feedback, String text) {
+        View conversation = feedback.getSupportFragmentManager().findFragmentById(R.id.feedback_holder).getView();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) conversation).getChildAt(1);
+        ((EditText) bar.getChildAt(0)).setText(text);
+        bar.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void feedbackSendsWhatIsTypedRefusesNothingAndKeepsItForTheNextVisit() {
+        openPersonalTab();
+        Intent intent = open(R.id.feedback_row);
+        ActivityController<FeedbackActivity> first = Robolectric.buildActivity(FeedbackActivity.class, intent).setup();
+        sendFeedback(first.get(), "接单太慢");
+        sendFeedback(first.get(), "  ");
+        sendFeedback(first.get(), "护工很好");
+        first.get().findViewById(R.id.left_button).performClick();
+        first.pause().stop().destroy();
+
+        FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ViewGroup conversation = (ViewGroup) again.getSupportFragmentManager().findFragmentById(R.id.feedback_holder).getView();
+        ListView messages = (ListView) conversation.getChildAt(0);
+        assertEquals(2, messages.getCount());
+        assertEquals("接单太慢", messages.getItemAtPosition(0));
+        assertEquals("护工很好", messages.getItemAtPosition(1));
+        assertEquals("", ((EditText) ((ViewGroup) conversation.getChildAt(1)).getChildAt(0)).getText().toString());
     }
 }

@@ -1,29 +1,18 @@
 // Stand-in for the Alipay SDK's PayTask: billing stand-in. Alipay can't be had, so pay() answers that the
-// payer cancelled (resultStatus 6001); only a test's own call to setPaidForTest(true) makes it answer paid
-// (9000). No order info (e.g. signing failed) answers 4000, order failed. The answer is a result string as
-// Alipay gives it: resultStatus={..};memo={..};result={..}.
+// payer cancelled (resultStatus 6001). No order info (e.g. signing failed) answers 4000, order failed.
+// The answer is a result string as Alipay gives it: resultStatus={..};memo={..};result={..}.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
 
 public class PayTask {
-    private static volatile boolean paidForTest;
-
     public PayTask(Activity activity) {
-    }
-
-    /** For tests only: whether pay() answers paid. Nothing in the app calls it. */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
     }
 
     /** Pays the signed order; blocks until the payer is done, so it is called off the main thread. */
     public String pay(String orderInfo) {
         if (orderInfo == null || orderInfo.isEmpty()) {
             return "resultStatus={4000};memo={订单信息为空};result={}";
-        }
-        if (paidForTest) {
-            return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
         }
         return "resultStatus={6001};memo={用户中途取消};result={}";
     }

@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK's IWXAPI (under the app's obfuscated name): billing stand-in. WeChat can't be
 // had, so a pay request answers unpaid: the result comes back the way WeChat's answer reaches the app, as
 // the broadcast "com.cydaza.action.WX_PAY" with the request's "prepay_id" and "err_code" -2 (the payer
-// cancelled). Only a test's own call to setPaidForTest(true) makes it answer paid (err_code 0).
+// cancelled).
 package com.h.b.b.h;
 
 import android.content.Context;
@@ -11,24 +11,15 @@ import android.content.pm.PackageManager;
 public class a_2 {
     public static final String ACTION_PAY_RESULT = "com.cydaza.action.WX_PAY";
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
-    private static volatile boolean paidForTest;
 
     private final Context context;
-    private String appId;
 
     a_2(Context context, String appId) {
         this.context = context.getApplicationContext();
-        this.appId = appId;
-    }
-
-    /** For tests only: whether pay requests answer paid. Nothing in the app calls it. */
-    public static void setPaidForTest(boolean paid) {
-        paidForTest = paid;
     }
 
     /** registerApp(appId) */
     public boolean a(String appId) {
-        this.appId = appId;
         return true;
     }
 
@@ -46,7 +37,7 @@ public class a_2 {
     public boolean a(com.h.b.b.g.a_2 payRequest) {
         Intent result = new Intent(ACTION_PAY_RESULT);
         result.putExtra("prepay_id", payRequest.e);
-        result.putExtra("err_code", paidForTest ? 0 : -2);
+        result.putExtra("err_code", -2);
         context.sendBroadcast(result);
         return true;
     }
