@@ -1,7 +1,6 @@
 package com.cydaza.yihu;
 
 import android.app.Application;
-import android.os.Handler;
 
 import com.qoo.common.util.PrefUtils;
 import com.umeng.message.PushAgent;
@@ -47,7 +46,7 @@ public class MyApp extends Application {
 
 		PushAgent agent = PushAgent.getInstance(this);
 		agent.enable();
-		new Handler().post(new AddAliasTask(this, agent, user));
+		new Thread(new AddAliasTask(this, agent, user)).start();
 	}
 
 	public boolean isLoggedIn() {

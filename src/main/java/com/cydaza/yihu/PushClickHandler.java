@@ -20,6 +20,6 @@ class PushClickHandler extends UmengNotificationClickHandler {
 		Intent intent = new Intent(context, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-		this.app.setFromNotification(false);
+		this.app.setFromNotification(true);
 	}
 }

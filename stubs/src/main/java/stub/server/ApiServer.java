@@ -1,7 +1,8 @@
 /*
- * Stand-in for the app's server, http://api.nursing.example/v6/ (which can't be had): a small HTTP
- * server on the JDK's com.sun.net.httpserver. It listens on port 80 of the address that
- * api.nursing.example resolves to (-Djdk.net.hosts.file), reads the params of a request from its
+ * Stand-in for the app's server, https://api.nursing.example/v6/ (which can't be had): a small HTTPS
+ * server on the JDK's com.sun.net.httpserver. It listens on port 443 of the address that
+ * api.nursing.example resolves to (-Djdk.net.hosts.file), with the key and certificate of the
+ * default TLS context (-Djavax.net.ssl.keyStore=stubs/api.p12), reads the params of a request from its
  * query and its body (form or multipart), hands them to ApiState, which keeps the data, and answers
  * {"code":200,"msg":"...","data":...}, or another code with a message for a refused call.
  */
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,8 +25,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 public class ApiServer implements HttpHandler {
     public static final String HOST = "api.nursing.example";
@@ -47,7 +53,7 @@ public class ApiServer implements HttpHandler {
         return state.lastSmsCode(mobile);
     }
 
-    /** Binds port 80 of the address api.nursing.example resolves to (127.0.0.1 if it doesn't). */
+    /** Binds port 443 of the address api.nursing.example resolves to (127.0.0.1 if it doesn't). */
     public ApiServer start() throws IOException {
         InetAddress address;
         try {
@@ -55,7 +61,13 @@ public class ApiServer implements HttpHandler {
         } catch (IOException e) {
             address = InetAddress.getByName("127.0.0.1");
         }
-        server = HttpServer.create(new InetSocketAddress(address, 80), 16);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 16);
+        try {
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
+        server = https;
         server.createContext("/", this);
         server.start();
         return this;
@@ -234,7 +246,7 @@ public class ApiServer implements HttpHandler {
         api.verbose = true;
         api.start();
         InetSocketAddress at = api.getAddress();
-        System.out.println("API server stand-in listening on http://" + HOST + "/v6/ ("
+        System.out.println("API server stand-in listening on https://" + HOST + "/v6/ ("
                 + at.getAddress().getHostAddress() + ":" + at.getPort() + ")");
     }
 }

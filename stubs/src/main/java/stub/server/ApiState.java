@@ -35,7 +35,7 @@ import java.util.Random;
 import java.util.UUID;
 
 public class ApiState {
-    static final String BASE = "http://" + ApiServer.HOST + "/v6/";
+    static final String BASE = "https://" + ApiServer.HOST + "/v6/";
     static final int PAGE_SIZE = 8;
     static final int RESERVE_SECONDS = 15 * 60;
     static final double RESERVE_RANGE = 5000;
@@ -667,8 +667,8 @@ public class ApiState {
                     c = Double.compare(distance(lat, lng, a.latitude, a.longitude), distance(lat, lng, b.latitude, b.longitude));
                 } else if (sort.equals("star_down")) {
                     c = Float.compare(star(b), star(a));
-                } else if (sort.equals("price_down")) {
-                    c = b.price - a.price;
+                } else if (sort.equals("level_down")) {
+                    c = Integer.parseInt(b.level) - Integer.parseInt(a.level);
                 } else if (sort.equals("price_up")) {
                     c = a.price - b.price;
                 } else if (sort.equals("birth_down")) {

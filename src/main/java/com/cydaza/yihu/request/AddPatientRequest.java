@@ -23,7 +23,7 @@ public class AddPatientRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/patients";
+		return "https://api.nursing.example/v6/patients";
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class AvailableCouponRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/coupons";
+		return "https://api.nursing.example/v6/coupons";
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class CancelOrderRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/orders/" + orderNo;
+		return "https://api.nursing.example/v6/orders/" + orderNo;
 	}
 
 	@Override

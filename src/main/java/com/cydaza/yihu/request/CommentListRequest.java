@@ -21,7 +21,7 @@ public class CommentListRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/comments";
+		return "https://api.nursing.example/v6/comments";
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class CommentRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/comments";
+		return "https://api.nursing.example/v6/comments";
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ConfigRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/configs";
+		return "https://api.nursing.example/v6/configs";
 	}
 
 	@Override

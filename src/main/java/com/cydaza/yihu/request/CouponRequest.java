@@ -24,7 +24,7 @@ public class CouponRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/coupons/" + couponId;
+		return "https://api.nursing.example/v6/coupons/" + couponId;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class CreateOrderRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/orders";
+		return "https://api.nursing.example/v6/orders";
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class CreatePaymentRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/payments";
+		return "https://api.nursing.example/v6/payments";
 	}
 
 	@Override

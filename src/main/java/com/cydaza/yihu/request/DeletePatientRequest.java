@@ -21,7 +21,7 @@ public class DeletePatientRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/patients/" + patientId;
+		return "https://api.nursing.example/v6/patients/" + patientId;
 	}
 
 	@Override

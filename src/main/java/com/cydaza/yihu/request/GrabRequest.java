@@ -23,7 +23,7 @@ public class GrabRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/grabs/" + reserveId;
+		return "https://api.nursing.example/v6/grabs/" + reserveId;
 	}
 
 	@Override

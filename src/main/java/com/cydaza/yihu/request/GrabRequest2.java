@@ -27,7 +27,7 @@ public class GrabRequest2 extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/grabs/" + grabId;
+		return "https://api.nursing.example/v6/grabs/" + grabId;
 	}
 
 	@Override

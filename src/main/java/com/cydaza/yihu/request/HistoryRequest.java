@@ -26,7 +26,7 @@ public class HistoryRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/histories/" + historyId;
+		return "https://api.nursing.example/v6/histories/" + historyId;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class InvoiceDetailRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/invoices/" + invoiceId;
+		return "https://api.nursing.example/v6/invoices/" + invoiceId;
 	}
 
 	@Override

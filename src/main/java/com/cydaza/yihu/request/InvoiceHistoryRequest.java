@@ -22,7 +22,7 @@ public class InvoiceHistoryRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/invoices";
+		return "https://api.nursing.example/v6/invoices";
 	}
 
 	@Override

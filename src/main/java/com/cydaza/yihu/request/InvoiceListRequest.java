@@ -21,7 +21,7 @@ public class InvoiceListRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/invoices";
+		return "https://api.nursing.example/v6/invoices";
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class InvoiceRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/invoices";
+		return "https://api.nursing.example/v6/invoices";
 	}
 
 	@Override

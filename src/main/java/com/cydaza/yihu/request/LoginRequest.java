@@ -26,7 +26,7 @@ public class LoginRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/login";
+		return "https://api.nursing.example/v6/login";
 	}
 
 	@Override

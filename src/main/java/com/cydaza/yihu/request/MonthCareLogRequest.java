@@ -22,7 +22,7 @@ public class MonthCareLogRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/logs";
+		return "https://api.nursing.example/v6/logs";
 	}
 
 	@Override

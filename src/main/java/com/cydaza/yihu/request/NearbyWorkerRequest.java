@@ -20,7 +20,7 @@ public class NearbyWorkerRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/nearby-workers";
+		return "https://api.nursing.example/v6/nearby-workers";
 	}
 
 	public void addLocation(double latitude, double longitude){

@@ -24,7 +24,7 @@ public class OrderListRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/orders";
+		return "https://api.nursing.example/v6/orders";
 	}
 
 	public void addPage(int page){

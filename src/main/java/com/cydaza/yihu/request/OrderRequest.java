@@ -22,7 +22,7 @@ public class OrderRequest extends BaseRequest {
 	
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/orders/" + orderId;
+		return "https://api.nursing.example/v6/orders/" + orderId;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class PatientListRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/patients";
+		return "https://api.nursing.example/v6/patients";
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class PayOrderRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/orders/" + orderNo;
+		return "https://api.nursing.example/v6/orders/" + orderNo;
 	}
 
 	@Override

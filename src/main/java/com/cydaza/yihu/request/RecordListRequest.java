@@ -21,7 +21,7 @@ public class RecordListRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/logs/" + logId;
+		return "https://api.nursing.example/v6/logs/" + logId;
 	}
 
 	@Override

@@ -41,9 +41,9 @@ public class ReserveCreateRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		String str = "http://api.nursing.example/v6/reserves";
+		String str = "https://api.nursing.example/v6/reserves";
 		try {
-			str = "http://api.nursing.example/v6/reserves?access-token="+URLEncoder.encode(accessToken, "UTF-8");
+			str = "https://api.nursing.example/v6/reserves?access-token="+URLEncoder.encode(accessToken, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

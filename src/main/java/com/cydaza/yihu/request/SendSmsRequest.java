@@ -20,7 +20,7 @@ public class SendSmsRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/sms";
+		return "https://api.nursing.example/v6/sms";
 	}
 
 	@Override

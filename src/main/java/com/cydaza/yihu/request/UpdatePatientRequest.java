@@ -22,7 +22,7 @@ public class UpdatePatientRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/patients/" + patientId;
+		return "https://api.nursing.example/v6/patients/" + patientId;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class UpdateReserveRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/reserves/" + reserveId;
+		return "https://api.nursing.example/v6/reserves/" + reserveId;
 	}
 
 	@Override

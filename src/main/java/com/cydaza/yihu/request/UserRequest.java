@@ -24,7 +24,7 @@ public class UserRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/users/" + userId;
+		return "https://api.nursing.example/v6/users/" + userId;
 	}
 
 	@Override

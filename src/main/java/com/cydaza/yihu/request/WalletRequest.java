@@ -23,7 +23,7 @@ public class WalletRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/wallets/" + walletId;
+		return "https://api.nursing.example/v6/wallets/" + walletId;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class WorkerListRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/workers";
+		return "https://api.nursing.example/v6/workers";
 	}
 
 	public void addPage(int page){

@@ -23,7 +23,7 @@ public class WorkerRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://api.nursing.example/v6/workers/" + workerId;
+		return "https://api.nursing.example/v6/workers/" + workerId;
 	}
 
 	@Override

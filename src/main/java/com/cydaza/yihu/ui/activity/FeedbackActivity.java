@@ -31,13 +31,15 @@ public class FeedbackActivity extends BaseFragmentActivity {
         closeButton.setOnClickListener(new FeedbackCloseListener(this));
 
         // The fragment is added only on first creation. After recreation the fragment manager
-        // restores it, and feedbackFragment is not assigned.
+        // restores it, and feedbackFragment is looked up again.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             String convoId = intent.getStringExtra("conversation_id");
             feedbackFragment = a_2.a(convoId);
             getSupportFragmentManager().beginTransaction().add(R.id.feedback_holder,
                     feedbackFragment).commit();
+        } else {
+            feedbackFragment = (a_2) getSupportFragmentManager().findFragmentById(R.id.feedback_holder);
         }
     }
 

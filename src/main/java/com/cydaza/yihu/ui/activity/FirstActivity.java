@@ -49,7 +49,8 @@ public class FirstActivity extends BaseActivity implements
     boolean configLoaded = false;
 
     /**
-     * Once true, goToMainIfReady goes ahead no matter what the other flags hold.
+     * Once true, goToMainIfReady goes ahead no matter what the other flags hold, unless the screen
+     * is already finishing.
      */
     boolean navigated = false;
 
@@ -58,6 +59,8 @@ public class FirstActivity extends BaseActivity implements
     private boolean userLoaded = false;
 
     private boolean locationReady = false;
+
+    private LocationManagerProxy locationManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +88,8 @@ public class FirstActivity extends BaseActivity implements
 
         // The fix itself is never read. Only its arrival counts, in
         // onLocationChanged(AMapLocation).
-        LocationManagerProxy.getInstance(this).requestLocationData(
+        locationManager = LocationManagerProxy.getInstance(this);
+        locationManager.requestLocationData(
                 LocationProviderProxy.AMapNetwork, -1, 10, this);
         ConfigRequest request = new ConfigRequest();
 
@@ -143,11 +147,12 @@ public class FirstActivity extends BaseActivity implements
 
     /**
      * Needs all four flags, or navigated. It clears the flags and calls finish(), so Back from
-     * MainActivity does not return to the splash screen.
+     * MainActivity does not return to the splash screen; once finishing (gone on, or left with
+     * Back), later callbacks open nothing.
      */
     final void goToMainIfReady() {
-        if (((configLoaded && configReady && userLoaded && locationReady))
-                || navigated) {
+        if (!isFinishing() && (((configLoaded && configReady && userLoaded && locationReady))
+                || navigated)) {
             navigated = true;
             configLoaded = false;
             configReady = false;
@@ -216,6 +221,8 @@ public class FirstActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         EventBus.getInstance().unregister(this);
+        locationManager.removeUpdates(this);
+        locationManager.destroy();
         super.onDestroy();
     }
 

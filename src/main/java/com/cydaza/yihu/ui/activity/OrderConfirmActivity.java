@@ -200,7 +200,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         // Amount still to pay after the wallet balance is used
-        int remaining = (int)(this.bookingParams.getOriginalPrice() - this.app.getUserInfo().getWallet().money);
+        int remaining = (int)Math.ceil(this.bookingParams.getOriginalPrice() - this.app.getUserInfo().getWallet().money);
         this.totalPriceText.setText("￥" + this.bookingParams.getOriginalPrice());
         // The pay-way choices are made visible and clickable only when something is left to pay.
         if(remaining > 0) {

@@ -146,8 +146,10 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 			((TextView) findViewById(R.id.amount)).setText("");
 		} else {
 			// The text is read back from the draft after setDates, so it shows what the draft
-			// stored rather than the raw arguments.
-			draft.setTimeRange(start, end, config.holidays);
+			// stored rather than the raw arguments. Without a config the draft keeps its own days.
+			if (config != null) {
+				draft.setTimeRange(start, end, config.holidays);
+			}
 			((TextView) findViewById(R.id.date_range)).setText(String.format("%s - %s",
 					dateFormat.format(draft.getStartTime().getTime()), dateFormat.format(draft.getEndTime().getTime())));
 			((TextView) findViewById(R.id.amount)).setText(String.format("  共%d天", draft.getDays()));

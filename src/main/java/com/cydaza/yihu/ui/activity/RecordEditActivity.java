@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.qoo.common.util.ImageUtils;
+import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.RecordInfo;
@@ -83,6 +84,10 @@ public class RecordEditActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing is posted without its photos: the record stays on screen to try again.
+                hideLoading();
+                ToastUtils.show(this, "照片读取失败,请重新选择");
+                return;
             }
         }
 
@@ -97,7 +102,7 @@ public class RecordEditActivity extends BaseActivity {
         params.put("uid", app.getUserInfo().getUid());
         params.put("patient_name", patientName);
         // The token is URL-encoded because it goes into the query string.
-        client.post(this, "http://api.nursing.example/v6/logs?access-token=" + URLEncoder.encode(app.getUserInfo().getToken()),
+        client.post(this, "https://api.nursing.example/v6/logs?access-token=" + URLEncoder.encode(app.getUserInfo().getToken()),
                 params, new RecordSaveResponseHandler(this));
 
     }

@@ -121,7 +121,7 @@ public class RecordInfoActivity extends BaseActivity {
 		}
 
 		// This is the same 0 to -3 day window that CareLogsItemListener uses for new records.
-		if (days <= 0 && days >= -3 && recordInfo.worker_name == null) {
+		if (days <= 0 && days >= -3 && (recordInfo == null || recordInfo.worker_name == null)) {
 			editing = true;
 			setActionButton("编辑", new RecordInfoEditClickListener(this));
 		}

@@ -80,8 +80,11 @@ class RecordItemAdapter extends BaseAdapter {
         Glide.with(activity.getApplicationContext()).load(item.pic)
                 .into(viewHolder.iconView);
         viewHolder.nameView.setText(item.name);
-        // Rows are recycled, so every optional view is hidden first and each type then reveals
-        // only its own.
+        // Rows are recycled, so the last item's watcher and answer go and every optional view is
+        // hidden first; each type then reveals only its own.
+        viewHolder.inputView.removeTextChangedListener(viewHolder.textWatcher);
+        viewHolder.inputView.setText("");
+        viewHolder.valueView.setText("");
         viewHolder.valueView.setVisibility(View.GONE);
         viewHolder.inputView.setVisibility(View.GONE);
         viewHolder.pictureView.setVisibility(View.GONE);
@@ -93,8 +96,9 @@ class RecordItemAdapter extends BaseAdapter {
             // 输入类型
             viewHolder.inputView.setTag(item);
             // The watcher writes each change into activity.values and marks the record dirty.
+            viewHolder.textWatcher = new RecordTextWatcher(this, item);
             viewHolder.inputView
-                    .addTextChangedListener(new RecordTextWatcher(this, item));
+                    .addTextChangedListener(viewHolder.textWatcher);
             viewHolder.inputView.setHint(item.hint);
         } else {
             // All other types show their answer as text, plus the extra view.

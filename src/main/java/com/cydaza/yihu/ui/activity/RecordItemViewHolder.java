@@ -14,6 +14,8 @@ class RecordItemViewHolder {
     TextView extraView;
     EditText inputView;
     ImageView pictureView;
+    /** The watcher of the item the row shows now; a rebound row drops it first. */
+    RecordTextWatcher textWatcher;
 
     final RecordEditActivity activity;
     RecordItemViewHolder(RecordEditActivity activity) {

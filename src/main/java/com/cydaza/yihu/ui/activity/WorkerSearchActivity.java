@@ -114,7 +114,7 @@ public class WorkerSearchActivity extends BaseActivity {
 		// loadingMore blocks repeat requests while one page is in flight.
 		if (!loadingMore && pageParam != null && pageParam.currentPage != pageParam.pageCount) {
 			loadingMore = true;
-			resultList.addFooterView(footerView);
+			resultList.addFooterView(footerView, null, false);
 			WorkerListRequest request = new WorkerListRequest();
 			if (place != null) {
 				request.addCityId(place.getId());

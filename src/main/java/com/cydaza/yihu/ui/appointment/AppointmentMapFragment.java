@@ -162,7 +162,8 @@ public class AppointmentMapFragment extends BaseFragment implements
 		endTime = Calendar.getInstance();
 		startTime.setTime(DateUtil.parseDate(reserve.getStart_time()));
 		endTime.setTime(DateUtil.parseDate(reserve.getEnd_time()));
-		orderCreator.setTimeRange(startTime, endTime, config.holidays);
+		// The config may not have arrived yet: the days are then kept with no holidays.
+		orderCreator.setTimeRange(startTime, endTime, config == null ? new ArrayList<String>() : config.holidays);
 		orderCreator.setServiceType(reserve.getService_type());
 		// Type 1 is hourly and type 2 is the longer service. Any other value leaves
 		// isHourlyService as it was.
@@ -964,8 +965,8 @@ public class AppointmentMapFragment extends BaseFragment implements
 	private TextView hintText;
 
 	/**
-	 * Start time, end time and position must all be set before this runs, because each is
-	 * dereferenced.
+	 * Start time and end time must be set before this runs, because each is dereferenced; an
+	 * hourly order may have no position, and then no address is shown.
 	 */
 	private void showWorkerList() {
 		TextView textView = (TextView) workerListView
@@ -975,8 +976,10 @@ public class AppointmentMapFragment extends BaseFragment implements
 				DateUtil.formatDate(orderCreator.getEndTime().getTime()),
 				DateUtil.daysBetweenCalendars(orderCreator.getEndTime(),	orderCreator.getStartTime())));
 		
-		((TextView) workerListView.findViewById(R.id.auto_center_address))
-				.setText(orderCreator.getLocation().title);
+		if (orderCreator.getLocation() != null) {
+			((TextView) workerListView.findViewById(R.id.auto_center_address))
+					.setText(orderCreator.getLocation().title);
+		}
 //      关闭护工列表按钮
 		closeButton = workerListView.findViewById(R.id.worker_info_cancel);
 		closeButton.setOnClickListener(this);

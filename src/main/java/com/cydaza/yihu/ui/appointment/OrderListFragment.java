@@ -90,7 +90,8 @@ public class OrderListFragment extends BaseFragment implements
 					// Swipe refresh is disabled while more pages load, so the two cannot overlap.
 					// onEvent enables it again.
 					refreshLayout.setEnabled(false);
-					listView.addFooterView(footerView);
+					// Not selectable: the loading row is no order to open.
+					listView.addFooterView(footerView, null, false);
 					OrderListRequest request = new OrderListRequest(app
 							.getUserInfo().getUid(), app.getUserInfo().getToken());
 					request.addPage(pageParam.currentPage + 1);
@@ -151,6 +152,8 @@ public class OrderListFragment extends BaseFragment implements
 			OrderListRequest request = new OrderListRequest(app.getUserInfo()
 					.getUid(), app.getUserInfo().getToken());
 			EventBus.getInstance().post(request);
+		} else {
+			refreshLayout.setRefreshing(false);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.User;
 import com.cydaza.yihu.request.UserRequest;
+import com.cydaza.yihu.store.DateUtil;
 import com.cydaza.yihu.ui.activity.FeedbackActivity;
 import com.cydaza.yihu.ui.activity.GuideActivity;
 import com.cydaza.yihu.ui.activity.LoginActivity;
@@ -105,7 +106,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             mobileView.setText(user.getMobile());
             orderCountsView.setText("待支付" + order.wait_pay + "  服务中" + order.in_service
                     + "  待评价" + order.wait_evaluate);
-            walletView.setText("￥" + (int) user.getWallet().money);
+            walletView.setText("￥" + DateUtil.formatTwoDecimals(user.getWallet().money));
             couponView.setText(user.getCouponUsableNum() + "张可用");
             loginRow.setVisibility(View.GONE);
             logoutRow.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
      */
     int sortIndex = 0;
     String[] sortLabels = {"距离最近", "好评最多", "等级最高", "价钱最低", "年龄最小"};
-    private String[] sortKeys = {"distance", "star_down", "price_down", "price_up", "birth_down"};
+    private String[] sortKeys = {"distance", "star_down", "level_down", "price_up", "birth_down"};
 
     String[] filterLabels = {"性别", "籍贯", "护理员级别", "擅长科室"};
     String[] genderLabels = {"男", "女"};
@@ -229,15 +229,15 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                     }
                 }
 
-                // Undoes whichever loading state sent this request: footer and disabled refresh
-                // from loadMore, or the spinner otherwise.
+                // Undoes both loading states: footer and disabled refresh from a loadMore (whose
+                // reply may have been dropped when a refresh replaced it), and the spinner.
                 if(loadingMore)
                 {
                     loadingMore = false;
                     listView.removeFooterView(footerView);
                     refreshLayout.setEnabled(true);
                 }
-                else refreshLayout.setRefreshing(false);
+                refreshLayout.setRefreshing(false);
             }
         }
     }
@@ -253,7 +253,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         {
             this.city = city;
             PrefsStore.saveSelectedCity(getActivity(), this.city);
-            PrefsStore.hasConfig(getActivity());
+            PrefsStore.saveConfig(getActivity(), null);
             config = null;
             hospital = null;
             updateButtons();
@@ -363,6 +363,8 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
      */
     public void loadConfig()
     {
+        // A restart while a config request is pending replaces the dialog: the old one goes.
+        if(loadingDialog!=null&&loadingDialog.isShowing()) loadingDialog.cancel();
         loadingDialog = LoadingDialog.show(getActivity());
         loadingDialog.setCancelable(false);
         ConfigRequest request = new ConfigRequest();
@@ -392,8 +394,8 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         {
             loadingMore = true;
             refreshLayout.setEnabled(false);
-            // Removed again in onEvent when the reply arrives.
-            listView.addFooterView(footerView);
+            // Removed again in onEvent when the reply arrives; not selectable, as it is no worker.
+            listView.addFooterView(footerView, null, false);
             // Built the same way as in onRefresh, apart from the page number. Keep the two in
             // step.
             WorkerListRequest request = new WorkerListRequest();
@@ -758,13 +760,18 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         else if(workers.size()==0) reloadWorkers();
 
         // Shows the tip once per version code. The stored number is raised before the tip is
-        // shown.
+        // shown, once the window is attached: the popup needs its token.
         int localVersion = PrefUtils.getInt(getActivity(), "WorkerListFragmentVer");
         int mVer = AppInitializer.getInstance(getActivity()).getVersionCode();
         if(mVer>localVersion)
         {
             PrefUtils.putInt(getActivity(), "WorkerListFragmentVer", mVer);
-            showVersionTip();
+            cityButton.post(new Runnable() {
+                @Override
+                public void run() {
+                    showVersionTip();
+                }
+            });
         }
     }
     

@@ -22,6 +22,7 @@ class CommentSubmitListener implements View.OnClickListener {
 
         if (rating <= 0) {
             ToastUtils.show(owner.getActivity(), "");
+            return;
         }
 
         CommentRequest request = new CommentRequest(owner.app.getUserInfo().getToken(),

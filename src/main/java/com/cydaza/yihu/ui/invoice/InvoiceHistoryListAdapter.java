@@ -63,10 +63,12 @@ class InvoiceHistoryListAdapter extends RecyclerView.Adapter {
 
         //待开票，已邮寄
         if(invoice.getSend_status().equals("1")){
-            // "1" shows 待开票 and "2" shows 已邮寄; any other value sets no text here.
+            // "1" shows 待开票 and "2" shows 已邮寄; any other value clears the recycled row's text.
             holder.statusText.setText("待开票");
         } else if(invoice.getSend_status().equals("2")){
             holder.statusText.setText("已邮寄");
+        } else {
+            holder.statusText.setText("");
         }
 
         // Attached only if a listener exists at bind time; rows bound before setItemClickListener

@@ -220,7 +220,8 @@ public class PaymentFragment extends BaseFragment {
         wechatOption = findViewById(R.id.main_wxpay_check);
         payAmountText = (TextView) findViewById(R.id.main_pay_amount);
 
-        int payAmount = totalAmount - walletAmount;
+        // Due before truncation, so a wallet just short of the total still leaves something to pay.
+        int payAmount = (int) Math.ceil(Float.parseFloat(order.total_amount) - app.getUserInfo().getWallet().money);
         if (payAmount > 0) {
             findViewById(R.id.main_payway_box).setVisibility(View.VISIBLE);
             findViewById(R.id.main_wallet_pay).setOnClickListener(payWayListener);

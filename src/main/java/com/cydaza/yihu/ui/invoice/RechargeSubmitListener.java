@@ -30,7 +30,7 @@ final class RechargeSubmitListener
       str = ((TextView)this.fragment.findViewById(2131558705)).getText().toString();
     else
       str = this.fragment.amountInput.getText().toString();
-    if ((str.equals("0.01")) || (ValidationUtils.isNumeric(str)) && (Integer.parseInt(str) > 0))
+    if ((str.equals("0.01")) || (ValidationUtils.isNumeric(str)) && (Double.parseDouble(str) > 0))
     {
       if (this.fragment.alipayCheck.isSelected())
       {

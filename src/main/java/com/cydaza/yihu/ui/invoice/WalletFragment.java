@@ -13,6 +13,7 @@ import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.request.UserRequest;
+import com.cydaza.yihu.store.DateUtil;
 import com.cydaza.yihu.ui.base.BaseFragment;
 
 public class WalletFragment extends BaseFragment
@@ -32,7 +33,7 @@ public class WalletFragment extends BaseFragment
         UserRequest localUserRequest = (UserRequest)paramEvent;
         TextView localTextView = this.balanceView;
         StringBuilder localStringBuilder = new StringBuilder().append("￥");
-        localTextView.setText(localStringBuilder.append((int)localUserRequest.getUser().getWallet().money).toString());
+        localTextView.setText(localStringBuilder.append(DateUtil.formatTwoDecimals(localUserRequest.getUser().getWallet().money)).toString());
       }
       this.refreshLayout.setRefreshing(false);
     }
@@ -101,7 +102,7 @@ public class WalletFragment extends BaseFragment
     super.onResume();
     if (this.app.isLoggedIn())
     {
-      this.balanceView.setText("￥" + (int)this.app.getUserInfo().getWallet().money);
+      this.balanceView.setText("￥" + DateUtil.formatTwoDecimals(this.app.getUserInfo().getWallet().money));
       this.refreshLayout.post(new WalletRefreshRunnable(this));
     }
   }

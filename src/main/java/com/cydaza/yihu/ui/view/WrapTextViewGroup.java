@@ -71,7 +71,7 @@ public class WrapTextViewGroup extends ViewGroup {
 
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            offsetX = offsetX + childWidth + 15;
+            offsetX = offsetX + childWidth + (i == 0 ? 0 : 15);
 
             //换行
             if(offsetX > width){

@@ -74,7 +74,7 @@ public class WrapViewGroup extends ViewGroup {
 
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
-            offsetX = offsetX + childWidth + 10;
+            offsetX = offsetX + childWidth + (i == 0 ? 0 : 10);
 
             if(offsetX > width){
                 lineNo ++;

@@ -50,7 +50,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
  * one (text, options, option groups, a photo) that the server then keeps.
  */
 public class CareLogJobsTest extends CareTestBase {
-    private static final String UPLOADS = "http://api.nursing.example/v6/uploads/";
+    private static final String UPLOADS = "https://api.nursing.example/v6/uploads/";
 
     /** The care logs of the first patient (王秀兰), opened from the patients' list, once loaded. */
     private CareLogsActivity logs() {
@@ -165,6 +165,31 @@ public class CareLogJobsTest extends CareTestBase {
         assertFalse(option(groups, 0, 1).isSelected());
         assertFalse(option(groups, 0, 1).isEnabled());
         assertFalse(option(groups, 0, 1).hasOnClickListeners());
+
+        // Today with no record handed in: nobody has written it, so it can be.
+        RecordInfoActivity none = start(RecordInfoActivity.class, new Intent(app, RecordInfoActivity.class)
+                .putExtra("date", new Date()).putExtra("record_items", logs.records));
+        assertEquals("编辑", text(none.getWindow().getDecorView(), R.id.right_button));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnItemsAnswer() {
+        CareLogsActivity logs = logs();
+        tapRow(logs, R.id.list, 1);
+        RecordEditActivity editor = next(logs, RecordEditActivity.class);
+        choose(editor, 0, 1);
+        ListView list = (ListView) editor.findViewById(R.id.list);
+        View recycled = list.getAdapter().getView(0, null, list);
+        assertEquals(" 低热", text(recycled, R.id.txt_item_value));
+        list.getAdapter().getView(1, recycled, list); // scrolled on to 饮食, not answered
+        assertEquals("", text(recycled, R.id.txt_item_value));
+
+        list.getAdapter().getView(3, recycled, list); // to 备注, typed into
+        ((EditText) recycled.findViewById(R.id.txt_item_input)).setText("精神很好");
+        list.getAdapter().getView(1, recycled, list);
+        list.getAdapter().getView(3, recycled, list);
+        assertEquals("精神很好", editor.values.get("4").values.get(0).id);
+        assertEquals("精神很好", text(recycled, R.id.txt_item_input));
     }
 
     @Test

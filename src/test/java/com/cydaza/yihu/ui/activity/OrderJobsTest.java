@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import com.cydaza.yihu.request.OrderRequest;
 import com.cydaza.yihu.request.UserRequest;
 import com.cydaza.yihu.request.WorkerRequest;
 import com.cydaza.yihu.store.BookingParams;
+import com.cydaza.yihu.store.PrefsStore;
 import com.cydaza.yihu.ui.appointment.OrderListFragment;
 import com.cydaza.yihu.ui.appointment.PersonalFragment;
 import com.cydaza.yihu.ui.base.MyFragmentActivity;
@@ -34,6 +36,7 @@ import com.qoo.common.view.wheel.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The order jobs, each from the screen that starts it, against the server stand-in. */
 public class OrderJobsTest extends OrderTestBase {
@@ -114,6 +117,12 @@ public class OrderJobsTest extends OrderTestBase {
         assertEquals("王府井大街", booking.getLocation().title);
         assertEquals("3床", booking.getRoomNo());
         assertEquals("需要夜间陪护", booking.getRemark());
+
+        // Opened again with its days before any config is kept: the form shows the draft's days.
+        PrefsStore.saveConfig(app, null);
+        OrderInputActivity again = start(OrderInputActivity.class,
+                new Intent(app, OrderInputActivity.class).putExtra("order_creater", booking));
+        assertEquals("  共4天", text(again, R.id.amount));
     }
 
     @Test
@@ -207,7 +216,12 @@ public class OrderJobsTest extends OrderTestBase {
         assertEquals("评价", text(toReview, R.id.action));
         assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.action).getVisibility());
 
-        list.setSelection(7);
+        synchronized (api.getState()) { // the next page is on its way
+            list.setSelection(7);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list.getFooterViewsCount());
+            assertFalse("the loading row is no order to open", list.getAdapter().isEnabled(8));
+        }
         waitForRows(list, 9);
         assertEquals("已完成", text(list.getAdapter().getView(8, null, list), R.id.status));
 
@@ -271,6 +285,8 @@ public class OrderJobsTest extends OrderTestBase {
         Intent comment = shadowOf(info).getNextStartedActivity();
         assertEquals(CommentFragment.class.getName(), comment.getStringExtra("RootFragment"));
         Activity review = start(MyFragmentActivity.class, comment);
+        review.findViewById(R.id.main_commit).performClick(); // no stars yet: nothing is sent
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((RatingBar) review.findViewById(R.id.main_rating)).setRating(4);
         ((EditText) review.findViewById(R.id.main_comment)).setText("护理很细心");
         review.findViewById(R.id.main_commit).performClick();

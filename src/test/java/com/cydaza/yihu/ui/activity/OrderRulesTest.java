@@ -3,6 +3,7 @@ package com.cydaza.yihu.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -12,6 +13,8 @@ import com.cydaza.yihu.ApiServerRule;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Order;
 import com.cydaza.yihu.request.OrderRequest;
+import com.cydaza.yihu.ui.base.MyFragmentActivity;
+import com.cydaza.yihu.ui.invoice.PaymentFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,6 +70,21 @@ public class OrderRulesTest extends OrderTestBase {
         pickCoupon(confirm, R.id.coupon_box);
         assertEquals("-510元", text(confirm, R.id.wallet_deduct));
         assertEquals("￥510", text(confirm, R.id.total_price));
+    }
+
+    @Test
+    public void aWalletJustShortOfTheTotalLeavesThePayWaysOpen() {
+        app.getUserInfo().getWallet().money = 569.5f;
+        OrderConfirmActivity confirm = startConfirm(booking("1005", "2027-09-01", "2027-09-04")); // 570
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.payway_box).getVisibility());
+
+        Order order = createOrder(booking("1005", "2027-10-08", "2027-10-11"), 5);
+        order.total_amount = "570.5";
+        app.getUserInfo().getWallet().money = 570.2f;
+        Activity pay = start(MyFragmentActivity.class, new Intent(app, MyFragmentActivity.class)
+                .putExtra("RootFragment", PaymentFragment.class.getName()).putExtra("order_info", order));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.main_payway_box).getVisibility());
+        assertEquals("1", text(pay, R.id.main_pay_amount));
     }
 
     @Test

@@ -76,6 +76,26 @@ public class StartJobsTest {
     }
 
     @Test
+    public void theSplashGoesOnOnceAtMostAndNotAtAllOnceLeft() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<FirstActivity> slow;
+        synchronized (api.getState()) { // the server is slow: the splash goes on after 5 s
+            slow = Robolectric.buildActivity(FirstActivity.class, launch).setup();
+            idle(5);
+            assertStarted(MainActivity.class, shadowOf(slow.get()).getNextStartedActivity());
+        }
+        ApiServerRule.waitFor(() -> PrefsStore.getConfig(app) != null);
+        assertNull("the late config opens no second main screen", shadowOf(slow.get()).getNextStartedActivity());
+        slow.pause().stop().destroy();
+
+        ActivityController<FirstActivity> left = Robolectric.buildActivity(FirstActivity.class, launch).setup();
+        left.get().onBackPressed();
+        idle(5);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        left.pause().stop().destroy();
+    }
+
+    @Test
     public void radioButtonsSwitchTabsBackGoesHomeAndTwoBacksWithin2sLeave() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);

@@ -244,6 +244,25 @@ public class HomeJobsTest {
         idle(3000); // the countdown runs on
     }
 
+    @Test
+    public void aReservationIsRestoredWhenItsStatusComesInBeforeTheConfig() {
+        openAppLoggedIn();
+        reserve();
+        ApiServerRule.waitFor(() -> home.hasWorkers);
+        int id = home.orderCreator.getId();
+        main.pause().stop().destroy();
+
+        PrefsStore.saveConfig(app, null); // the next start has no config yet
+        ReserveRequest status = ask(new ReserveRequest(api.seedToken()));
+        synchronized (api.getState()) { // the config is still on its way when the status arrives
+            openHome(null);
+            home.onResponse(status);
+        }
+        assertTrue(home.hasWorkers);
+        assertEquals(id, home.orderCreator.getId());
+        ApiServerRule.waitFor(() -> PrefsStore.getConfig(app) != null);
+    }
+
     /** Waits until the app has opened the screen of the workers who grabbed the reservation. */
     private IntentForResult grabScreen() {
         idle(5000);
@@ -266,7 +285,7 @@ public class HomeJobsTest {
     /** Ends the reservation on the server behind the app's back, as another phone of the user does. */
     private void endOnTheServer(int id) throws Exception {
         HttpURLConnection other = (HttpURLConnection)
-                new URL("http://api.nursing.example/v6/reserves/" + id).openConnection();
+                new URL("https://api.nursing.example/v6/reserves/" + id).openConnection();
         other.setRequestMethod("PUT");
         other.setDoOutput(true);
         try (OutputStream out = other.getOutputStream()) {

@@ -18,6 +18,7 @@ import com.cydaza.yihu.ApiServerRule;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.User;
+import com.cydaza.yihu.store.DateUtil;
 import com.cydaza.yihu.ui.activity.FeedbackActivity;
 import com.cydaza.yihu.ui.activity.GuideActivity;
 import com.cydaza.yihu.ui.activity.LoginActivity;
@@ -75,7 +76,7 @@ public class PersonalJobsTest {
                 + "\",\"mobile\":\"" + ApiServerRule.SEED_MOBILE + "\",\"order\":{},\"wallet\":{}}"));
         openPersonalTab();
         User seed = User.parse(api.seedUserJson());
-        ApiServerRule.waitFor(() -> ("￥" + (int) seed.getWallet().money).equals(text(R.id.wallet_balance)));
+        ApiServerRule.waitFor(() -> ("￥" + DateUtil.formatTwoDecimals(seed.getWallet().money)).equals(text(R.id.wallet_balance)));
         assertEquals(ApiServerRule.SEED_MOBILE, text(R.id.user_mobile));
         assertEquals("待支付1  服务中1  待评价1", text(R.id.order_counts));
         assertEquals(seed.getCouponUsableNum() + "张可用", text(R.id.coupon_count));
@@ -122,8 +123,9 @@ public class PersonalJobsTest {
         guide.findViewById(R.id.left_button).performClick();
         assertTrue(guide.isFinishing());
 
+        // Turned (recreated), then reached again from the tab: the restored conversation is shown anew.
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, open(R.id.feedback_row))
-                .setup().get();
+                .setup().recreate().newIntent(open(R.id.feedback_row)).get();
         assertEquals("问题反馈", ((TextView) feedback.findViewById(R.id.title)).getText().toString());
         assertTrue(feedback.getSupportFragmentManager().findFragmentById(R.id.feedback_holder) != null);
         feedback.findViewById(R.id.left_button).performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.cydaza.yihu.model.Worker;
 import com.cydaza.yihu.ui.activity.FirstActivity;
 import com.cydaza.yihu.ui.activity.MainActivity;
 import com.cydaza.yihu.ui.activity.WorkerSearchActivity;
+import com.qoo.common.view.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,6 +161,7 @@ public class WorkersTabTest {
         waitForRows(tab, 16);
         assertEquals(0, list.getFooterViewsCount());
 
+        list.setSelection(0); // pulled down from the top
         tab.onRefresh();
         waitForRows(tab, 8);
         assertEquals("吴志刚", tab.adapter.getWorker(0).name);
@@ -197,6 +201,21 @@ public class WorkersTabTest {
     @Test
     public void sortAndFiltersReorderAndNarrowTheListAndResetClearsThem() throws Exception {
         startTab();
+        // Sorted by level while the next page is on its way: that page is dropped, the spinner stops.
+        ListView list = (ListView) view(R.id.list_view);
+        synchronized (server.getState()) {
+            list.setSelection(7);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, list.getFooterViewsCount());
+            assertFalse("the loading row is no worker to open", list.getAdapter().isEnabled(8));
+            pick(open(R.id.searchbar_item4), R.id.list_view, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForRows(tab, 8);
+        assertEquals("等级最高", ((Button) view(R.id.searchbar_item4)).getText().toString());
+        assertEquals("张桂芳", tab.adapter.getWorker(0).name); // level 4, before 周桂兰 of level 4 and a higher price
+        assertEquals(0, list.getFooterViewsCount());
+
         pick(open(R.id.searchbar_item4), R.id.list_view, 3);
         waitForRows(tab, 8);
         assertEquals("价钱最低", ((Button) view(R.id.searchbar_item4)).getText().toString());
@@ -223,6 +242,23 @@ public class WorkersTabTest {
         open(R.id.searchbar_item5).findViewById(R.id.dateselect_button_clear).performClick();
         waitForRows(tab, 8);
         assertEquals(0, filterCount());
+    }
+
+    @Test
+    public void anotherCitysConfigOnItsWayOverATabSwitchLeavesNoLoadingDialogUp() throws Exception {
+        startTab();
+        Activity main = tab.getActivity();
+        synchronized (server.getState()) {
+            ((View) city(R.id.textview1).getParent()).findViewById(R.id.textview2).performClick(); // 上海市
+            main.findViewById(R.id.home_tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.attend_tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForRows(tab, 2);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test

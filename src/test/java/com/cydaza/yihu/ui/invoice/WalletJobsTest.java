@@ -19,6 +19,7 @@ import com.cydaza.yihu.ApiServerRule;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.User;
 import com.cydaza.yihu.model.WalletDetail;
+import com.cydaza.yihu.store.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,16 +34,20 @@ public class WalletJobsTest extends ScreenTest {
     @Test
     public void theWalletShowsTheBalanceTheServerHolds() {
         User user = loginSeedUser();
-        final String fromServer = "￥" + (int) user.getWallet().money;
-        user.getWallet().money = 0;
-        final FragmentActivity wallet = open(WalletFragment.class);
+        final String fromServer = "￥" + DateUtil.formatTwoDecimals(user.getWallet().money);
+        user.getWallet().money = 12.8f; // as it was at login, with its cents
+        final FragmentActivity wallet;
+        synchronized (api.getState()) { // the server's figure is on its way
+            wallet = open(WalletFragment.class);
+            assertEquals("￥12.80", text(wallet, R.id.money));
+        }
         assertEquals("我的钱包", text(wallet, R.id.title));
         waitFor(new ApiServerRule.Condition() {
             public boolean holds() {
                 return text(wallet, R.id.money).equals(fromServer);
             }
         });
-        assertFalse(fromServer.equals("￥0"));
+        assertFalse(fromServer.equals("￥0.00"));
     }
 
     @Test
