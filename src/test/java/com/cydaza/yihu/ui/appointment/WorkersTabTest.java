@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.cydaza.yihu.ApiServerRule;
 import com.cydaza.yihu.R;
+import com.cydaza.yihu.model.MyPoiItem;
 import com.cydaza.yihu.model.Worker;
 import com.cydaza.yihu.ui.activity.FirstActivity;
 import com.cydaza.yihu.ui.activity.MainActivity;
@@ -283,6 +284,12 @@ public class WorkersTabTest {
             }
         });
         assertNull(tab.config);
+        // An address picked with no city chosen: the workers are asked for without one.
+        MyPoiItem place = new MyPoiItem();
+        place.title = "王府井大街";
+        tab.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("my_poi_item", place));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("服务地址: 王府井大街", ((TextView) view(R.id.span_location)).getText().toString());
 
         view(R.id.voice_search_layout).performClick();
         final WorkerSearchActivity search = start(WorkerSearchActivity.class,
