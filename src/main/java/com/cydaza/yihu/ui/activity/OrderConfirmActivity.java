@@ -14,6 +14,7 @@ import com.qoo.common.event.ResultCode;
 import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.CircleImageView;
 import com.qoo.common.view.LoadingDialog;
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.model.Coupon;
 import com.cydaza.yihu.model.Order;
@@ -75,7 +76,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
-            case 2131558499: {
+            case R.id.protocol_link: {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "http://m.company.example/protocol.html?src=app");
                 Intent intent = new Intent(this, MyFragmentActivity.class);
@@ -84,7 +85,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 this.startActivity(intent);
                 break;
             }
-            case 2131558524: {
+            case R.id.patient_bar: {
                 Intent intent = new Intent(this, PatientListActivity.class);
                 Patient patient = this.bookingParams.getPatient();
                 // The current patient is passed on only once it has a server id.
@@ -95,10 +96,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 this.startActivityForResult(intent, 5);
                 break;
             }
-            case 2131558548:
+            case R.id.accepted:
                 // The submit button is only enabled while this toggle is selected
                 view.setSelected(!view.isSelected());
-                this.findViewById(2131558551).setEnabled(view.isSelected());
+                this.findViewById(R.id.confirm).setEnabled(view.isSelected());
                 break;
             default:
                 break;
@@ -108,7 +109,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130968611);
+        this.setContentView(R.layout.activity_order_confirm);
         // The app id is registered right after creation, before any pay request can be sent
         // through wxApi.
         this.wxApi = com.h.b.b.h.e.a(this, null);
@@ -121,51 +122,51 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.bookingParams = (BookingParams)this.getIntent().getSerializableExtra("order_creater");
         this.setBackButton();
         this.setTitleText("订单确认");
-        this.workerLayout = this.findViewById(2131558506);
+        this.workerLayout = this.findViewById(R.id.worker_layout);
         Worker worker = this.bookingParams.getWorker();
-        Glide.with(this).load(worker.pic).centerCrop().placeholder(2130903142).into((CircleImageView)this.findViewById(2131558508));
+        Glide.with(this).load(worker.pic).centerCrop().placeholder(R.mipmap.img_pic).into((CircleImageView)this.findViewById(R.id.worker_image));
         String levelName = "";
         if(worker.level_name != null) {
             levelName = worker.level_name;
         }
 
-        ((TextView)this.findViewById(2131558509)).setText(worker.name);
-        ((TextView)this.findViewById(2131558510)).setText(levelName);
-        ((TextView)this.findViewById(2131558511)).setText("工号:" + worker.worker_id);
-        ((TextView)this.findViewById(2131558483)).setText(String.format("%s - %s", this.dateFormat.format(this.bookingParams.getStartTime().getTime()), this.dateFormat.format(this.bookingParams.getEndTime().getTime())));
-        ((TextView)this.findViewById(2131558513)).setText(String.format("共%d天", this.bookingParams.getDays()));
+        ((TextView)this.findViewById(R.id.worker_name)).setText(worker.name);
+        ((TextView)this.findViewById(R.id.worker_level)).setText(levelName);
+        ((TextView)this.findViewById(R.id.worker_number)).setText("工号:" + worker.worker_id);
+        ((TextView)this.findViewById(R.id.date_range)).setText(String.format("%s - %s", this.dateFormat.format(this.bookingParams.getStartTime().getTime()), this.dateFormat.format(this.bookingParams.getEndTime().getTime())));
+        ((TextView)this.findViewById(R.id.service_days)).setText(String.format("共%d天", this.bookingParams.getDays()));
         if(this.bookingParams.getLocation() != null) {
-            ((TextView)this.findViewById(2131558521)).setText(this.bookingParams.getLocation().title);
+            ((TextView)this.findViewById(R.id.txtPositionHint)).setText(this.bookingParams.getLocation().title);
         }
 
         // An extra fee of 1 gets the department/ward/bed hint; any other value gets the unit/door
         // number hint.
         if(this.bookingParams.getExtraFee() == 1) {
-            ((TextView)this.findViewById(2131558523)).setHint("科室/病房号/床号");
+            ((TextView)this.findViewById(R.id.unitaddr)).setHint("科室/病房号/床号");
         } else {
-            ((TextView)this.findViewById(2131558523)).setHint("单元号/门牌号");
+            ((TextView)this.findViewById(R.id.unitaddr)).setHint("单元号/门牌号");
         }
 
         if(this.bookingParams.getContactAddress() != null) {
-            ((TextView)this.findViewById(2131558523)).setText(this.bookingParams.getContactAddress());
+            ((TextView)this.findViewById(R.id.unitaddr)).setText(this.bookingParams.getContactAddress());
         }
 
-        this.findViewById(2131558524).setOnClickListener(this);
+        this.findViewById(R.id.patient_bar).setOnClickListener(this);
         if(this.bookingParams.getPatient() != null) {
-            ((TextView)this.findViewById(2131558525)).setText(this.bookingParams.getPatient().name);
+            ((TextView)this.findViewById(R.id.patient_name)).setText(this.bookingParams.getPatient().name);
         }
 
         if(this.app.isLoggedIn()) {
-            ((TextView)this.findViewById(2131558526)).setText(this.app.getUserInfo().getMobile());
+            ((TextView)this.findViewById(R.id.user_mobile)).setText(this.app.getUserInfo().getMobile());
         }
 
         if(this.bookingParams.getRemark() != null) {
-            this.findViewById(2131558527).setVisibility(0);
-            ((TextView)this.findViewById(2131558528)).setText(this.bookingParams.getRemark());
+            this.findViewById(R.id.remark_bar).setVisibility(0);
+            ((TextView)this.findViewById(R.id.remark)).setText(this.bookingParams.getRemark());
         }
 
-        ((TextView)this.findViewById(2131558540)).setText(levelName + "服务" + this.bookingParams.getDays() + "天");
-        ((TextView)this.findViewById(2131558541)).setText(this.bookingParams.getWorker().price + "元×" + this.bookingParams.getDays());
+        ((TextView)this.findViewById(R.id.service_title)).setText(levelName + "服务" + this.bookingParams.getDays() + "天");
+        ((TextView)this.findViewById(R.id.service_price)).setText(this.bookingParams.getWorker().price + "元×" + this.bookingParams.getDays());
         // Each listed date is shown billed at twice the worker price, for example "200×2×3元" for
         // three dates.
         ArrayList dates = this.bookingParams.getDates();
@@ -180,23 +181,23 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            this.findViewById(2131558542).setVisibility(0);
-            ((TextView)this.findViewById(2131558543)).setText(datesText);
-            ((TextView)this.findViewById(2131558544)).setText(this.bookingParams.getWorker().price + "×2×" + dates.size() + "元");
+            this.findViewById(R.id.holiday_box).setVisibility(0);
+            ((TextView)this.findViewById(R.id.holiday_dates)).setText(datesText);
+            ((TextView)this.findViewById(R.id.holiday_price)).setText(this.bookingParams.getWorker().price + "×2×" + dates.size() + "元");
         }
 
-        this.cashCheckView = this.findViewById(2131558537);
-        this.alipayCheckView = this.findViewById(2131558533);
-        this.wechatCheckView = this.findViewById(2131558535);
-        this.walletDeductText = (TextView)this.findViewById(2131558545);
-        this.couponText = (TextView)this.findViewById(2131558539);
-        this.couponValueText = (TextView)this.findViewById(2131558547);
-        this.discountText = (TextView)this.findViewById(2131558550);
-        this.totalPriceText = (TextView)this.findViewById(2131558549);
+        this.cashCheckView = this.findViewById(R.id.cash_mark);
+        this.alipayCheckView = this.findViewById(R.id.alipay_mark);
+        this.wechatCheckView = this.findViewById(R.id.wechat_mark);
+        this.walletDeductText = (TextView)this.findViewById(R.id.wallet_deduct);
+        this.couponText = (TextView)this.findViewById(R.id.coupon_text);
+        this.couponValueText = (TextView)this.findViewById(R.id.coupon_value);
+        this.discountText = (TextView)this.findViewById(R.id.discount_text);
+        this.totalPriceText = (TextView)this.findViewById(R.id.total_price);
         // The wallet balance is a float but is shown truncated, so 12.8 is shown as "12元".
         if(this.app.getUserInfo().getWallet().money > 0.0F) {
-            this.findViewById(2131558529).setVisibility(0);
-            ((TextView)this.findViewById(2131558530)).setText((int)this.app.getUserInfo().getWallet().money + "元");
+            this.findViewById(R.id.wallet_box).setVisibility(0);
+            ((TextView)this.findViewById(R.id.wallet_money)).setText((int)this.app.getUserInfo().getWallet().money + "元");
         }
 
         // Amount still to pay after the wallet balance is used
@@ -204,13 +205,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.totalPriceText.setText("￥" + this.bookingParams.getOriginalPrice());
         // The pay-way choices are made visible and clickable only when something is left to pay.
         if(remaining > 0) {
-            this.findViewById(2131558531).setVisibility(0);
-            this.findViewById(2131558536).setOnClickListener(this.payWayClickListener);
-            this.findViewById(2131558532).setOnClickListener(this.payWayClickListener);
-            this.findViewById(2131558534).setOnClickListener(this.payWayClickListener);
+            this.findViewById(R.id.payway_box).setVisibility(0);
+            this.findViewById(R.id.cash).setOnClickListener(this.payWayClickListener);
+            this.findViewById(R.id.wallet).setOnClickListener(this.payWayClickListener);
+            this.findViewById(R.id.insurance).setOnClickListener(this.payWayClickListener);
             // The WeChat option is hidden whenever wxApi.a() returns false.
             if(!this.wxApi.a()) {
-                this.findViewById(2131558534).setVisibility(8);
+                this.findViewById(R.id.insurance).setVisibility(8);
             }
 
             this.walletDeductText.setText("-" + (int)this.app.getUserInfo().getWallet().money + "元");
@@ -222,11 +223,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         // Both listeners capture remaining as computed here; later coupon changes do not update
         // the value they hold.
-        this.findViewById(2131558538).setOnClickListener(new CouponClickListener(this, remaining));
-        this.findViewById(2131558548).setSelected(true);
-        this.findViewById(2131558499).setOnClickListener(this);
-        this.findViewById(2131558548).setOnClickListener(this);
-        this.findViewById(2131558551).setOnClickListener(new SubmitOrderClickListener(this, remaining));
+        this.findViewById(R.id.coupon_box).setOnClickListener(new CouponClickListener(this, remaining));
+        this.findViewById(R.id.accepted).setSelected(true);
+        this.findViewById(R.id.protocol_link).setOnClickListener(this);
+        this.findViewById(R.id.accepted).setOnClickListener(this);
+        this.findViewById(R.id.confirm).setOnClickListener(new SubmitOrderClickListener(this, remaining));
         // Coupons are requested last, after every view the response touches has been looked up.
         this.loadCoupons();
     }
@@ -284,20 +285,20 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         if(event instanceof AvailableCouponRequest) {
             if(event.getResultCode() == ResultCode.OK) {
-                this.findViewById(2131558538).setVisibility(0);
+                this.findViewById(R.id.coupon_box).setVisibility(0);
                 ArrayList<Coupon> list = ((AvailableCouponRequest)event).getCoupons();
                 this.coupons.clear();
                 this.coupons.addAll(list);
                 // A hidden pay-way section means the wallet covers the price, so coupons are
                 // filtered for pay way 1. Otherwise every loaded coupon is counted until a pay way
                 // is picked.
-                if(this.findViewById(2131558531).getVisibility() == 8) {
+                if(this.findViewById(R.id.payway_box).getVisibility() == 8) {
                     this.filterCoupons(1);
                 } else {
                     this.filterCoupons(-1);
                 }
             } else {
-                this.findViewById(2131558538).setVisibility(8);
+                this.findViewById(R.id.coupon_box).setVisibility(8);
             }
         }
 
@@ -314,10 +315,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if(payWay == -1) {
             if(this.coupons.size() == 0) {
                 this.couponText.setText("无可用优惠券");
-                this.findViewById(2131558538).setEnabled(false);
+                this.findViewById(R.id.coupon_box).setEnabled(false);
             } else {
                 this.couponText.setText(this.coupons.size() + "张可用");
-                this.findViewById(2131558538).setEnabled(true);
+                this.findViewById(R.id.coupon_box).setEnabled(true);
             }
         } else {
             for(int index = 0; index < this.coupons.size(); ++index) {
@@ -330,10 +331,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
             if(this.availableCoupons.size() == 0) {
                 this.couponText.setText("无可用优惠券");
-                this.findViewById(2131558538).setEnabled(false);
+                this.findViewById(R.id.coupon_box).setEnabled(false);
             } else {
                 this.couponText.setText(this.availableCoupons.size() + "张可用");
-                this.findViewById(2131558538).setEnabled(true);
+                this.findViewById(R.id.coupon_box).setEnabled(true);
             }
         }
 
@@ -377,14 +378,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         Coupon coupon = this.bookingParams.getCoupon();
         if(this.bookingParams.getCoupon() != null) {
-            this.findViewById(2131558546).setVisibility(0);
+            this.findViewById(R.id.discount_box).setVisibility(0);
             this.discountText.setText("已优惠" + (originalPrice - payPrice) + "元");
         }
 
         // With no coupon the discount row is hidden again. Type 1 is shown as a "折" rate, type 0
         // as a whole-yuan amount. Any other type leaves the coupon texts as they were.
         if(coupon == null) {
-            this.findViewById(2131558546).setVisibility(8);
+            this.findViewById(R.id.discount_box).setVisibility(8);
         } else if(coupon.discount_type == 1) {
             this.couponText.setText(coupon.name + " " + coupon.discount + "折");
             this.couponValueText.setText(coupon.discount + "折");
@@ -440,7 +441,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             Patient patient = (Patient)data.getSerializableExtra("patient");
             if(patient != null) {
                 this.bookingParams.setPatient(patient);
-                ((TextView)this.findViewById(2131558525)).setText(patient.name);
+                ((TextView)this.findViewById(R.id.patient_name)).setText(patient.name);
             }
         }
 

@@ -14,6 +14,7 @@ import com.qoo.common.util.StringUtils;
 import com.qoo.common.util.ToastUtils;
 import com.qoo.common.view.CircleImageView;
 import com.qoo.common.view.LoadingDialog;
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.model.Config;
 import com.cydaza.yihu.model.Order;
@@ -45,11 +46,11 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
 
     public void showOrder() {
         if(this.order != null) {
-            TextView statusText = (TextView)this.findViewById(2131558552);
+            TextView statusText = (TextView)this.findViewById(R.id.order_status);
             statusText.setTextColor(this.getResources().getColor(OrderUtils.getStatusColor(this.order)));
             statusText.setText(OrderUtils.getStatusText(this.order));
-            ((TextView)this.findViewById(2131558553)).setText(OrderUtils.getStatusDescription(this.order));
-            ((TextView)this.findViewById(2131558554)).setText(this.order.order_no);
+            ((TextView)this.findViewById(R.id.status_desc)).setText(OrderUtils.getStatusDescription(this.order));
+            ((TextView)this.findViewById(R.id.order_no)).setText(this.order.order_no);
             Date startDate = DateUtil.parseDateTime(this.order.start_time);
             Date endDate = DateUtil.parseDateTime(this.order.end_time);
             // The day count and holiday dates both come from the parsed start and end times.
@@ -59,40 +60,40 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
             // non-numeric string throws NumberFormatException.
             int basePrice = (int)Float.parseFloat(this.order.base_price);
             int totalAmount = (int)Float.parseFloat(this.order.total_amount);
-            ((TextView)this.findViewById(2131558483)).setText(this.dateFormat.format(startDate) + "-" + this.dateFormat.format(endDate));
-            ((TextView)this.findViewById(2131558513)).setText("共" + days + "天");
+            ((TextView)this.findViewById(R.id.date_range)).setText(this.dateFormat.format(startDate) + "-" + this.dateFormat.format(endDate));
+            ((TextView)this.findViewById(R.id.service_days)).setText("共" + days + "天");
             // Without locate_address the hospital is shown, with its department name appended only
             // when both the department id and name are non-empty. Otherwise locate_address is
             // shown, followed by contact_address if there is one.
             if(StringUtils.isEmpty(this.order.locate_address)) {
                 if(!StringUtils.isEmpty((CharSequence)this.order.department_id) && !StringUtils.isEmpty((CharSequence)this.order.department_name)) {
-                    ((TextView)this.findViewById(2131558555)).setText(this.order.hospital_name + "/" + this.order.department_name);
+                    ((TextView)this.findViewById(R.id.order_address)).setText(this.order.hospital_name + "/" + this.order.department_name);
                 } else {
-                    ((TextView)this.findViewById(2131558555)).setText(this.order.hospital_name);
+                    ((TextView)this.findViewById(R.id.order_address)).setText(this.order.hospital_name);
                 }
             } else if(StringUtils.isEmpty((CharSequence)this.order.contact_address)) {
-                ((TextView)this.findViewById(2131558555)).setText(String.format("%s", this.order.locate_address));
+                ((TextView)this.findViewById(R.id.order_address)).setText(String.format("%s", this.order.locate_address));
             } else {
-                ((TextView)this.findViewById(2131558555)).setText(String.format("%s %s", this.order.locate_address, this.order.contact_address));
+                ((TextView)this.findViewById(R.id.order_address)).setText(String.format("%s %s", this.order.locate_address, this.order.contact_address));
             }
 
             // A worker_no above zero means a worker is assigned, so the worker card replaces the
             // unassigned block.
             if(this.order.worker_no > 0) {
-                this.findViewById(2131558556).setVisibility(8);
-                this.findViewById(2131558507).setVisibility(0);
-                ((TextView)this.findViewById(2131558510)).setText(this.order.worker_level_name);
-                ((TextView)this.findViewById(2131558509)).setText(this.order.worker_name);
-                ((TextView)this.findViewById(2131558511)).setText("工号:" + this.order.worker_no);
-                Glide.with(this).load(this.order.pic).centerCrop().placeholder(2130903142).into((CircleImageView)this.findViewById(2131558508));
+                this.findViewById(R.id.no_worker_box).setVisibility(8);
+                this.findViewById(R.id.worker_card).setVisibility(0);
+                ((TextView)this.findViewById(R.id.worker_level)).setText(this.order.worker_level_name);
+                ((TextView)this.findViewById(R.id.worker_name)).setText(this.order.worker_name);
+                ((TextView)this.findViewById(R.id.worker_number)).setText("工号:" + this.order.worker_no);
+                Glide.with(this).load(this.order.pic).centerCrop().placeholder(R.mipmap.img_pic).into((CircleImageView)this.findViewById(R.id.worker_image));
             } else {
-                this.findViewById(2131558556).setVisibility(0);
-                this.findViewById(2131558507).setVisibility(8);
-                ((TextView)this.findViewById(2131558557)).setText(this.order.worker_level_name);
+                this.findViewById(R.id.no_worker_box).setVisibility(0);
+                this.findViewById(R.id.worker_card).setVisibility(8);
+                ((TextView)this.findViewById(R.id.no_worker_level)).setText(this.order.worker_level_name);
             }
 
-            ((TextView)this.findViewById(2131558540)).setText(this.order.worker_level_name + "服务" + days + "天");
-            ((TextView)this.findViewById(2131558541)).setText(basePrice + "元×" + days + "天");
+            ((TextView)this.findViewById(R.id.service_title)).setText(this.order.worker_level_name + "服务" + days + "天");
+            ((TextView)this.findViewById(R.id.service_price)).setText(basePrice + "元×" + days + "天");
             // Holiday days are shown as surcharged at twice the base price per day.
             if(holidayDates.size() > 0) {
                 String holidayText = "";
@@ -105,66 +106,66 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 }
 
-                this.findViewById(2131558542).setVisibility(0);
-                ((TextView)this.findViewById(2131558543)).setText(holidayText);
-                ((TextView)this.findViewById(2131558544)).setText("+" + basePrice + "元×" + holidayDates.size() + "天×2倍");
+                this.findViewById(R.id.holiday_box).setVisibility(0);
+                ((TextView)this.findViewById(R.id.holiday_dates)).setText(holidayText);
+                ((TextView)this.findViewById(R.id.holiday_price)).setText("+" + basePrice + "元×" + holidayDates.size() + "天×2倍");
             }
 
-            ((TextView)this.findViewById(2131558549)).setText(totalAmount + "元");
+            ((TextView)this.findViewById(R.id.total_price)).setText(totalAmount + "元");
             // Payment details exist only for orders that are neither waiting for payment nor
             // cancelled. Pay way 5 is labelled cash, and every other way online.
             if(!this.order.order_status.equals("wait_pay") && !this.order.order_status.equals("cancel")) {
                 if(this.order.pay_way == 5) {
-                    ((TextView)this.findViewById(2131558560)).setText("现金支付");
+                    ((TextView)this.findViewById(R.id.pay_way_text)).setText("现金支付");
                 } else {
-                    ((TextView)this.findViewById(2131558560)).setText("在线支付");
+                    ((TextView)this.findViewById(R.id.pay_way_text)).setText("在线支付");
                 }
 
                 int realAmount = (int)Float.parseFloat(this.order.real_amount);
                 int discountAmount = (int)Float.parseFloat(this.order.real_discount_amount);
-                ((TextView)this.findViewById(2131558564)).setText(realAmount + "元");
-                ((TextView)this.findViewById(2131558562)).setText("-" + discountAmount + "元");
+                ((TextView)this.findViewById(R.id.real_amount)).setText(realAmount + "元");
+                ((TextView)this.findViewById(R.id.discount_amount)).setText("-" + discountAmount + "元");
                 if(discountAmount > 0) {
-                    this.findViewById(2131558561).setVisibility(0);
+                    this.findViewById(R.id.discount_row).setVisibility(0);
                 } else {
-                    this.findViewById(2131558561).setVisibility(8);
+                    this.findViewById(R.id.discount_row).setVisibility(8);
                 }
             } else {
-                this.findViewById(2131558558).setVisibility(8);
-                this.findViewById(2131558559).setVisibility(8);
-                this.findViewById(2131558561).setVisibility(8);
-                this.findViewById(2131558563).setVisibility(8);
+                this.findViewById(R.id.pay_info_title).setVisibility(8);
+                this.findViewById(R.id.pay_way_row).setVisibility(8);
+                this.findViewById(R.id.discount_row).setVisibility(8);
+                this.findViewById(R.id.real_amount_row).setVisibility(8);
             }
 
             // Timeline entries fill these views in order. Entries beyond the fifth are not shown.
-            int[] timelineViewIds = new int[]{2131558572, 2131558571, 2131558570, 2131558569, 2131558565};
+            int[] timelineViewIds = new int[]{R.id.timeline_1, R.id.timeline_2, R.id.timeline_3, R.id.timeline_4, R.id.timeline_5};
             ArrayList<TimelineItem> timeline = OrderUtils.buildTimeline(this.order);
 
             for(int index = 0; index < timeline.size() && index < timelineViewIds.length; ++index) {
                 View itemView = this.findViewById(timelineViewIds[index]);
                 TimelineItem item = timeline.get(index);
                 itemView.setVisibility(0);
-                itemView.findViewById(2131558566).setSelected(true);
-                ((TextView)itemView.findViewById(2131558567)).setText(DateUtil.formatDate(item.time));
-                ((TextView)itemView.findViewById(2131558568)).setText(item.description);
+                itemView.findViewById(R.id.timeline_dot).setSelected(true);
+                ((TextView)itemView.findViewById(R.id.timeline_time)).setText(DateUtil.formatDate(item.time));
+                ((TextView)itemView.findViewById(R.id.timeline_text)).setText(item.description);
             }
 
-            // The same button, 2131558551, is reused: pay for wait_pay, evaluate for
+            // The same button, R.id.confirm, is reused: pay for wait_pay, evaluate for
             // wait_evaluate. Its listener is replaced each time showOrder runs.
             if(this.order.order_status.equals("wait_pay")) {
-                this.findViewById(2131558573).setVisibility(0);
-                Button cancelButton = (Button)this.findViewById(2131558574);
-                Button payButton = (Button)this.findViewById(2131558551);
+                this.findViewById(R.id.order_actions).setVisibility(0);
+                Button cancelButton = (Button)this.findViewById(R.id.cancel_order);
+                Button payButton = (Button)this.findViewById(R.id.confirm);
                 cancelButton.setOnClickListener(new CancelOrderClickListener(this));
                 payButton.setOnClickListener(new OpenOrderDetailListener(this));
             } else if(this.order.order_status.equals("wait_evaluate")) {
-                this.findViewById(2131558573).setVisibility(0);
-                this.findViewById(2131558574).setVisibility(8);
-                Button evaluateButton = (Button)this.findViewById(2131558551);
+                this.findViewById(R.id.order_actions).setVisibility(0);
+                this.findViewById(R.id.cancel_order).setVisibility(8);
+                Button evaluateButton = (Button)this.findViewById(R.id.confirm);
                 evaluateButton.setText("评价");
                 evaluateButton.setOnClickListener(new OpenOrderLogListener(this));
             } else {
-                this.findViewById(2131558573).setVisibility(8);
+                this.findViewById(R.id.order_actions).setVisibility(8);
             }
         }
     }
@@ -220,7 +221,7 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130968612);
+        this.setContentView(R.layout.activity_order_info);
         EventBus.getInstance().register(this);
         this.app = (MyApp)this.getApplication();
         // The config's holiday list is read here and used by showOrder.
@@ -228,7 +229,7 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
         this.orderNo = this.getIntent().getStringExtra("order_no");
         this.setBackButton();
         this.setTitleText("订单详情");
-        this.refreshLayout = (SwipeRefreshLayout)this.findViewById(2131558480);
+        this.refreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.refresh_layout);
         this.refreshLayout.setOnRefreshListener(this);
     }
 

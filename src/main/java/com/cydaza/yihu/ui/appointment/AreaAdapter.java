@@ -45,11 +45,11 @@ class AreaAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        if(convertView==null)convertView = fragment.inflater.inflate(2130968683, parent, false);
+        if(convertView==null)convertView = fragment.inflater.inflate(R.layout.item_select_place, parent, false);
         // The row at fragment.selectedAreaIndex gets the highlight background. All others get the
         // plain one.
-        if(position==fragment.selectedAreaIndex)convertView.setBackgroundResource(2131427364);
-        else convertView.setBackgroundResource(2131427402);
+        if(position==fragment.selectedAreaIndex)convertView.setBackgroundResource(R.color.list_selected_background);
+        else convertView.setBackgroundResource(R.color.setting_list_background);
         TextView textView = (TextView)convertView.findViewById(R.id.dateselect_item_text);
         if(position==0)textView.setText("全部");
         else textView.setText(getPlace(position).getName());

@@ -51,13 +51,13 @@ class HospitalAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        if(convertView==null)convertView = fragment.inflater.inflate(2130968683, parent, false);
+        if(convertView==null)convertView = fragment.inflater.inflate(R.layout.item_select_place, parent, false);
         Place city = getPlace(position);
         TextView textView = (TextView)convertView.findViewById(R.id.dateselect_item_text);
         textView.setText(city.getName());
         if(fragment.hospital!=null&&city.getId().equals(fragment.hospital.getId()))
-            textView.setTextColor(fragment.getResources().getColor(2131427365));
-        else textView.setTextColor(fragment.getResources().getColor(2131427397));
+            textView.setTextColor(fragment.getResources().getColor(R.color.globalTintColor));
+        else textView.setTextColor(fragment.getResources().getColor(R.color.secondaryTextColor));
         return convertView;
     }
 }

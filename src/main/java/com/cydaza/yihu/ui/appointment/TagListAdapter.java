@@ -45,7 +45,7 @@ class TagListAdapter extends BaseAdapter {
         // Both branches set a background because a recycled convertView would otherwise keep its
         // old one.
         if(index == owner.selectedAreaIndex) {
-            convertView.setBackgroundResource(2131427364);
+            convertView.setBackgroundResource(R.color.list_selected_background);
         } else {
             convertView.setBackgroundResource(R.color.setting_list_background);
         }

@@ -58,10 +58,10 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
      * so only the first four entries are reached.
      */
     private int[] filterIcons  = {
-            2130903112,
-            2130903113,
-            2130903114,
-            2130903115,
+            R.mipmap.img_filter_num_1,
+            R.mipmap.img_filter_num_2,
+            R.mipmap.img_filter_num_3,
+            R.mipmap.img_filter_num_4,
             2130903116,
             2130903117,
             2130903118,
@@ -135,7 +135,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
      * it once for each new version code.
      */
     private void showVersionTip() {
-        View contentView = inflater.inflate(2130968729, null);
+        View contentView = inflater.inflate(R.layout.view_hint_worker_list, null);
         final PopupWindow popupWindow = new PopupWindow(contentView, -1, -1, true);
         contentView.setOnClickListener(new ToggleTabClickListener(this, contentView, popupWindow));
         // Transparent background. PopupWindow needs a background for outside touches and the back
@@ -342,7 +342,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         if(workerLevel!=null) filters++;
         if(department!=null) filters++;
 
-        Drawable drawable = getResources().getDrawable(2130837598);
+        Drawable drawable = getResources().getDrawable(R.drawable.btn_filter_arrow);
         // setCompoundDrawables draws nothing without explicit bounds, so they are set to the
         // intrinsic size.
         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
@@ -482,7 +482,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         {
             case R.id.searchbar_item1:      //用这个popwindow来选择城市
             {
-                View contentView = inflater.inflate(2130968735, null);
+                View contentView = inflater.inflate(R.layout.view_select_city, null);
                 final PopupWindow popupWindow = new PopupWindow(contentView,-1,-1, true);
                 popupWindow.setOnDismissListener(new FilterDeselectListener(this, view));
                 PlaceTagClickListener listener = new PlaceTagClickListener(this, popupWindow);
@@ -492,7 +492,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                 int gridLength = (config.open_cities.size()+gridCellIds.length-1)/gridCellIds.length;
                 for(int i=0;i<gridLength&&i<20;i++)
                 {
-                    LinearLayout linear = (LinearLayout)inflater.inflate(2130968736, linearlayout, false);
+                    LinearLayout linear = (LinearLayout)inflater.inflate(R.layout.view_select_city_line, linearlayout, false);
                     for(int j=0;j<gridCellIds.length&&gridCellIds.length*i+j<config.open_cities.size();j++)
                     {
                         Place city = config.open_cities.get(gridCellIds.length*i+j);
@@ -520,7 +520,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
             }
             case R.id.searchbar_item2://加载医院列表
             {
-                View contentView = inflater.inflate(2130968740, null);
+                View contentView = inflater.inflate(R.layout.view_select_hospital, null);
                 final PopupWindow popupWindow = new PopupWindow(contentView,-1, -1, true);
                 popupWindow.setOnDismissListener(new MenuDeselectListener(this, view));
                 selectedAreaIndex = 0;
@@ -546,7 +546,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                 return;
             }
             case R.id.searchbar_item3://用这个popwindow来选择时间
-                View contentView = inflater.inflate(2130968737, null);
+                View contentView = inflater.inflate(R.layout.view_select_date, null);
                 final PopupWindow popupWindow = new PopupWindow(contentView,-1, -1, true);
                 popupWindow.setOnDismissListener(new AnchorDeselectListener(this, view));
                 SimpleDateFormat simpledateformat = new SimpleDateFormat("M月d日(E)");
@@ -572,10 +572,10 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                     endDays.add(simpledateformat.format(calendar.getTime()));
                     j++;
                 }
-                WheelView wheelview1 = (WheelView)contentView.findViewById(2131558854);
-                WheelView wheelview2 = (WheelView)contentView.findViewById(2131558855);
-                wheelview1.setViewAdapter(new WheelStringAdapter(this,getActivity(), 2130968738, startDays));
-                wheelview2.setViewAdapter(new WheelTextAdapter(this, getActivity(), 2130968738, endDays));
+                WheelView wheelview1 = (WheelView)contentView.findViewById(R.id.start_day_wheel);
+                WheelView wheelview2 = (WheelView)contentView.findViewById(R.id.end_day_wheel);
+                wheelview1.setViewAdapter(new WheelStringAdapter(this,getActivity(), R.layout.view_select_date_item, startDays));
+                wheelview2.setViewAdapter(new WheelTextAdapter(this, getActivity(), R.layout.view_select_date_item, endDays));
                 wheelview1.addChangingListener(new DateWheelListener(this, endDays, simpledateformat, wheelview2));
                 if(startDate != null && endDate != null)
                 {
@@ -599,10 +599,10 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                 contentView.findViewById(R.id.cancelbtn).setOnClickListener(new CancelClickListener(this, popupWindow));
                 return;
             case R.id.searchbar_item4: //用这个选择排序的方式
-                View contentViews = inflater.inflate(2130968741,null);
+                View contentViews = inflater.inflate(R.layout.view_select_sort,null);
                 final PopupWindow mPopupWindows = new PopupWindow(contentViews,-1, -1, true);
                 mPopupWindows.setOnDismissListener(new ButtonDeselectListener(this, view));
-                ListView listView = (ListView)contentViews.findViewById(2131558481);
+                ListView listView = (ListView)contentViews.findViewById(R.id.list_view);
                 OptionListAdapter optionListAdapter = new OptionListAdapter(this);
                 listView.setAdapter(optionListAdapter);
                 listView.setOnItemClickListener(new ItemSelectDismissListener(this, mPopupWindows));
@@ -614,7 +614,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                 return;
             case R.id.searchbar_item5:      //用这个popwindow来选择护理员级别等
             {
-                View popupView = inflater.inflate(2130968739, null);
+                View popupView = inflater.inflate(R.layout.view_select_filter, null);
                 final PopupWindow popupWindowf = new PopupWindow(popupView, -1, -1, true);
                 popupWindowf.setOnDismissListener(new TabDeselectListener(this, view));
                 selectedAreaIndex = 0;
@@ -660,11 +660,11 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(rootView==null)
         {
-            rootView = inflater.inflate(2130968654, container, false);
+            rootView = inflater.inflate(R.layout.fragment_worker_list, container, false);
             refreshLayout = (SwipeRefreshLayout)findViewById(R.id.workers_refresh_layout);
             refreshLayout.setOnRefreshListener(this);
-            listView = (ListView)findViewById(2131558481);
-            footerView = inflater.inflate(2130968658, listView, false);
+            listView = (ListView)findViewById(R.id.list_view);
+            footerView = inflater.inflate(R.layout.include_list_footer, listView, false);
             // ListView before API 19 accepts addFooterView only before setAdapter. Adding and
             // removing it here lets loadMore add the footer later.
             listView.addFooterView(footerView);
@@ -674,7 +674,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
             listView.setOnScrollListener(new LoadMoreScrollListener(this));
             findViewById(R.id.voice_search_layout).setOnClickListener(new SearchClickListener(this));
 
-            emptyView = findViewById(2131558588);
+            emptyView = findViewById(R.id.empty_view);
             errorView = findViewById(R.id.error_container);
             errorView.findViewById(R.id.retry).setOnClickListener(new RetryClickListener(this));
 
@@ -683,7 +683,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
             dateButton = (Button)findViewById(R.id.searchbar_item3);
             sortButton = (Button)findViewById(R.id.searchbar_item4);
             filterButton = (Button)findViewById(R.id.searchbar_item5);
-            dateText = (TextView)findViewById(2131558641);
+            dateText = (TextView)findViewById(R.id.service_time_text);
             cityButton.setOnClickListener(this);
             hospitalButton.setOnClickListener(this);
             dateButton.setOnClickListener(this);

@@ -7,6 +7,7 @@ import com.qoo.common.event.EventBus;
 import com.qoo.common.util.ToastUtils;
 import com.qoo.common.util.ValidationUtils;
 import com.qoo.common.view.LoadingDialog;
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.request.CreatePaymentRequest;
 
 final class RechargeSubmitListener
@@ -23,11 +24,11 @@ final class RechargeSubmitListener
   {
     String str;
     if (this.fragment.amountOption1.isSelected())
-      str = ((TextView)this.fragment.findViewById(2131558701)).getText().toString();
+      str = ((TextView)this.fragment.findViewById(R.id.amount_100_text)).getText().toString();
     else if (this.fragment.amountOption2.isSelected())
-      str = ((TextView)this.fragment.findViewById(2131558703)).getText().toString();
+      str = ((TextView)this.fragment.findViewById(R.id.amount_200_text)).getText().toString();
     else if (this.fragment.amountOption3.isSelected())
-      str = ((TextView)this.fragment.findViewById(2131558705)).getText().toString();
+      str = ((TextView)this.fragment.findViewById(R.id.amount_500_text)).getText().toString();
     else
       str = this.fragment.amountInput.getText().toString();
     if ((str.equals("0.01")) || (ValidationUtils.isNumeric(str)) && (Double.parseDouble(str) > 0))

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.WalletDetail;
 import com.cydaza.yihu.store.DateUtil;
 
@@ -36,11 +37,11 @@ final class WalletDetailAdapter extends BaseAdapter
     WalletDetailViewHolder localWalletDetailViewHolder;
     if (paramView == null)
     {
-      paramView = this.inflater.inflate(2130968687, paramViewGroup, false);
+      paramView = this.inflater.inflate(R.layout.item_wallet_detail_list, paramViewGroup, false);
       localWalletDetailViewHolder = new WalletDetailViewHolder();
-      localWalletDetailViewHolder.typeView = ((TextView)paramView.findViewById(2131558445));
-      localWalletDetailViewHolder.timeView = ((TextView)paramView.findViewById(2131558765));
-      localWalletDetailViewHolder.moneyView = ((TextView)paramView.findViewById(2131558689));
+      localWalletDetailViewHolder.typeView = ((TextView)paramView.findViewById(R.id.type_title));
+      localWalletDetailViewHolder.timeView = ((TextView)paramView.findViewById(R.id.wallet_time));
+      localWalletDetailViewHolder.moneyView = ((TextView)paramView.findViewById(R.id.money));
       paramView.setTag(localWalletDetailViewHolder);
     }
     else
@@ -51,9 +52,9 @@ final class WalletDetailAdapter extends BaseAdapter
     localWalletDetailViewHolder.typeView.setText(WalletDetail.DetailTypeTitles[localWalletDetail.detail_type]);
     localWalletDetailViewHolder.timeView.setText(localWalletDetail.detail_time);
     if ((localWalletDetail.detail_type != 1) && (localWalletDetail.detail_type != 3))
-      localWalletDetailViewHolder.moneyView.setTextColor(this.fragment.getResources().getColor(2131427399));
+      localWalletDetailViewHolder.moneyView.setTextColor(this.fragment.getResources().getColor(R.color.income));
     else
-      localWalletDetailViewHolder.moneyView.setTextColor(this.fragment.getResources().getColor(2131427400));
+      localWalletDetailViewHolder.moneyView.setTextColor(this.fragment.getResources().getColor(R.color.expense));
     String str;
     if (localWalletDetail.detail_money <= 0.0F)
       str = DateUtil.formatTwoDecimals(localWalletDetail.detail_money);

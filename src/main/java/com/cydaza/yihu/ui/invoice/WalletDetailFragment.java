@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.WalletDetail;
 import com.cydaza.yihu.store.DateUtil;
 import com.cydaza.yihu.ui.base.BaseFragment;
@@ -34,21 +35,21 @@ public class WalletDetailFragment extends BaseFragment
     this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     if (this.rootView == null)
     {
-      this.rootView = paramLayoutInflater.inflate(2130968649, paramViewGroup, false);
-      ((TextView)findViewById(2131558693)).setText(this.detail.detail_no);
-      ((TextView)findViewById(2131558694)).setText(WalletDetail.DetailTypeTitles[this.detail.detail_type]);
-      ((TextView)findViewById(2131558699)).setText(this.detail.detail_time);
-      ((TextView)findViewById(2131558530)).setText(DateUtil.formatTwoDecimals(this.detail.wallet_money) + "元");
-      TextView localTextView1 = (TextView)findViewById(2131558695);
-      TextView localTextView2 = (TextView)findViewById(2131558696);
+      this.rootView = paramLayoutInflater.inflate(R.layout.fragment_wallet_detail_info, paramViewGroup, false);
+      ((TextView)findViewById(R.id.detail_no)).setText(this.detail.detail_no);
+      ((TextView)findViewById(R.id.detail_type)).setText(WalletDetail.DetailTypeTitles[this.detail.detail_type]);
+      ((TextView)findViewById(R.id.detail_time)).setText(this.detail.detail_time);
+      ((TextView)findViewById(R.id.wallet_money)).setText(DateUtil.formatTwoDecimals(this.detail.wallet_money) + "元");
+      TextView localTextView1 = (TextView)findViewById(R.id.money_label);
+      TextView localTextView2 = (TextView)findViewById(R.id.detail_money);
       if ((this.detail.detail_type == 1) || (this.detail.detail_type == 3))
       {
-        localTextView2.setTextColor(getResources().getColor(2131427400));
+        localTextView2.setTextColor(getResources().getColor(R.color.expense));
         localTextView1.setText("支出:");
       }
       else
       {
-        localTextView2.setTextColor(getResources().getColor(2131427399));
+        localTextView2.setTextColor(getResources().getColor(R.color.income));
         localTextView1.setText("收入:");
       }
       localTextView2.setText(DateUtil.formatTwoDecimals(this.detail.detail_money) + "元");

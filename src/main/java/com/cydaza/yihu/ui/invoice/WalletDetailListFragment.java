@@ -13,6 +13,7 @@ import com.qoo.common.event.Event;
 import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
 import com.qoo.common.util.ToastUtils;
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.model.WalletDetail;
 import com.cydaza.yihu.request.WalletRequest;
@@ -69,10 +70,10 @@ public class WalletDetailListFragment extends BaseFragment
     this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     if (this.rootView == null)
     {
-      this.rootView = paramLayoutInflater.inflate(2130968650, paramViewGroup, false);
-      this.refreshLayout = ((SwipeRefreshLayout)findViewById(2131558480));
+      this.rootView = paramLayoutInflater.inflate(R.layout.fragment_wallet_detail_list, paramViewGroup, false);
+      this.refreshLayout = ((SwipeRefreshLayout)findViewById(R.id.refresh_layout));
       this.refreshLayout.setOnRefreshListener(this);
-      this.listView = ((ListView)findViewById(2131558481));
+      this.listView = ((ListView)findViewById(R.id.list_view));
       this.listView.setAdapter(this.adapter);
       this.listView.setOnItemClickListener(this);
       setTitleText("消费明细");

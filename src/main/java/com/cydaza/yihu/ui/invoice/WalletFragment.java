@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qoo.common.event.Event;
 import com.qoo.common.event.EventBus;
 import com.qoo.common.event.ResultCode;
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.request.UserRequest;
 import com.cydaza.yihu.store.DateUtil;
@@ -50,13 +51,13 @@ public class WalletFragment extends BaseFragment
   {
     switch (paramView.getId())
     {
-    case 2131558536:
+    case R.id.cash:
       startRootFragment(WithdrawFragment.class.getName(), null);
       return;
-    case 2131558690:
+    case R.id.recharge:
       startRootFragment(RechargeFragment.class.getName(), null);
       return;
-    case 2131558691:
+    case R.id.wallet_detail:
       startRootFragment(WalletDetailListFragment.class.getName(), null);
       return;
     }
@@ -72,13 +73,13 @@ public class WalletFragment extends BaseFragment
     this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     if (this.rootView == null)
     {
-      this.rootView = paramLayoutInflater.inflate(2130968647, paramViewGroup, false);
-      this.refreshLayout = ((SwipeRefreshLayout)findViewById(2131558480));
+      this.rootView = paramLayoutInflater.inflate(R.layout.fragment_wallet, paramViewGroup, false);
+      this.refreshLayout = ((SwipeRefreshLayout)findViewById(R.id.refresh_layout));
       this.refreshLayout.setOnRefreshListener(this);
-      this.balanceView = ((TextView)findViewById(2131558689));
-      findViewById(2131558690).setOnClickListener(this);
-      findViewById(2131558691).setOnClickListener(this);
-      findViewById(2131558536).setOnClickListener(this);
+      this.balanceView = ((TextView)findViewById(R.id.money));
+      findViewById(R.id.recharge).setOnClickListener(this);
+      findViewById(R.id.wallet_detail).setOnClickListener(this);
+      findViewById(R.id.cash).setOnClickListener(this);
       setTitleText("我的钱包");
       setBackButton();
     }

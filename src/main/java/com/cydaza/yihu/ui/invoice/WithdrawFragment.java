@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydaza.yihu.R;
 import com.cydaza.yihu.ui.base.BaseFragment;
 
 public class WithdrawFragment extends BaseFragment
@@ -20,8 +21,8 @@ public class WithdrawFragment extends BaseFragment
     this.rootView = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     if (this.rootView == null)
     {
-      this.rootView = paramLayoutInflater.inflate(2130968648, paramViewGroup, false);
-      ((TextView)findViewById(2131558692)).setOnClickListener(new WithdrawCallListener(this));
+      this.rootView = paramLayoutInflater.inflate(R.layout.fragment_wallet_cash, paramViewGroup, false);
+      ((TextView)findViewById(R.id.service_phone)).setOnClickListener(new WithdrawCallListener(this));
       setTitleText("余额提现");
       setBackButton();
     }
