@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 import com.cydaza.yihu.ui.activity.MainActivity;
 
 class PushClickHandler extends UmengNotificationClickHandler {
@@ -14,7 +15,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
 	}
 
 	@Override
-	public void dealWithCustomAction(Context context, com.umeng.message.a.a_2 message) {
+	public void dealWithCustomAction(Context context, UMessage message) {
 		super.dealWithCustomAction(context, message);
 
 		Intent intent = new Intent(context, MainActivity.class);

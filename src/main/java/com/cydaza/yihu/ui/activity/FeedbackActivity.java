@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.umeng.fb.d.a_2;
+import com.umeng.fb.fragment.FeedbackFragment;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.ui.base.BaseFragmentActivity;
 
@@ -16,7 +16,7 @@ import com.cydaza.yihu.ui.base.BaseFragmentActivity;
  */
 public class FeedbackActivity extends BaseFragmentActivity {
 
-    private a_2 feedbackFragment;
+    private FeedbackFragment feedbackFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,18 +35,18 @@ public class FeedbackActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             String convoId = intent.getStringExtra("conversation_id");
-            feedbackFragment = a_2.a(convoId);
+            feedbackFragment = FeedbackFragment.newInstance(convoId);
             getSupportFragmentManager().beginTransaction().add(R.id.feedback_holder,
                     feedbackFragment).commit();
         } else {
-            feedbackFragment = (a_2) getSupportFragmentManager().findFragmentById(R.id.feedback_holder);
+            feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.feedback_holder);
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         // The new intent is neither read nor stored, so getIntent() still returns the first one.
-        feedbackFragment.a();
+        feedbackFragment.refresh();
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.qoo.common.event.ResultCode;
 import com.qoo.common.util.AppInitializer;
 import com.qoo.common.util.PrefUtils;
 import com.qoo.common.util.StringUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
@@ -79,8 +80,8 @@ public class FirstActivity extends BaseActivity implements
         PushAgent mPushAgent = PushAgent.getInstance(this);
         mPushAgent.onAppStart();
 
-        com.umeng.a.a_2.a(true);
-        com.umeng.a.b_2.a(false);
+        MobclickAgent.enableEncrypt(true);
+        MobclickAgent.openActivityDurationTrack(false);
         AppInitializer.init(this);
 
         // Registered before any request is sent, so that the responses can reach onResponse.

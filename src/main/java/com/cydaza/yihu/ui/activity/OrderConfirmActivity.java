@@ -33,6 +33,9 @@ import com.cydaza.yihu.ui.base.MyFragmentActivity;
 import com.cydaza.yihu.ui.invoice.OrderSuccessFragment;
 import com.cydaza.yihu.ui.invoice.PaymentSuccessFragment;
 import com.cydaza.yihu.ui.invoice.WebPageFragment;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +59,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private TextView discountText;
     private TextView walletDeductText;
     private TextView couponValueText;
-    private com.h.b.b.h.a_2 wxApi;
+    private IWXAPI wxApi;
     private Order order;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("M\u6708d\u65e5");
     private View workerLayout;
@@ -112,8 +115,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.setContentView(R.layout.activity_order_confirm);
         // The app id is registered right after creation, before any pay request can be sent
         // through wxApi.
-        this.wxApi = com.h.b.b.h.e.a(this, null);
-        this.wxApi.a("YOUR_WECHAT_APP_ID");
+        this.wxApi = WXAPIFactory.createWXAPI(this, null);
+        this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
         this.registerReceiver(this.wxPayReceiver, new IntentFilter("com.cydaza.action.WX_PAY"));
         EventBus.getInstance().register(this);
         this.app = (MyApp)this.getApplication();
@@ -209,8 +212,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             this.findViewById(R.id.cash).setOnClickListener(this.payWayClickListener);
             this.findViewById(R.id.wallet).setOnClickListener(this.payWayClickListener);
             this.findViewById(R.id.insurance).setOnClickListener(this.payWayClickListener);
-            // The WeChat option is hidden whenever wxApi.a() returns false.
-            if(!this.wxApi.a()) {
+            // The WeChat option is hidden whenever wxApi.isWXAppInstalled() returns false.
+            if(!this.wxApi.isWXAppInstalled()) {
                 this.findViewById(R.id.insurance).setVisibility(8);
             }
 
@@ -258,15 +261,15 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     } else if(this.order.pay_way == 4) {
                         // The field values are copied from the server's payment record. The
                         // package value is the fixed "Sign=WXPay".
-                        com.h.b.b.g.a_2 payRequest = new com.h.b.b.g.a_2();
-                        payRequest.c = this.payment.appid;
-                        payRequest.d = this.payment.partnerid;
-                        payRequest.e = this.payment.prepayid;
-                        payRequest.h = "Sign=WXPay";
-                        payRequest.f = this.payment.noncestr;
-                        payRequest.g = this.payment.timestamp;
-                        payRequest.i = this.payment.sign;
-                        this.wxApi.a(payRequest);
+                        PayReq payRequest = new PayReq();
+                        payRequest.appId = this.payment.appid;
+                        payRequest.partnerId = this.payment.partnerid;
+                        payRequest.prepayId = this.payment.prepayid;
+                        payRequest.packageValue = "Sign=WXPay";
+                        payRequest.nonceStr = this.payment.noncestr;
+                        payRequest.timeStamp = this.payment.timestamp;
+                        payRequest.sign = this.payment.sign;
+                        this.wxApi.sendReq(payRequest);
                     }
                 } else {
                     this.showPaymentSuccess();

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.cydaza.yihu.model.RecordItem;
 import com.cydaza.yihu.model.RecordValue;
 
-import me.iwf.photopicker.d.f;
+import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 class RecordItemClick implements AdapterView.OnItemClickListener {
     final RecordEditActivity activity;
@@ -24,9 +24,9 @@ class RecordItemClick implements AdapterView.OnItemClickListener {
         if (item.type == 1 || item.type == 5) {
             // Kept so that the result of request 3 can be tied back to this item.
             activity.selectedImageKey = item.id;
-            f imagePicker = new f(activity);
-            imagePicker.a(true);
-            imagePicker.a(1);
+            PhotoPickerIntent imagePicker = new PhotoPickerIntent(activity);
+            imagePicker.setShowCamera(true);
+            imagePicker.setPhotoCount(1);
             activity.startActivityForResult(imagePicker, 3);
         } else if (item.type == 2 || item.type == 3) {
             Intent intent = new Intent(activity, RecordItemSelectActivity.class);

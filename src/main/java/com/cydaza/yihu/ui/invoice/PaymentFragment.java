@@ -27,6 +27,9 @@ import com.cydaza.yihu.store.AlipayPayer;
 import com.cydaza.yihu.store.DateUtil;
 import com.cydaza.yihu.store.PayCallback;
 import com.cydaza.yihu.ui.base.BaseFragment;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
@@ -36,7 +39,7 @@ public class PaymentFragment extends BaseFragment {
     Order order;
     Payment payment;
 
-    private com.h.b.b.h.a_2 wxApi;
+    private IWXAPI wxApi;
     View walletOption;
     View alipayOption;
     View wechatOption;
@@ -52,8 +55,8 @@ public class PaymentFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         
-        wxApi = com.h.b.b.h.e.a(getActivity(), null);
-        wxApi.a("");
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), null);
+        wxApi.registerApp("");
         getActivity().registerReceiver(wxPayReceiver, new IntentFilter(""));
 
         EventBus.getInstance().register(this);
@@ -97,16 +100,16 @@ public class PaymentFragment extends BaseFragment {
 
                     } else if (order.pay_way == 4) {
 
-                        com.h.b.b.g.a_2 request = new com.h.b.b.g.a_2();
-                        request.c = payment.appid;
-                        request.d = payment.partnerid;
-                        request.e = payment.prepayid;
-                        request.h = "Sign=WXPay";
-                        request.f = payment.noncestr;
-                        request.g = payment.timestamp;
-                        request.i = payment.sign;
+                        PayReq request = new PayReq();
+                        request.appId = payment.appid;
+                        request.partnerId = payment.partnerid;
+                        request.prepayId = payment.prepayid;
+                        request.packageValue = "Sign=WXPay";
+                        request.nonceStr = payment.noncestr;
+                        request.timeStamp = payment.timestamp;
+                        request.sign = payment.sign;
 
-                        wxApi.a(request);
+                        wxApi.sendReq(request);
                     }
                 } else {
                     finishPayment();
@@ -229,7 +232,7 @@ public class PaymentFragment extends BaseFragment {
             findViewById(R.id.main_wxpay).setOnClickListener(payWayListener);
 
             // hide WeChat pay when the WeChat SDK reports it unavailable
-            if (!wxApi.a()) {
+            if (!wxApi.isWXAppInstalled()) {
                 findViewById(R.id.main_wxpay).setVisibility(View.GONE);
             }
 

@@ -22,6 +22,9 @@ import com.cydaza.yihu.store.AlipayPayer;
 import com.cydaza.yihu.store.DateUtil;
 import com.cydaza.yihu.store.PayCallback;
 import com.cydaza.yihu.ui.base.BaseFragment;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class RechargeFragment extends BaseFragment
 {
@@ -39,7 +42,7 @@ public class RechargeFragment extends BaseFragment
   Payment payment;
   View wechatCheck;
   private View wechatRow;
-  private com.h.b.b.h.a_2 wxApi;
+  private IWXAPI wxApi;
 
   View.OnClickListener amountClickListener = new ClearFocusListener(this);
 
@@ -65,15 +68,15 @@ public class RechargeFragment extends BaseFragment
         }
         else if (this.paymentType == 4)
         {
-          com.h.b.b.g.a_2 localWxPayRequest = new com.h.b.b.g.a_2();
-          localWxPayRequest.c = this.payment.appid;
-          localWxPayRequest.d = this.payment.partnerid;
-          localWxPayRequest.e = this.payment.prepayid;
-          localWxPayRequest.h = "Sign=WXPay";
-          localWxPayRequest.f = this.payment.noncestr;
-          localWxPayRequest.g = this.payment.timestamp;
-          localWxPayRequest.i = this.payment.sign;
-          this.wxApi.a(localWxPayRequest);
+          PayReq payRequest = new PayReq();
+          payRequest.appId = this.payment.appid;
+          payRequest.partnerId = this.payment.partnerid;
+          payRequest.prepayId = this.payment.prepayid;
+          payRequest.packageValue = "Sign=WXPay";
+          payRequest.nonceStr = this.payment.noncestr;
+          payRequest.timeStamp = this.payment.timestamp;
+          payRequest.sign = this.payment.sign;
+          this.wxApi.sendReq(payRequest);
         }
         return;
       }
@@ -89,8 +92,8 @@ public class RechargeFragment extends BaseFragment
   public void onAttach(Activity paramActivity)
   {
     super.onAttach(paramActivity);
-    this.wxApi = com.h.b.b.h.e.a(getActivity(), null);
-    this.wxApi.a("YOUR_WECHAT_APP_ID");
+    this.wxApi = WXAPIFactory.createWXAPI(getActivity(), null);
+    this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
     getActivity().registerReceiver(this.payReceiver, new IntentFilter("com.cydaza.action.WX_PAY"));
     EventBus.getInstance().register(this);
     this.app = ((MyApp)paramActivity.getApplication());
@@ -122,7 +125,7 @@ public class RechargeFragment extends BaseFragment
       this.alipayRow.setOnClickListener(this.paymentClickListener);
       this.wechatRow.setOnClickListener(this.paymentClickListener);
       // hide the WeChat option when the WeChat API is not available
-      if (!this.wxApi.a())
+      if (!this.wxApi.isWXAppInstalled())
         this.wechatRow.setVisibility(8);
       findViewById(R.id.submit).setOnClickListener(new RechargeSubmitListener(this));
       setTitleText("余额充值");

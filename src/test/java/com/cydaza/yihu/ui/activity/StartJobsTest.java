@@ -127,7 +127,7 @@ public class StartJobsTest {
         Field field = PushAgent.class.getDeclaredField("clickHandler");
         field.setAccessible(true);
         UmengNotificationClickHandler handler = (UmengNotificationClickHandler) field.get(PushAgent.getInstance(app));
-        handler.dealWithCustomAction(app, new com.umeng.message.a.a_2());
+        handler.dealWithCustomAction(app, new com.umeng.message.entity.UMessage());
         Intent pushed = shadowOf(app).getNextStartedActivity();
         assertStarted(MainActivity.class, pushed);
         assertTrue((pushed.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

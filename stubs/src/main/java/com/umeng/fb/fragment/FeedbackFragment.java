@@ -1,7 +1,7 @@
-// Stand-in for Umeng Feedback's FeedbackFragment (under the app's obfuscated name): the conversation with
-// the developers. The feedback server can't be had, so the conversation is kept on the device under its id
-// and gets no replies: the messages sent, an input and a send button.
-package com.umeng.fb.d;
+// Stand-in for Umeng Feedback's FeedbackFragment: the conversation with the developers. The feedback server
+// can't be had, so the conversation is kept on the device under its id and gets no replies: the messages
+// sent, an input and a send button.
+package com.umeng.fb.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 import java.util.ArrayList;
 
-public class a_2 extends Fragment {
+public class FeedbackFragment extends Fragment {
     private static final String CONVERSATION_ID = "conversation_id";
     private static final String DEFAULT_CONVERSATION = "default";
 
@@ -30,8 +30,8 @@ public class a_2 extends Fragment {
     private EditText input;
 
     /** A fragment for the conversation with this id. */
-    public static a_2 a(String conversationId) {
-        a_2 fragment = new a_2();
+    public static FeedbackFragment newInstance(String conversationId) {
+        FeedbackFragment fragment = new FeedbackFragment();
         Bundle args = new Bundle();
         args.putString(CONVERSATION_ID, conversationId);
         fragment.setArguments(args);
@@ -61,7 +61,7 @@ public class a_2 extends Fragment {
         });
         bar.addView(send);
         root.addView(bar);
-        a();
+        refresh();
         return root;
     }
 
@@ -75,11 +75,11 @@ public class a_2 extends Fragment {
         saved.put(text);
         store().edit().putString(conversationId(), saved.toString()).apply();
         input.setText("");
-        a();
+        refresh();
     }
 
     /** Shows the conversation again, as it is kept on the device. */
-    public void a() {
+    public void refresh() {
         if (adapter == null) {
             return;
         }
