@@ -15,8 +15,8 @@ import com.qoo.common.event.ResultCode;
 import com.cydaza.yihu.MyApp;
 import com.cydaza.yihu.R;
 import com.cydaza.yihu.model.Worker;
-import com.cydaza.yihu.request.GrabRequest;
-import com.cydaza.yihu.request.GrabRequest2;
+import com.cydaza.yihu.request.RejectGrabRequest;
+import com.cydaza.yihu.request.GrabbedWorkersRequest;
 import com.cydaza.yihu.request.UpdateReserveRequest;
 import com.cydaza.yihu.store.BookingParams;
 import com.cydaza.yihu.ui.adapter.WorkerAdapter;
@@ -25,7 +25,7 @@ import com.cydaza.yihu.ui.base.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Shows a worker list that is refreshed by polling under a countdown. It posts a GrabRequest for a
+ * Shows a worker list that is refreshed by polling under a countdown. It posts a RejectGrabRequest for a
  * chosen order and an UpdateReserveRequest to confirm.
  */
 public class FilterGrabWorkerActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public class FilterGrabWorkerActivity extends BaseActivity {
     private RecyclerView recyclerView;
 
     int selectedPosition;
-    private GrabRequest2 workerRequest;
+    private GrabbedWorkersRequest workerRequest;
 
     WorkerAdapter workerAdapter;
 
@@ -68,13 +68,13 @@ public class FilterGrabWorkerActivity extends BaseActivity {
     }
 
     void cancelOrder(String orderId) {
-        GrabRequest request = new GrabRequest(app.getUserInfo().getToken(),
+        RejectGrabRequest request = new RejectGrabRequest(app.getUserInfo().getToken(),
                 orderCreator.getId(), orderId);
         EventBus.getInstance().post(request);
     }
 
     void  requestWorkers() {
-        workerRequest = new GrabRequest2("" +
+        workerRequest = new GrabbedWorkersRequest("" +
                 orderCreator.getId(), app.getUserInfo().getToken());
         EventBus.getInstance().post(workerRequest);
     }
@@ -91,9 +91,9 @@ public class FilterGrabWorkerActivity extends BaseActivity {
         // are dropped.
         if (workerRequest != null && response.getRequestId() == workerRequest.getRequestId()) {
             if (response.getResultCode() == ResultCode.OK) {
-                fetchedWorkers = ((GrabRequest2) response).getWorkers();
+                fetchedWorkers = ((GrabbedWorkersRequest) response).getWorkers();
 
-                int time = ((GrabRequest2) response).getTime();
+                int time = ((GrabbedWorkersRequest) response).getTime();
                 // time is in seconds: 125 gives minute 2 and second 5.
                 minute = time / 60;
                 second = time % 60;
@@ -107,9 +107,9 @@ public class FilterGrabWorkerActivity extends BaseActivity {
 
                 updateEmptyView();
             }
-        } else if (response instanceof GrabRequest) {
+        } else if (response instanceof RejectGrabRequest) {
             if (response.getResultCode() == ResultCode.OK) {
-                GrabRequest request = (GrabRequest) response;
+                RejectGrabRequest request = (RejectGrabRequest) response;
                 if (request.isSuccess()) {
                     // selectedPosition must still point at the same row when this response
                     // arrives, because that row is removed on success.

@@ -67,7 +67,7 @@ import com.cydaza.yihu.model.MyPoiItem;
 import com.cydaza.yihu.model.Reserve;
 import com.cydaza.yihu.model.Worker;
 import com.cydaza.yihu.request.ConfigRequest;
-import com.cydaza.yihu.request.GrabRequest2;
+import com.cydaza.yihu.request.GrabbedWorkersRequest;
 import com.cydaza.yihu.request.NearbyWorkerRequest;
 import com.cydaza.yihu.request.ReserveCreateRequest;
 import com.cydaza.yihu.request.ReserveRequest;
@@ -107,7 +107,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 	private MapView mapView;
 	private MyPoiItem lastLocation;
 	private NearbyWorkerRequest nearbyRequest;
-	private GrabRequest2 workerRequest;
+	private GrabbedWorkersRequest workerRequest;
 	private LocationManagerProxy locationManager;
 	private OnLocationChangedListener locationListener;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("M月d日");
@@ -568,8 +568,8 @@ public class AppointmentMapFragment extends BaseFragment implements
 			}
 		}else if(workerRequest != null && event.getRequestId() == workerRequest.getRequestId()){
 			if (event.getResultCode() == ResultCode.OK){
-				ArrayList<Worker> workers = ((GrabRequest2) event).getWorkers() ;
-				int overTime = ((GrabRequest2) event).getTime();
+				ArrayList<Worker> workers = ((GrabbedWorkersRequest) event).getWorkers() ;
+				int overTime = ((GrabbedWorkersRequest) event).getTime();
 				// The over-time value is split into minutes and seconds for the countdown, e.g.
 				// 754 gives minute 12 and second 34.
 				minute = overTime/60;
@@ -789,7 +789,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 	}
 	
 	final void requestWorkers(){
-		workerRequest = new GrabRequest2(orderCreator.getId()+"",app.getUserInfo().getToken() );
+		workerRequest = new GrabbedWorkersRequest(orderCreator.getId()+"",app.getUserInfo().getToken() );
 		EventBus.getInstance().post(workerRequest);
 	}
 	

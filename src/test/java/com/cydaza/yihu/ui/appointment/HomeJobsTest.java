@@ -27,7 +27,7 @@ import com.cydaza.yihu.model.Config;
 import com.cydaza.yihu.model.User;
 import com.cydaza.yihu.model.Worker;
 import com.cydaza.yihu.request.ConfigRequest;
-import com.cydaza.yihu.request.GrabRequest2;
+import com.cydaza.yihu.request.GrabbedWorkersRequest;
 import com.cydaza.yihu.request.ReserveRequest;
 import com.cydaza.yihu.store.BookingParams;
 import com.cydaza.yihu.store.PrefsStore;
@@ -311,7 +311,7 @@ public class HomeJobsTest {
         String rejected = ((TextView) row(list, 0).findViewById(R.id.name)).getText().toString();
         row(list, 0).findViewById(R.id.second_button).performClick();
         ApiServerRule.waitFor(() -> list.getAdapter().getItemCount() == grabbed - 1);
-        List<Worker> grabbing = ask(new GrabRequest2("" + home.orderCreator.getId(), api.seedToken())).getWorkers();
+        List<Worker> grabbing = ask(new GrabbedWorkersRequest("" + home.orderCreator.getId(), api.seedToken())).getWorkers();
         assertEquals(grabbed - 1, grabbing.size());
         for (Worker worker : grabbing) {
             assertFalse(rejected.equals(worker.name));

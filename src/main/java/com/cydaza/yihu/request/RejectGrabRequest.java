@@ -8,12 +8,12 @@ import com.qoo.common.event.ResultCode;
 import com.qoo.common.net.HttpMethod;
 
 /** Turns down a worker who grabbed the reservation. */
-public class GrabRequest extends BaseRequest {
+public class RejectGrabRequest extends BaseRequest {
 
 	private int reserveId;
 	private boolean success;
 
-	public GrabRequest(String accessToken, int reserveId, String workerId) {
+	public RejectGrabRequest(String accessToken, int reserveId, String workerId) {
 		super();
 		this.reserveId = reserveId;
 		this.method = HttpMethod.DELETE;

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 import com.qoo.common.event.ResultCode;
 
-public class GrabRequest2 extends BaseRequest {
+/** The workers who grabbed the reservation so far, and the seconds left to wait for them. */
+public class GrabbedWorkersRequest extends BaseRequest {
 
 	private String grabId;
 	private ArrayList<Worker> workers;
@@ -18,7 +19,7 @@ public class GrabRequest2 extends BaseRequest {
 	
 	private int time;
 	
-	public GrabRequest2(String id, String accessToken) {
+	public GrabbedWorkersRequest(String id, String accessToken) {
 		super();
 		this.accessToken = accessToken;
 		this.grabId = id;
