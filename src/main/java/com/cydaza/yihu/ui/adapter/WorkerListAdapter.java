@@ -64,13 +64,13 @@ public class WorkerListAdapter extends BaseAdapter
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     Worker worker;
-    WorkerViewHolder2 holder;
+    WorkerListViewHolder holder;
     // Child views are looked up only when a row is inflated. Recycled rows reuse the holder stored
     // in the view's tag.
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.worker_list_item, paramViewGroup, false);
-      holder = new WorkerViewHolder2();
+      holder = new WorkerListViewHolder();
       holder.avatar = ((CircleImageView)paramView.findViewById(R.id.avatar));
       holder.name = ((TextView)paramView.findViewById(R.id.name));
       holder.rating = ((RatingBar)paramView.findViewById(R.id.rate));
@@ -85,7 +85,7 @@ public class WorkerListAdapter extends BaseAdapter
     }
     else
     {
-      holder = (WorkerViewHolder2)paramView.getTag();
+      holder = (WorkerListViewHolder)paramView.getTag();
     }
     worker = getWorker(paramInt);
     Glide.with(this.context).load(worker.pic)

@@ -8,7 +8,7 @@ import com.qoo.common.view.CircleImageView;
 /**
  * Holds one worker row's views. WorkerListAdapter stores it as the row's tag.
  */
-class WorkerViewHolder2 {
+class WorkerListViewHolder {
     CircleImageView avatar;
     TextView name;
     RatingBar rating;
