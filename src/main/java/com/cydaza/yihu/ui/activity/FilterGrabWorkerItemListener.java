@@ -15,7 +15,7 @@ class FilterGrabWorkerItemListener implements WorkerActionListener {
 	}
 
 	@Override
-	public void onFirstAction(View view, int position) {
+	public void onWorkerClick(View view, int position) {
 		Intent i = new Intent(activity, WorkerInfoActivity.class);
 		Bundle b = new Bundle();
         b.putSerializable("order_creater", activity.orderCreator);
@@ -25,14 +25,14 @@ class FilterGrabWorkerItemListener implements WorkerActionListener {
 	}
 
 	@Override
-	public void onSecondAction(View view, int position) {
+	public void onRejectClick(View view, int position) {
 		// The position is stored before cancelOrder runs, so it is already set during the cancel.
 		activity.selectedPosition = position;
 		activity.cancelOrder(activity.workers.get(position).worker_id);
 	}
 
 	@Override
-	public void onThirdAction(View view, int position) {
+	public void onChooseClick(View view, int position) {
 		Intent i = new Intent(activity, OrderInputActivity.class);
 		Bundle b = new Bundle();
 		// This changes the shared orderCreator, so the chosen worker stays on it after this screen

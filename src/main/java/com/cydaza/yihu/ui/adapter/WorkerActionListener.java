@@ -7,10 +7,10 @@ import android.view.View;
  */
 public interface WorkerActionListener {
 
-    void onFirstAction(View view, int position);
+    void onWorkerClick(View view, int position);
 
-    void onSecondAction(View view, int position);
+    void onRejectClick(View view, int position);
 
-    void onThirdAction(View view, int position);
+    void onChooseClick(View view, int position);
 
 }

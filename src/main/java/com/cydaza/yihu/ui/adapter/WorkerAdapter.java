@@ -124,9 +124,9 @@ public class WorkerAdapter extends RecyclerView.Adapter {
         // Handlers are attached only if a listener was set before this bind. New listener objects
         // are made on every bind.
         if (listener != null) {
-            holder.firstActionView.setOnClickListener(new FirstActionListener(this, holder));
-            holder.secondButton.setOnClickListener(new SecondActionListener(this, holder));
-            holder.thirdButton.setOnClickListener(new ThirdActionListener(this, holder));
+            holder.itemLayout.setOnClickListener(new WorkerClickListener(this, holder));
+            holder.rejectButton.setOnClickListener(new RejectClickListener(this, holder));
+            holder.chooseButton.setOnClickListener(new ChooseClickListener(this, holder));
         }
     }
 

@@ -17,13 +17,13 @@ class WorkerViewHolder extends RecyclerView.ViewHolder {
     final WorkerAdapter adapter;
 
     // 可作为点击事件的视图
-    View firstActionView;
+    View itemLayout;
 
     /**
-     * Their clicks go to onSecondAction and onThirdAction.
+     * Their clicks go to onRejectClick and onChooseClick.
      */
-    Button secondButton;
-    Button thirdButton;
+    Button rejectButton;
+    Button chooseButton;
 
     // 头像
     CircleImageView avatar;
@@ -73,10 +73,10 @@ class WorkerViewHolder extends RecyclerView.ViewHolder {
 
         distanceText = (TextView) itemView.findViewById(R.id.distance);
 
-        // Clicks on this layout go to onFirstAction.
-        firstActionView = itemView.findViewById(R.id.item_layout);
+        // Clicks on this layout go to onWorkerClick.
+        itemLayout = itemView.findViewById(R.id.item_layout);
 
-        secondButton = (Button) itemView.findViewById(R.id.second_button);
-        thirdButton = (Button) itemView.findViewById(R.id.third_button);
+        rejectButton = (Button) itemView.findViewById(R.id.second_button);
+        chooseButton = (Button) itemView.findViewById(R.id.third_button);
     }
 }

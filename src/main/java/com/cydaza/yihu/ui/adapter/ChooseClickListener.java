@@ -2,22 +2,21 @@ package com.cydaza.yihu.ui.adapter;
 
 import android.view.View;
 
-class FirstActionListener implements View.OnClickListener{
+class ChooseClickListener implements View.OnClickListener{
 
     final WorkerAdapter adapter;
     final WorkerViewHolder holder;
 
-    FirstActionListener(WorkerAdapter adapter, WorkerViewHolder holder) {
+    ChooseClickListener(WorkerAdapter adapter, WorkerViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
-
 
     @Override
     public void onClick(View v) {
         // Read at click time rather than bind time.
         int position = holder.getAdapterPosition();
         // Requires adapter.listener to be non-null when clicked.
-        adapter.listener.onFirstAction(holder.firstActionView, position);
+        adapter.listener.onChooseClick(holder.chooseButton, position);
     }
 }

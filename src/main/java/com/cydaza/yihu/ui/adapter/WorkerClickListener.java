@@ -2,21 +2,22 @@ package com.cydaza.yihu.ui.adapter;
 
 import android.view.View;
 
-class SecondActionListener implements View.OnClickListener{
+class WorkerClickListener implements View.OnClickListener{
 
     final WorkerAdapter adapter;
     final WorkerViewHolder holder;
 
-    SecondActionListener(WorkerAdapter adapter, WorkerViewHolder holder) {
+    WorkerClickListener(WorkerAdapter adapter, WorkerViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
+
 
     @Override
     public void onClick(View v) {
         // Read at click time rather than bind time.
         int position = holder.getAdapterPosition();
         // Requires adapter.listener to be non-null when clicked.
-        adapter.listener.onSecondAction(holder.secondButton, position);
+        adapter.listener.onWorkerClick(holder.itemLayout, position);
     }
 }

@@ -2,12 +2,12 @@ package com.cydaza.yihu.ui.adapter;
 
 import android.view.View;
 
-class ThirdActionListener implements View.OnClickListener{
+class RejectClickListener implements View.OnClickListener{
 
     final WorkerAdapter adapter;
     final WorkerViewHolder holder;
 
-    ThirdActionListener(WorkerAdapter adapter, WorkerViewHolder holder) {
+    RejectClickListener(WorkerAdapter adapter, WorkerViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
@@ -17,6 +17,6 @@ class ThirdActionListener implements View.OnClickListener{
         // Read at click time rather than bind time.
         int position = holder.getAdapterPosition();
         // Requires adapter.listener to be non-null when clicked.
-        adapter.listener.onThirdAction(holder.thirdButton, position);
+        adapter.listener.onRejectClick(holder.rejectButton, position);
     }
 }
