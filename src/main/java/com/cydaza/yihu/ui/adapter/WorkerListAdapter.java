@@ -33,16 +33,16 @@ public class WorkerListAdapter extends BaseAdapter
   DecimalFormat priceFormat = new DecimalFormat("0");
 
 
-  public WorkerListAdapter(Context paramContext, ArrayList<Worker> paramArrayList)
+  public WorkerListAdapter(Context context, ArrayList<Worker> workers)
   {
-    this.context = paramContext;
-    this.workers = paramArrayList;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.context = context;
+    this.workers = workers;
+    this.inflater = LayoutInflater.from(context);
   }
 
-  public Worker getWorker(int paramInt)
+  public Worker getWorker(int position)
   {
-    return (Worker)this.workers.get(paramInt);
+    return this.workers.get(position);
   }
 
   public int getCount()
@@ -50,44 +50,44 @@ public class WorkerListAdapter extends BaseAdapter
     return this.workers.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getWorker(paramInt);
+    return getWorker(position);
   }
 
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The row id is the position, so ids do not stay with a worker when the list changes.
-    return paramInt;
+    return position;
   }
 
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     Worker worker;
     WorkerListViewHolder holder;
     // Child views are looked up only when a row is inflated. Recycled rows reuse the holder stored
     // in the view's tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.worker_list_item, paramViewGroup, false);
+      convertView = this.inflater.inflate(R.layout.worker_list_item, parent, false);
       holder = new WorkerListViewHolder();
-      holder.avatar = ((CircleImageView)paramView.findViewById(R.id.avatar));
-      holder.name = ((TextView)paramView.findViewById(R.id.name));
-      holder.rating = ((RatingBar)paramView.findViewById(R.id.rate));
-      holder.age = ((TextView)paramView.findViewById(R.id.age));
-      holder.birthplace = ((TextView)paramView.findViewById(R.id.birthplace));
-      holder.workYears = ((TextView)paramView.findViewById(R.id.work_years));
-      holder.level = ((TextView)paramView.findViewById(R.id.level));
-      holder.state = ((TextView)paramView.findViewById(R.id.state));
-      holder.price = ((TextView)paramView.findViewById(R.id.price));
-      holder.distance = ((TextView)paramView.findViewById(R.id.distance));
-      paramView.setTag(holder);
+      holder.avatar = ((CircleImageView)convertView.findViewById(R.id.avatar));
+      holder.name = ((TextView)convertView.findViewById(R.id.name));
+      holder.rating = ((RatingBar)convertView.findViewById(R.id.rate));
+      holder.age = ((TextView)convertView.findViewById(R.id.age));
+      holder.birthplace = ((TextView)convertView.findViewById(R.id.birthplace));
+      holder.workYears = ((TextView)convertView.findViewById(R.id.work_years));
+      holder.level = ((TextView)convertView.findViewById(R.id.level));
+      holder.state = ((TextView)convertView.findViewById(R.id.state));
+      holder.price = ((TextView)convertView.findViewById(R.id.price));
+      holder.distance = ((TextView)convertView.findViewById(R.id.distance));
+      convertView.setTag(holder);
     }
     else
     {
-      holder = (WorkerListViewHolder)paramView.getTag();
+      holder = (WorkerListViewHolder)convertView.getTag();
     }
-    worker = getWorker(paramInt);
+    worker = getWorker(position);
     Glide.with(this.context).load(worker.pic)
             .centerCrop()
             .placeholder(R.drawable.default_avatar)
@@ -164,7 +164,7 @@ public class WorkerListAdapter extends BaseAdapter
       holder.distance.setText(worker.hospital_id);
     }
     holder.price.setText(priceFormat.format(worker.price));
-    return paramView;
+    return convertView;
   }
 
 }
