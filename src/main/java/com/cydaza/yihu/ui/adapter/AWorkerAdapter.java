@@ -22,10 +22,10 @@ public class AWorkerAdapter extends RecyclerView.Adapter
   private boolean enabled = false;
   public ArrayList<AWorker> workers;
 
-  public AWorkerAdapter(Context paramContext, ArrayList<AWorker> paramArrayList)
+  public AWorkerAdapter(Context context, ArrayList<AWorker> workers)
   {
-    this.workers = paramArrayList;
-    this.context = paramContext;
+    this.workers = workers;
+    this.context = context;
   }
 
   @Override
@@ -41,14 +41,14 @@ public class AWorkerAdapter extends RecyclerView.Adapter
   }
 
   /**
-   * Replaces the item at paramInt and returns the old one. paramInt must be in 0..size-1, or
+   * Replaces the item at position and returns the old one. position must be in 0..size-1, or
    * remove throws IndexOutOfBoundsException before the list changes.
    */
-  public AWorker replaceWorker(AWorker paramAWorker, int paramInt)
+  public AWorker replaceWorker(AWorker worker, int position)
   {
-    AWorker oldWorker = this.workers.remove(paramInt);
-    this.workers.add(paramInt, paramAWorker);
-    notifyItemChanged(paramInt);
+    AWorker oldWorker = this.workers.remove(position);
+    this.workers.add(position, worker);
+    notifyItemChanged(position);
     return oldWorker;
   }
 
@@ -60,7 +60,7 @@ public class AWorkerAdapter extends RecyclerView.Adapter
 
   public void bindHolder(AWorkerViewHolder holder, int position)
   {
-    AWorker worker = (AWorker)this.workers.get(position);
+    AWorker worker = this.workers.get(position);
     Glide.with(this.context).load(worker.getVal())
             .centerCrop()
             .placeholder(R.drawable.default_avatar)

@@ -16,11 +16,11 @@ class AWorkerViewHolder extends RecyclerView.ViewHolder
   final AWorkerAdapter owner;
   ImageView avatar;
 
-  public AWorkerViewHolder(AWorkerAdapter paramAWorkerAdapter, View paramView)
+  public AWorkerViewHolder(AWorkerAdapter owner, View itemView)
   {
-    super(paramView);
-    this.owner = paramAWorkerAdapter;
-    this.avatar = ((ImageView) paramView.findViewById(R.id.avatar));
+    super(itemView);
+    this.owner = owner;
+    this.avatar = ((ImageView) itemView.findViewById(R.id.avatar));
   }
 
 }

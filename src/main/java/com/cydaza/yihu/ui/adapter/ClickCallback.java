@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ClickCallback
 {
-  public abstract void onItemClick(View paramView, int paramInt);
+  public abstract void onItemClick(View view, int position);
 }

@@ -20,7 +20,7 @@ class ItemClickListener
 
   public void onClick(View v)
   {
-    int i = this.holder.getAdapterPosition();
-    this.adapter.clickListener.onItemClick(this.holder.itemView, i);
+    int position = this.holder.getAdapterPosition();
+    this.adapter.clickListener.onItemClick(this.holder.itemView, position);
   }
 }
