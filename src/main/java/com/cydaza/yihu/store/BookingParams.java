@@ -93,12 +93,12 @@ public class BookingParams implements Serializable {
 	}
 
 	public void setTimeRange(Calendar startTime, Calendar endTime,
-			ArrayList<String> weekdays) {
+			ArrayList<String> holidays) {
 		this.startTime = startTime;
 		this.endTime = endTime;
 		this.days = (int) DateUtil.daysBetweenCalendars(endTime, startTime);
 
-		this.dates = DateUtil.findMatchingDays(startTime, endTime, weekdays);
+		this.dates = DateUtil.findMatchingDays(startTime, endTime, holidays);
 	}
 
 	public int getServiceType() {

@@ -87,8 +87,7 @@ public class WorkerAdapter extends RecyclerView.Adapter {
 
         // 设置年龄
         if (worker.birth != null) {
-            java.util.Date c = DateUtil.parseDate(worker.birth);
-            int age = DateUtil.getAge(c);
+            int age = DateUtil.getAge(DateUtil.parseDate(worker.birth));
             holder.ageText.setText(age + "岁");
         }
 
@@ -104,9 +103,8 @@ public class WorkerAdapter extends RecyclerView.Adapter {
 
         // 设置工作经验
         if (worker.start_work != null) {
-            java.util.Date c = DateUtil.parseDate(worker.start_work);
-            int age = DateUtil.getAge(c);
-            holder.experienceText.setText(age + "年护理经验");
+            int years = DateUtil.getAge(DateUtil.parseDate(worker.start_work));
+            holder.experienceText.setText(years + "年护理经验");
         }
 
         // 设置等级
