@@ -28,8 +28,7 @@ public class MyApp extends Application {
 
 		if (user != null) {
 			PushAgent agent = PushAgent.getInstance(this);
-			RemoveAliasTask task = new RemoveAliasTask(this, agent, user);
-			new Thread(task).start();
+			new Thread(new RemoveAliasTask(this, agent, user)).start();
 		}
 		
 		//清除用户登陆态
@@ -65,7 +64,6 @@ public class MyApp extends Application {
 		pushAgent = agent;
 		agent.setDebugMode(true);
 
-		PushClickHandler handler = new PushClickHandler(this);
-		agent.setNotificationClickHandler(handler);
+		agent.setNotificationClickHandler(new PushClickHandler(this));
 	}
 }
