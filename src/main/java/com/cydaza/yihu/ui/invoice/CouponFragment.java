@@ -103,7 +103,7 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
             this.errorView.findViewById(R.id.btn_retry).setOnClickListener(new RetryClickListener(this));
             setTitleText("优惠券");
             setBackButton();
-            setRightImageButton(R.drawable.icon_help, new RightButtonClickListener(this));
+            setRightImageButton(R.drawable.icon_help, new CouponHelpClickListener(this));
         }
         return this.rootView;
     }

@@ -47,10 +47,10 @@ class InvoiceHistoryListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((ReviewItemHolder)viewHolder,i);
+        bindHolder((InvoiceHistoryViewHolder)viewHolder,i);
     }
 
-    public void bindHolder(ReviewItemHolder holder,int position){
+    public void bindHolder(InvoiceHistoryViewHolder holder,int position){
         Invoice invoice = invoices.get(position);
         //价格
         String dayString = fragment.getResources().getString(R.string.base_price);
@@ -74,12 +74,12 @@ class InvoiceHistoryListAdapter extends RecyclerView.Adapter {
         // Attached only if a listener exists at bind time; rows bound before setItemClickListener
         // get none.
         if (itemClickListener != null){
-            holder.itemView.setOnClickListener(new ReviewItemClickListener(this,holder));
+            holder.itemView.setOnClickListener(new InvoiceHistoryRowClickListener(this,holder));
         }
     }
 
-    public ReviewItemHolder createHolder(ViewGroup viewGroup,int position){
-        return new ReviewItemHolder(this,inflater.inflate(R.layout.review_item_layout,viewGroup,false));
+    public InvoiceHistoryViewHolder createHolder(ViewGroup viewGroup,int position){
+        return new InvoiceHistoryViewHolder(this,inflater.inflate(R.layout.review_item_layout,viewGroup,false));
     }
 
 }

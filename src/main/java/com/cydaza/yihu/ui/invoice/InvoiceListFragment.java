@@ -83,7 +83,7 @@ public class InvoiceListFragment extends BaseFragment implements
 
   private void setupNavigation() {
     Button openApply = (Button) findViewById(R.id.open);
-    openApply.setOnClickListener(new OpenApplyClickListener(this));
+    openApply.setOnClickListener(new OpenHistoryClickListener(this));
   }
 
   private void initViews() {
@@ -232,7 +232,7 @@ public class InvoiceListFragment extends BaseFragment implements
   @Override
   protected void setBackButton() {
     ImageButton back = (ImageButton)findViewById(R.id.back);
-    back.setOnClickListener(new InvoiceListActionClickListener(this));
+    back.setOnClickListener(new InvoiceListBackClickListener(this));
   }
 
 }

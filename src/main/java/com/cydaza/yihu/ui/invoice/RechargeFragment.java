@@ -35,8 +35,8 @@ public class RechargeFragment extends BaseFragment
   View amountOption2;
   View amountOption3;
   MyApp app;
-  private PayCallback payCallback = new PaymentCallback(this);
-  private BroadcastReceiver payReceiver = new PayResultReceiver(this);
+  private PayCallback payCallback = new RechargePayCallback(this);
+  private BroadcastReceiver payReceiver = new RechargePayReceiver(this);
   LoadingDialog loadingDialog;
   int paymentType = -1;
   Payment payment;
@@ -44,9 +44,9 @@ public class RechargeFragment extends BaseFragment
   private View wechatRow;
   private IWXAPI wxApi;
 
-  View.OnClickListener amountClickListener = new ClearFocusListener(this);
+  View.OnClickListener amountClickListener = new AmountOptionClickListener(this);
 
-  View.OnClickListener paymentClickListener = new TabSelectListener(this);
+  View.OnClickListener paymentClickListener = new PayWaySelectListener(this);
 
   @Override
   public void onResponse(Event paramEvent)

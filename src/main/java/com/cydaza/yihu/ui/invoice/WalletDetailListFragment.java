@@ -104,6 +104,6 @@ public class WalletDetailListFragment extends BaseFragment
   {
     super.onResume();
     if (this.walletDetails.size() == 0)
-      this.refreshLayout.post(new RefreshRunnable(this));
+      this.refreshLayout.post(new WalletDetailRefreshTask(this));
   }
 }

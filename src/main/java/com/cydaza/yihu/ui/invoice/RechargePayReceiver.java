@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.qoo.common.util.ToastUtils;
 
-final class PayResultReceiver extends BroadcastReceiver
+final class RechargePayReceiver extends BroadcastReceiver
 {
   final RechargeFragment fragment;
 
-  PayResultReceiver(RechargeFragment paramRechargeFragment)
+  RechargePayReceiver(RechargeFragment paramRechargeFragment)
   {
     this.fragment = paramRechargeFragment;
   }

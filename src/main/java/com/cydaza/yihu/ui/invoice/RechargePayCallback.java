@@ -6,10 +6,10 @@ import com.cydaza.yihu.store.PayCallback;
 /**
  * Handles the result of a payment started from the recharge fragment.
  */
-class PaymentCallback implements PayCallback {
+class RechargePayCallback implements PayCallback {
     final RechargeFragment host;
 
-    PaymentCallback(RechargeFragment host) {
+    RechargePayCallback(RechargeFragment host) {
         this.host = host;
     }
 

@@ -3,12 +3,12 @@ package com.cydaza.yihu.ui.invoice;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-final class ClearFocusListener
+final class AmountOptionClickListener
   implements View.OnClickListener
 {
   final RechargeFragment fragment;
 
-  ClearFocusListener(RechargeFragment paramRechargeFragment)
+  AmountOptionClickListener(RechargeFragment paramRechargeFragment)
   {
     this.fragment = paramRechargeFragment;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens InvoiceHistoryListFragment with no arguments.
  */
-class OpenApplyClickListener implements View.OnClickListener {
+class OpenHistoryClickListener implements View.OnClickListener {
   final InvoiceListFragment fragment;
 
-  OpenApplyClickListener(InvoiceListFragment fragment) {
+  OpenHistoryClickListener(InvoiceListFragment fragment) {
     this.fragment = fragment;
   }
 

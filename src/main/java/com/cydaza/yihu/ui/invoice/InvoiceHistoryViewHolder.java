@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.cydaza.yihu.R;
 
-class ReviewItemHolder extends RecyclerView.ViewHolder {
+class InvoiceHistoryViewHolder extends RecyclerView.ViewHolder {
 
     final InvoiceHistoryListAdapter adapter;
     TextView titleText;
     TextView dateText;
     TextView statusText;
 
-    public ReviewItemHolder(InvoiceHistoryListAdapter adapter, View view) {
+    public InvoiceHistoryViewHolder(InvoiceHistoryListAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
 

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The help icon of the coupon list: opens the app's question page.
  */
-class RightButtonClickListener implements View.OnClickListener {
+class CouponHelpClickListener implements View.OnClickListener {
     final CouponFragment host;
 
-    RightButtonClickListener(CouponFragment host) {
+    CouponHelpClickListener(CouponFragment host) {
         this.host = host;
     }
 

@@ -7,10 +7,10 @@ import com.cydaza.yihu.R;
 /**
  * Shared by both payment tabs, so that at most one of the two check marks is selected.
  */
-class TabSelectListener implements View.OnClickListener {
+class PayWaySelectListener implements View.OnClickListener {
     final RechargeFragment host;
 
-    TabSelectListener(RechargeFragment host) {
+    PayWaySelectListener(RechargeFragment host) {
         this.host = host;
     }
 

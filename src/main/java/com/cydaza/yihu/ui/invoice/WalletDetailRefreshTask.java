@@ -1,11 +1,11 @@
 package com.cydaza.yihu.ui.invoice;
 
-final class RefreshRunnable
+final class WalletDetailRefreshTask
   implements Runnable
 {
   final WalletDetailListFragment fragment;
 
-  RefreshRunnable(WalletDetailListFragment paramWalletDetailListFragment)
+  WalletDetailRefreshTask(WalletDetailListFragment paramWalletDetailListFragment)
   {
     this.fragment = paramWalletDetailListFragment;
   }

@@ -2,12 +2,12 @@ package com.cydaza.yihu.ui.invoice;
 
 import android.view.View;
 
-class ReviewItemClickListener implements View.OnClickListener {
+class InvoiceHistoryRowClickListener implements View.OnClickListener {
 
     final InvoiceHistoryListAdapter adapter;
-    final ReviewItemHolder holder;
+    final InvoiceHistoryViewHolder holder;
 
-    ReviewItemClickListener(InvoiceHistoryListAdapter adapter, ReviewItemHolder holder) {
+    InvoiceHistoryRowClickListener(InvoiceHistoryListAdapter adapter, InvoiceHistoryViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Back button handler for InvoiceListFragment. It calls goBack.
  */
-class InvoiceListActionClickListener implements View.OnClickListener {
+class InvoiceListBackClickListener implements View.OnClickListener {
   final InvoiceListFragment fragment;
 
-  InvoiceListActionClickListener(InvoiceListFragment fragment) {
+  InvoiceListBackClickListener(InvoiceListFragment fragment) {
     this.fragment = fragment;
   }
 
