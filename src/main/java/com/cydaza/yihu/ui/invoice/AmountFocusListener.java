@@ -7,14 +7,14 @@ final class AmountFocusListener
 {
   final RechargeFragment fragment;
 
-  AmountFocusListener(RechargeFragment paramRechargeFragment)
+  AmountFocusListener(RechargeFragment fragment)
   {
-    this.fragment = paramRechargeFragment;
+    this.fragment = fragment;
   }
 
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View view, boolean hasFocus)
   {
-    if (paramBoolean)
+    if (hasFocus)
     {
       this.fragment.amountOption1.setSelected(false);
       this.fragment.amountOption2.setSelected(false);

@@ -1,5 +1,6 @@
 package com.cydaza.yihu.ui.invoice;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -8,19 +9,19 @@ final class AmountOptionClickListener
 {
   final RechargeFragment fragment;
 
-  AmountOptionClickListener(RechargeFragment paramRechargeFragment)
+  AmountOptionClickListener(RechargeFragment fragment)
   {
-    this.fragment = paramRechargeFragment;
+    this.fragment = fragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.fragment.getActivity().getCurrentFocus() != null)
-      ((InputMethodManager)this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+      ((InputMethodManager)this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     this.fragment.amountInput.clearFocus();
     this.fragment.amountOption1.setSelected(false);
     this.fragment.amountOption2.setSelected(false);
     this.fragment.amountOption3.setSelected(false);
-    paramView.setSelected(true);
+    view.setSelected(true);
   }
 }

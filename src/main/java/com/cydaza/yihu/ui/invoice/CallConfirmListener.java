@@ -9,14 +9,13 @@ final class CallConfirmListener
 {
   final WithdrawCallListener listener;
 
-  CallConfirmListener(WithdrawCallListener paramWithdrawCallListener)
+  CallConfirmListener(WithdrawCallListener listener)
   {
-    this.listener = paramWithdrawCallListener;
+    this.listener = listener;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:400-000-0000"));
-    this.listener.fragment.startActivity(localIntent);
+    this.listener.fragment.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000")));
   }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 final class PaymentSuccessClickListener implements View.OnClickListener {
     final PaymentSuccessFragment fragment;
 
-    PaymentSuccessClickListener(PaymentSuccessFragment paramPaymentSuccessFragment) {
-        this.fragment = paramPaymentSuccessFragment;
+    PaymentSuccessClickListener(PaymentSuccessFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.fragment.goToMain();
     }
 }

@@ -10,30 +10,30 @@ final class RechargePayReceiver extends BroadcastReceiver
 {
   final RechargeFragment fragment;
 
-  RechargePayReceiver(RechargeFragment paramRechargeFragment)
+  RechargePayReceiver(RechargeFragment fragment)
   {
-    this.fragment = paramRechargeFragment;
+    this.fragment = fragment;
   }
 
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String str = paramIntent.getStringExtra("prepay_id");
-    int i = paramIntent.getIntExtra("err_code", -1);
-    if ((this.fragment.payment != null) && (this.fragment.payment.prepayid != null) && (str != null) && (str.equals(this.fragment.payment.prepayid)))
+    String prepayId = intent.getStringExtra("prepay_id");
+    int errCode = intent.getIntExtra("err_code", -1);
+    if ((this.fragment.payment != null) && (this.fragment.payment.prepayid != null) && (prepayId != null) && (prepayId.equals(this.fragment.payment.prepayid)))
     {
       if ((this.fragment.loadingDialog != null) && (this.fragment.loadingDialog.isShowing()))
       {
         this.fragment.loadingDialog.cancel();
         this.fragment.loadingDialog = null;
       }
-      if (i == 0)
+      if (errCode == 0)
       {
         ToastUtils.show(this.fragment.getActivity(), "支付成功");
         this.fragment.getActivity().finish();
       }
       else
       {
-        ToastUtils.show(this.fragment.getActivity(), "支付失败(" + i + ")");
+        ToastUtils.show(this.fragment.getActivity(), "支付失败(" + errCode + ")");
       }
     }
   }

@@ -15,23 +15,23 @@ final class RechargeSubmitListener
 {
   final RechargeFragment fragment;
 
-  RechargeSubmitListener(RechargeFragment paramRechargeFragment)
+  RechargeSubmitListener(RechargeFragment fragment)
   {
-    this.fragment = paramRechargeFragment;
+    this.fragment = fragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str;
+    String amount;
     if (this.fragment.amountOption1.isSelected())
-      str = ((TextView)this.fragment.findViewById(R.id.amount_100_text)).getText().toString();
+      amount = ((TextView)this.fragment.findViewById(R.id.amount_100_text)).getText().toString();
     else if (this.fragment.amountOption2.isSelected())
-      str = ((TextView)this.fragment.findViewById(R.id.amount_200_text)).getText().toString();
+      amount = ((TextView)this.fragment.findViewById(R.id.amount_200_text)).getText().toString();
     else if (this.fragment.amountOption3.isSelected())
-      str = ((TextView)this.fragment.findViewById(R.id.amount_500_text)).getText().toString();
+      amount = ((TextView)this.fragment.findViewById(R.id.amount_500_text)).getText().toString();
     else
-      str = this.fragment.amountInput.getText().toString();
-    if ((str.equals("0.01")) || (ValidationUtils.isNumeric(str)) && (Double.parseDouble(str) > 0))
+      amount = this.fragment.amountInput.getText().toString();
+    if ((amount.equals("0.01")) || (ValidationUtils.isNumeric(amount)) && (Double.parseDouble(amount) > 0))
     {
       if (this.fragment.alipayCheck.isSelected())
       {
@@ -46,8 +46,7 @@ final class RechargeSubmitListener
         ToastUtils.show(this.fragment.getActivity(), "请选择支付方式");
         return;
       }
-      CreatePaymentRequest localCreatePaymentRequest = new CreatePaymentRequest(this.fragment.app.getUserInfo().getToken(), this.fragment.app.getUserInfo().getUid(), this.fragment.paymentType, str);
-      EventBus.getInstance().post(localCreatePaymentRequest);
+      EventBus.getInstance().post(new CreatePaymentRequest(this.fragment.app.getUserInfo().getToken(), this.fragment.app.getUserInfo().getUid(), this.fragment.paymentType, amount));
       this.fragment.loadingDialog = LoadingDialog.show(this.fragment.getActivity());
       this.fragment.loadingDialog.setCancelable(false);
     }

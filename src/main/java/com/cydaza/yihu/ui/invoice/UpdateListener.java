@@ -10,13 +10,13 @@ final class UpdateListener
 {
   final AboutFragment fragment;
 
-  UpdateListener(AboutFragment paramAboutFragment)
+  UpdateListener(AboutFragment fragment)
   {
-    this.fragment = paramAboutFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onUpdateReturned(int paramInt, UpdateResponse paramUpdateResponse)
+  public final void onUpdateReturned(int status, UpdateResponse response)
   {
     if (this.fragment.getActivity() != null)
     {
@@ -25,12 +25,12 @@ final class UpdateListener
         this.fragment.loadingDialog.cancel();
         this.fragment.loadingDialog = null;
       }
-      switch (paramInt)
+      switch (status)
       {
       default:
         return;
       case 0:
-        UmengUpdateAgent.showUpdateDialog(this.fragment.getActivity(), paramUpdateResponse);
+        UmengUpdateAgent.showUpdateDialog(this.fragment.getActivity(), response);
         return;
       case 1:
         ToastUtils.show(this.fragment.getActivity(), "当前已是最新版本");

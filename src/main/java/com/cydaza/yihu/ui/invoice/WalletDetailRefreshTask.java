@@ -5,9 +5,9 @@ final class WalletDetailRefreshTask
 {
   final WalletDetailListFragment fragment;
 
-  WalletDetailRefreshTask(WalletDetailListFragment paramWalletDetailListFragment)
+  WalletDetailRefreshTask(WalletDetailListFragment fragment)
   {
-    this.fragment = paramWalletDetailListFragment;
+    this.fragment = fragment;
   }
 
   public final void run()

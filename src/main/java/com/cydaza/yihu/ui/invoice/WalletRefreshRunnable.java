@@ -5,9 +5,9 @@ final class WalletRefreshRunnable
 {
   final WalletFragment fragment;
 
-  WalletRefreshRunnable(WalletFragment paramWalletFragment)
+  WalletRefreshRunnable(WalletFragment fragment)
   {
-    this.fragment = paramWalletFragment;
+    this.fragment = fragment;
   }
 
   public final void run()

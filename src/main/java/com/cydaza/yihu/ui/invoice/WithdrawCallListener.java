@@ -8,12 +8,12 @@ final class WithdrawCallListener
 {
   final WithdrawFragment fragment;
 
-  WithdrawCallListener(WithdrawFragment paramWithdrawFragment)
+  WithdrawCallListener(WithdrawFragment fragment)
   {
-    this.fragment = paramWithdrawFragment;
+    this.fragment = fragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     new AlertDialog.Builder(this.fragment.getActivity()).setMessage("400-000-0000").setNegativeButton("取消", null).setPositiveButton("拨打", new CallConfirmListener(this)).show();
   }
