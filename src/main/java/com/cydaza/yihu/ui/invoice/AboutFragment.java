@@ -38,24 +38,24 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.about_our:
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("url", "");
-                startRootFragment(WebPageFragment.class.getName(), bundle5);
+                Bundle aboutBundle = new Bundle();
+                aboutBundle.putString("url", "");
+                startRootFragment(WebPageFragment.class.getName(), aboutBundle);
                 break;
             case R.id.app_protocol:
-                Bundle bundle0 = new Bundle();
-                bundle0.putString("url", "http://m.carehome.example/protocol.html?src=app");
-                startRootFragment(WebPageFragment.class.getName(), bundle0);
+                Bundle protocolBundle = new Bundle();
+                protocolBundle.putString("url", "http://m.carehome.example/protocol.html?src=app");
+                startRootFragment(WebPageFragment.class.getName(), protocolBundle);
                 break;
             case R.id.show_faq:
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("url", "http://m.carehome.example/question.html?src=app");
-                startRootFragment(WebPageFragment.class.getName(), bundle3);
+                Bundle faqBundle = new Bundle();
+                faqBundle.putString("url", "http://m.carehome.example/question.html?src=app");
+                startRootFragment(WebPageFragment.class.getName(), faqBundle);
                 break;
             case R.id.invite_friend:
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("url", "http://m.carehome.example/my/tellFriends.html?src=app");
-                startRootFragment(WebPageFragment.class.getName(), bundle4);
+                Bundle inviteBundle = new Bundle();
+                inviteBundle.putString("url", "http://m.carehome.example/my/tellFriends.html?src=app");
+                startRootFragment(WebPageFragment.class.getName(), inviteBundle);
                 break;
             case R.id.app_upgrade:
                 UmengUpdateAgent.update(getActivity());

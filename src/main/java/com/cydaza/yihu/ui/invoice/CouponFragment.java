@@ -117,11 +117,10 @@ public class CouponFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Expects a logged-in user, because the uid and token come from app.getUserInfo(). cityName
-        // holds the selected city's id.
-        String cityName = PrefsStore.getSelectedCity(this.app.getApplicationContext()).getId();
+        // Expects a logged-in user, because the uid and token come from app.getUserInfo().
+        String cityId = PrefsStore.getSelectedCity(this.app.getApplicationContext()).getId();
         // Without a selected city the default city code is sent
-        EventBus.getInstance().post(new CouponRequest(this.app.getUserInfo().getUid(), this.app.getUserInfo().getToken(), (cityName == null || cityName.equals("")) ? "110100" : cityName));
+        EventBus.getInstance().post(new CouponRequest(this.app.getUserInfo().getUid(), this.app.getUserInfo().getToken(), (cityId == null || cityId.equals("")) ? "110100" : cityId));
     }
 
     @Override

@@ -56,20 +56,20 @@ class InvoiceDetailAdapter extends RecyclerView.Adapter {
     String dates =
           String.format("%s至%s", invoice.getStart_time(), invoice.getReality_end_time());
     holder.dateRangeText.setText(dates);
-    String string = fragment.getResources().getString(R.string.item_fee2);
+    String daysPattern = fragment.getResources().getString(R.string.item_fee2);
     // getDays is passed as is into the item_fee2 pattern between "共" and "天".
-    String days = String.format(string, "共", invoice.getDays(), "天");
+    String days = String.format(daysPattern, "共", invoice.getDays(), "天");
     holder.daysText.setText(Html.fromHtml(days));
-    String string2 = fragment.getResources().getString(R.string.item_fee);
+    String feePattern = fragment.getResources().getString(R.string.item_fee);
     // Base price and order total arrive as strings. Double.parseDouble throws on null or
     // non-numeric text. Values are rounded to whole yuan, e.g. "88.6" shows as "89".
-    string = String
+    String basePrice = String
         .format("%.0f", Double.parseDouble(invoice.getBase_price()));
-    String base = String.format(string2, string, "元/天");
+    String base = String.format(feePattern, basePrice, "元/天");
     holder.basePriceText.setText(Html.fromHtml(base));
-    string = String
+    String orderTotal = String
           .format("%.0f", Double.parseDouble(invoice.getOrder_total()));
-    String total = String.format(string2, string, "元");
+    String total = String.format(feePattern, orderTotal, "元");
     holder.totalText.setText(Html.fromHtml(total));
   }
 

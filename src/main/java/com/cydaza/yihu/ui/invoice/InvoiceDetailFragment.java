@@ -52,7 +52,7 @@ public class InvoiceDetailFragment extends BaseFragment {
       recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setHasFixedSize(true);
-      recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+      recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
       recyclerView.setAdapter(adapter);
       setBackButton();
       setTitleText("开票订单列表");

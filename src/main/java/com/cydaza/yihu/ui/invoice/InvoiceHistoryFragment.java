@@ -58,8 +58,8 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
 
   private void requestDetail() {
     showLoading();
-    InvoiceDetailRequest request1 = new InvoiceDetailRequest(invoice.getId(), app.getUserInfo().getToken());
-    EventBus.getInstance().post(request1);
+    InvoiceDetailRequest request = new InvoiceDetailRequest(invoice.getId(), app.getUserInfo().getToken());
+    EventBus.getInstance().post(request);
   }
 
   /**
@@ -80,9 +80,9 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
     String title = String.format("发票抬头：%s", invoice.getInvoice_title());
     TextView titleText = (TextView) findViewById(R.id.invoice_title);
     titleText.setText(title);
-    String string = getResources().getString(R.string.item_fee_call);
+    String pattern = getResources().getString(R.string.item_fee_call);
     // The invoice total string is parsed and rounded to whole yuan, e.g. "350.0" shows "350".
-    String totalString = String.format(string, "发票金额：",
+    String totalString = String.format(pattern, "发票金额：",
         String.format("%.0f", Double.parseDouble(invoice.getInvoice_total())), "元");
     TextView totalText = (TextView) findViewById(R.id.invoice_total);
     totalText.setText(Html.fromHtml(totalString));
@@ -147,7 +147,7 @@ public class InvoiceHistoryFragment extends BaseFragment implements View.OnClick
       if (e.getResultCode() == ResultCode.OK) {
         // The first history entry supplies the invoice fields. The response must hold at least one
         // entry, or get(0) throws.
-        invoice = (Invoice) ((InvoiceDetailRequest) e).getHistory().get(0);
+        invoice = ((InvoiceDetailRequest) e).getHistory().get(0);
         // Kept for the detail screen, which is handed this same list.
         invoices = ((InvoiceDetailRequest) e).getHistoryList();
         bindInvoice(invoice, invoices.size());

@@ -53,10 +53,10 @@ class InvoiceHistoryListAdapter extends RecyclerView.Adapter {
     public void bindHolder(InvoiceHistoryViewHolder holder,int position){
         Invoice invoice = invoices.get(position);
         //价格
-        String dayString = fragment.getResources().getString(R.string.base_price);
+        String priceString = fragment.getResources().getString(R.string.base_price);
         // Rounded to whole yuan, e.g. "99.6" shows as "100"; non-numeric or null totals throw.
         double price = Double.parseDouble(invoice.getInvoice_total());
-        holder.titleText.setText(Html.fromHtml(String.format(dayString, String.format("%.0f",price), "元")));
+        holder.amountText.setText(Html.fromHtml(String.format(priceString, String.format("%.0f",price), "元")));
 
         //申请时间
         holder.dateText.setText(invoice.getApply_time());

@@ -63,12 +63,10 @@ public class InvoiceHistoryListFragment extends BaseFragment {
         hideLoading();
         if(event instanceof InvoiceHistoryRequest){
             if(event.getResultCode() == ResultCode.OK){
-                InvoiceHistoryRequest req = (InvoiceHistoryRequest)event;
-                ArrayList<Invoice> mInvoices = req.getInvoices();
                 // Clear and addAll rather than assigning a new list, since the adapter keeps a
                 // reference to this one.
                 invoices.clear();
-                invoices.addAll(mInvoices);
+                invoices.addAll(((InvoiceHistoryRequest) event).getInvoices());
                 adapter.notifyDataSetChanged();
                 // An empty result shows the placeholder; a non-empty one hides it again if an
                 // earlier response showed it.

@@ -9,7 +9,7 @@ import com.cydaza.yihu.R;
 class InvoiceHistoryViewHolder extends RecyclerView.ViewHolder {
 
     final InvoiceHistoryListAdapter adapter;
-    TextView titleText;
+    TextView amountText;
     TextView dateText;
     TextView statusText;
 
@@ -17,7 +17,7 @@ class InvoiceHistoryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.adapter = adapter;
 
-        titleText = (TextView) view.findViewById(R.id.main_amount);
+        amountText = (TextView) view.findViewById(R.id.main_amount);
         dateText = (TextView) view.findViewById(R.id.detail);
         statusText = (TextView) view.findViewById(R.id.flag_text);
     }

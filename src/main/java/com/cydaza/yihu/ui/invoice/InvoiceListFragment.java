@@ -82,8 +82,8 @@ public class InvoiceListFragment extends BaseFragment implements
   }
 
   private void setupNavigation() {
-    Button openApply = (Button) findViewById(R.id.open);
-    openApply.setOnClickListener(new OpenHistoryClickListener(this));
+    Button openHistory = (Button) findViewById(R.id.open);
+    openHistory.setOnClickListener(new OpenHistoryClickListener(this));
   }
 
   private void initViews() {
@@ -97,7 +97,7 @@ public class InvoiceListFragment extends BaseFragment implements
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
-    recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
     // Row taps go to InvoiceSelectListener, which updates selectedInvoices and totalPrice.
     adapter.setSelectCallback(new InvoiceSelectListener(this));

@@ -21,16 +21,16 @@ public class PaymentSuccessFragment extends BaseFragment {
 
     final void goToMain() {
         if (order != null && !isInvoice) {
-            Intent localIntent = new Intent(getActivity(), MainActivity.class);
-            localIntent.putExtra("order_no", order.order_no);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            intent.putExtra("order_no", order.order_no);
             // FLAG_ACTIVITY_CLEAR_TOP
-            localIntent.setFlags(67108864);
-            getActivity().startActivity(localIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            getActivity().startActivity(intent);
         } else if (isInvoice && order == null) {
-            Intent localIntent = new Intent(getActivity(), MainActivity.class);
-            localIntent.putExtra("invoice", "invoice");
-            localIntent.setFlags(67108864);
-            getActivity().startActivity(localIntent);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            intent.putExtra("invoice", "invoice");
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            getActivity().startActivity(intent);
             PrefUtils.putString(getActivity(), "invoice", "invoice");
         }
     }

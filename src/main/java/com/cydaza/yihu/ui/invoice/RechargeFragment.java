@@ -59,12 +59,8 @@ public class RechargeFragment extends BaseFragment
         this.payment = localCreatePaymentRequest.getPayment();
         if (this.paymentType == 2)
         {
-          AlipayPayer localAlipayPayer = new AlipayPayer(getActivity(), this.payCallback);
-          String str1 = this.payment.transaction_no;
-          String str2 = this.payment.subject;
-          String str3 = DateUtil.formatTwoDecimals(this.payment.amount);
-          String str4 = this.payment.notify_url;
-          localAlipayPayer.pay(str1, str2, str3, str4);
+          AlipayPayer alipayPayer = new AlipayPayer(getActivity(), this.payCallback);
+          alipayPayer.pay(this.payment.transaction_no, this.payment.subject, DateUtil.formatTwoDecimals(this.payment.amount), this.payment.notify_url);
         }
         else if (this.paymentType == 4)
         {
@@ -126,7 +122,7 @@ public class RechargeFragment extends BaseFragment
       this.wechatRow.setOnClickListener(this.paymentClickListener);
       // hide the WeChat option when the WeChat API is not available
       if (!this.wxApi.isWXAppInstalled())
-        this.wechatRow.setVisibility(8);
+        this.wechatRow.setVisibility(View.GONE);
       findViewById(R.id.submit).setOnClickListener(new RechargeSubmitListener(this));
       setTitleText("余额充值");
       setBackButton();

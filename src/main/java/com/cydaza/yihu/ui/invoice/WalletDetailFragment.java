@@ -40,19 +40,19 @@ public class WalletDetailFragment extends BaseFragment
       ((TextView)findViewById(R.id.detail_type)).setText(WalletDetail.DetailTypeTitles[this.detail.detail_type]);
       ((TextView)findViewById(R.id.detail_time)).setText(this.detail.detail_time);
       ((TextView)findViewById(R.id.wallet_money)).setText(DateUtil.formatTwoDecimals(this.detail.wallet_money) + "元");
-      TextView localTextView1 = (TextView)findViewById(R.id.money_label);
-      TextView localTextView2 = (TextView)findViewById(R.id.detail_money);
+      TextView moneyLabel = (TextView)findViewById(R.id.money_label);
+      TextView moneyView = (TextView)findViewById(R.id.detail_money);
       if ((this.detail.detail_type == 1) || (this.detail.detail_type == 3))
       {
-        localTextView2.setTextColor(getResources().getColor(R.color.expense));
-        localTextView1.setText("支出:");
+        moneyView.setTextColor(getResources().getColor(R.color.expense));
+        moneyLabel.setText("支出:");
       }
       else
       {
-        localTextView2.setTextColor(getResources().getColor(R.color.income));
-        localTextView1.setText("收入:");
+        moneyView.setTextColor(getResources().getColor(R.color.income));
+        moneyLabel.setText("收入:");
       }
-      localTextView2.setText(DateUtil.formatTwoDecimals(this.detail.detail_money) + "元");
+      moneyView.setText(DateUtil.formatTwoDecimals(this.detail.detail_money) + "元");
       setTitleText("交易明细");
       setBackButton();
     }
