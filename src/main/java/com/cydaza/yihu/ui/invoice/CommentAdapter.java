@@ -27,7 +27,7 @@ class CommentAdapter extends BaseAdapter {
     }
 
     public Comment getComment(int position) {
-        return (Comment) host.comments.get(position);
+        return host.comments.get(position);
     }
 
     @Override
@@ -43,7 +43,7 @@ class CommentAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The position doubles as the id, so ids change whenever the list is refilled.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cydaza.yihu.ui.invoice;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public class InvoiceApplyFragment extends BaseFragment implements View.OnClickLi
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 4){
-      if (resultCode == getActivity().RESULT_OK){
+      if (resultCode == Activity.RESULT_OK){
         MyPoiItem item =
                 (MyPoiItem) data.getSerializableExtra("my_poi_item");
         // Parts are joined with no separators: province, city, district name, snippet, then title.

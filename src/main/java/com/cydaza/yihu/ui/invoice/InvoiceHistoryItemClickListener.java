@@ -3,8 +3,6 @@ package com.cydaza.yihu.ui.invoice;
 import android.os.Bundle;
 import android.view.View;
 
-import java.io.Serializable;
-
 class InvoiceHistoryItemClickListener implements OnItemClickListener {
     final InvoiceHistoryListFragment fragment;
 
@@ -15,9 +13,8 @@ class InvoiceHistoryItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         Bundle bundle = new Bundle();
-        // Position indexes the fragment's list, the one the adapter shows; the cast requires
-        // Invoice to be Serializable.
-        bundle.putSerializable("invoice_history",(Serializable) fragment.invoices.get(position));
+        // Position indexes the fragment's list, the one the adapter shows.
+        bundle.putSerializable("invoice_history", fragment.invoices.get(position));
 
         fragment.startRootFragment(InvoiceHistoryFragment.class.getName(), bundle);
     }

@@ -21,7 +21,7 @@ class ServiceHistoryAdapter extends BaseAdapter {
     }
 
     public History getHistory(int position) {
-        return (History) host.histories.get(position);
+        return host.histories.get(position);
     }
 
     @Override
@@ -37,7 +37,7 @@ class ServiceHistoryAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The position doubles as the id.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -52,7 +52,7 @@ class ServiceHistoryAdapter extends BaseAdapter {
         } else {
             holder = (ServiceHistoryViewHolder) view.getTag();
         }
-        History history = (History) host.histories.get(i);
+        History history = host.histories.get(i);
         // Produces "start 至 end". The second line joins hospital and department with no separator;
         // with day = 3 it ends in "共3天".
         holder.timeView.setText(history.getStart_time() + " 至 " + history.getEnd_time());
