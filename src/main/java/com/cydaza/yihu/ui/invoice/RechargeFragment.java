@@ -49,14 +49,14 @@ public class RechargeFragment extends BaseFragment
   View.OnClickListener paymentClickListener = new PayWaySelectListener(this);
 
   @Override
-  public void onResponse(Event paramEvent)
+  public void onResponse(Event event)
   {
-    if ((paramEvent instanceof CreatePaymentRequest))
+    if ((event instanceof CreatePaymentRequest))
     {
-      CreatePaymentRequest localCreatePaymentRequest = (CreatePaymentRequest)paramEvent;
-      if (paramEvent.getResultCode() == ResultCode.OK)
+      CreatePaymentRequest request = (CreatePaymentRequest)event;
+      if (event.getResultCode() == ResultCode.OK)
       {
-        this.payment = localCreatePaymentRequest.getPayment();
+        this.payment = request.getPayment();
         if (this.paymentType == 2)
         {
           AlipayPayer alipayPayer = new AlipayPayer(getActivity(), this.payCallback);
@@ -81,7 +81,7 @@ public class RechargeFragment extends BaseFragment
         this.loadingDialog.cancel();
         this.loadingDialog = null;
       }
-      ToastUtils.show(getActivity(), paramEvent.getMessage());
+      ToastUtils.show(getActivity(), event.getMessage());
     }
   }
 

@@ -16,10 +16,10 @@ final class WalletDetailAdapter extends BaseAdapter
   final WalletDetailListFragment fragment;
   private LayoutInflater inflater;
 
-  WalletDetailAdapter(WalletDetailListFragment paramWalletDetailListFragment, Context paramContext)
+  WalletDetailAdapter(WalletDetailListFragment fragment, Context context)
   {
-    this.fragment = paramWalletDetailListFragment;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.fragment = fragment;
+    this.inflater = LayoutInflater.from(context);
   }
 
   public final int getCount()
@@ -27,50 +27,50 @@ final class WalletDetailAdapter extends BaseAdapter
     return this.fragment.walletDetails.size();
   }
 
-  public final WalletDetail getWalletDetail(int paramInt)
+  public final WalletDetail getWalletDetail(int position)
   {
-    return (WalletDetail)this.fragment.walletDetails.get(paramInt);
+    return this.fragment.walletDetails.get(position);
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    WalletDetailViewHolder localWalletDetailViewHolder;
-    if (paramView == null)
+    WalletDetailViewHolder holder;
+    if (view == null)
     {
-      paramView = this.inflater.inflate(R.layout.item_wallet_detail_list, paramViewGroup, false);
-      localWalletDetailViewHolder = new WalletDetailViewHolder();
-      localWalletDetailViewHolder.typeView = ((TextView)paramView.findViewById(R.id.type_title));
-      localWalletDetailViewHolder.timeView = ((TextView)paramView.findViewById(R.id.wallet_time));
-      localWalletDetailViewHolder.moneyView = ((TextView)paramView.findViewById(R.id.money));
-      paramView.setTag(localWalletDetailViewHolder);
+      view = this.inflater.inflate(R.layout.item_wallet_detail_list, parent, false);
+      holder = new WalletDetailViewHolder();
+      holder.typeView = ((TextView)view.findViewById(R.id.type_title));
+      holder.timeView = ((TextView)view.findViewById(R.id.wallet_time));
+      holder.moneyView = ((TextView)view.findViewById(R.id.money));
+      view.setTag(holder);
     }
     else
     {
-      localWalletDetailViewHolder = (WalletDetailViewHolder)paramView.getTag();
+      holder = (WalletDetailViewHolder)view.getTag();
     }
-    WalletDetail localWalletDetail = getWalletDetail(paramInt);
-    localWalletDetailViewHolder.typeView.setText(WalletDetail.DetailTypeTitles[localWalletDetail.detail_type]);
-    localWalletDetailViewHolder.timeView.setText(localWalletDetail.detail_time);
-    if ((localWalletDetail.detail_type != 1) && (localWalletDetail.detail_type != 3))
-      localWalletDetailViewHolder.moneyView.setTextColor(this.fragment.getResources().getColor(R.color.income));
+    WalletDetail detail = getWalletDetail(position);
+    holder.typeView.setText(WalletDetail.DetailTypeTitles[detail.detail_type]);
+    holder.timeView.setText(detail.detail_time);
+    if ((detail.detail_type != 1) && (detail.detail_type != 3))
+      holder.moneyView.setTextColor(this.fragment.getResources().getColor(R.color.income));
     else
-      localWalletDetailViewHolder.moneyView.setTextColor(this.fragment.getResources().getColor(R.color.expense));
-    String str;
-    if (localWalletDetail.detail_money <= 0.0F)
-      str = DateUtil.formatTwoDecimals(localWalletDetail.detail_money);
+      holder.moneyView.setTextColor(this.fragment.getResources().getColor(R.color.expense));
+    String money;
+    if (detail.detail_money <= 0.0F)
+      money = DateUtil.formatTwoDecimals(detail.detail_money);
     else
-      str = "+" + DateUtil.formatTwoDecimals(localWalletDetail.detail_money);
-    localWalletDetailViewHolder.moneyView.setText(str);
-    return paramView;
+      money = "+" + DateUtil.formatTwoDecimals(detail.detail_money);
+    holder.moneyView.setText(money);
+    return view;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return getWalletDetail(paramInt);
+    return getWalletDetail(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 }

@@ -31,22 +31,22 @@ public class WalletDetailListFragment extends BaseFragment
   final ArrayList<WalletDetail> walletDetails = new ArrayList();
 
   @Override
-  public void onResponse(Event paramEvent)
+  public void onResponse(Event event)
   {
-    if ((paramEvent instanceof WalletRequest))
+    if ((event instanceof WalletRequest))
     {
-      WalletRequest localWalletRequest = (WalletRequest)paramEvent;
-      if (paramEvent.getResultCode() == ResultCode.OK)
+      WalletRequest request = (WalletRequest)event;
+      if (event.getResultCode() == ResultCode.OK)
       {
         this.walletDetails.clear();
-        this.walletDetails.addAll(localWalletRequest.getDetails());
+        this.walletDetails.addAll(request.getDetails());
         if (this.walletDetails.size() == 0)
           ToastUtils.show(getActivity(), "暂无消费明细");
         this.adapter.notifyDataSetChanged();
       }
       else
       {
-        ToastUtils.show(getActivity(), paramEvent.getMessage());
+        ToastUtils.show(getActivity(), event.getMessage());
       }
       this.refreshLayout.setRefreshing(false);
     }
@@ -89,10 +89,9 @@ public class WalletDetailListFragment extends BaseFragment
     super.onDetach();
   }
 
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    WalletDetailFragment localWalletDetailFragment = WalletDetailFragment.newInstance(this.adapter.getWalletDetail(paramInt));
-    showFragment(localWalletDetailFragment);
+    showFragment(WalletDetailFragment.newInstance(this.adapter.getWalletDetail(position)));
   }
 
   public void onRefresh()

@@ -25,16 +25,14 @@ public class WalletFragment extends BaseFragment
   SwipeRefreshLayout refreshLayout;
 
   @Override
-  public void onResponse(Event paramEvent)
+  public void onResponse(Event event)
   {
-    if ((paramEvent instanceof UserRequest))
+    if ((event instanceof UserRequest))
     {
-      if (paramEvent.getResultCode() == ResultCode.OK)
+      if (event.getResultCode() == ResultCode.OK)
       {
-        UserRequest localUserRequest = (UserRequest)paramEvent;
-        TextView localTextView = this.balanceView;
-        StringBuilder localStringBuilder = new StringBuilder().append("￥");
-        localTextView.setText(localStringBuilder.append(DateUtil.formatTwoDecimals(localUserRequest.getUser().getWallet().money)).toString());
+        UserRequest request = (UserRequest)event;
+        this.balanceView.setText("￥" + DateUtil.formatTwoDecimals(request.getUser().getWallet().money));
       }
       this.refreshLayout.setRefreshing(false);
     }
@@ -47,9 +45,9 @@ public class WalletFragment extends BaseFragment
     this.app = ((MyApp)paramActivity.getApplication());
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.cash:
       startRootFragment(WithdrawFragment.class.getName(), null);
