@@ -167,7 +167,7 @@ public class FilterGrabWorkerActivity extends BaseActivity {
 
         setTitleText("选择护理员");
         setBackButton();
-        setActionButton("取消", new FilterGrabWorkerDoneListener(this));
+        setActionButton("取消", new FilterGrabWorkerCancelListener(this));
     }
 
     @Override

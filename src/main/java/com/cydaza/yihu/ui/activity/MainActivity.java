@@ -142,7 +142,7 @@ public class MainActivity extends BaseFragmentActivity implements
             } else if (intent.getAction().equals("com.cydaza.action.SELECT_DATE")) {
                 Button btnDate = (Button) findViewById(R.id.visit_date);
                 if (btnDate != null) {
-                    btnDate.post(new ButtonClickTask2(this,
+                    btnDate.post(new DateButtonClickTask(this,
                             btnDate));
                 }
             }

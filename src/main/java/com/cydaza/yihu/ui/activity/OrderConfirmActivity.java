@@ -71,7 +71,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     private BroadcastReceiver wxPayReceiver = new PayResultReceiver(this);
     final ArrayList<Coupon> availableCoupons = new ArrayList<>();
     View.OnClickListener payWayClickListener = new PaymentTypeClickListener(this);
-    private PayCallback payCallback = new OrderRequestCallback(this);
+    private PayCallback payCallback = new OrderPayCallback(this);
 
     /**
      * The patient picker uses request code 5, which onActivityResult checks for.

@@ -157,13 +157,13 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
                 Button cancelButton = (Button)this.findViewById(R.id.cancel_order);
                 Button payButton = (Button)this.findViewById(R.id.confirm);
                 cancelButton.setOnClickListener(new CancelOrderClickListener(this));
-                payButton.setOnClickListener(new OpenOrderDetailListener(this));
+                payButton.setOnClickListener(new OpenPaymentListener(this));
             } else if(this.order.order_status.equals("wait_evaluate")) {
                 this.findViewById(R.id.order_actions).setVisibility(0);
                 this.findViewById(R.id.cancel_order).setVisibility(8);
                 Button evaluateButton = (Button)this.findViewById(R.id.confirm);
                 evaluateButton.setText("评价");
-                evaluateButton.setOnClickListener(new OpenOrderLogListener(this));
+                evaluateButton.setOnClickListener(new OpenCommentListener(this));
             } else {
                 this.findViewById(R.id.order_actions).setVisibility(8);
             }

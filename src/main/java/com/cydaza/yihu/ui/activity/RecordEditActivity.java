@@ -111,7 +111,7 @@ public class RecordEditActivity extends BaseActivity {
         // Unsaved changes prompt save or discard. Otherwise leave at once.
         if (dirty) {
             new AlertDialog.Builder(this).setMessage("编辑过的信息还没有保存,是否马上保存?")
-                    .setPositiveButton("保存", new ConfirmExitClick(this))
+                    .setPositiveButton("保存", new SaveRecordClick(this))
                     .setNegativeButton("不保存", new ExitRecordClick(this)).show();
         } else {
             finish();

@@ -6,11 +6,11 @@ import com.cydaza.yihu.store.PayCallback;
 /**
  * Receives the payment outcome for the confirm screen.
  */
-class OrderRequestCallback implements PayCallback {
+class OrderPayCallback implements PayCallback {
 
     final OrderConfirmActivity activity;
 
-    OrderRequestCallback(OrderConfirmActivity activity) {
+    OrderPayCallback(OrderConfirmActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.cydaza.yihu.ui.invoice.CommentFragment;
  * Opens CommentFragment as a root fragment, passing the current order under "order_info". The key
  * must match what that fragment reads.
  */
-class OpenOrderLogListener implements View.OnClickListener {
+class OpenCommentListener implements View.OnClickListener {
 
     final OrderInfoActivity activity;
 
-    OpenOrderLogListener(OrderInfoActivity activity) {
+    OpenCommentListener(OrderInfoActivity activity) {
         this.activity = activity;
     }
 

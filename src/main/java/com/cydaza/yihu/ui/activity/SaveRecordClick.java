@@ -2,10 +2,10 @@ package com.cydaza.yihu.ui.activity;
 
 import android.content.DialogInterface;
 
-class ConfirmExitClick implements DialogInterface.OnClickListener {
+class SaveRecordClick implements DialogInterface.OnClickListener {
     final RecordEditActivity activity;
 
-    ConfirmExitClick(RecordEditActivity activity) {
+    SaveRecordClick(RecordEditActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.cydaza.yihu.ui.invoice.PaymentFragment;
  * Opens PaymentFragment as a root fragment, passing the current order under "order_info". The key
  * must match what that fragment reads.
  */
-class OpenOrderDetailListener implements View.OnClickListener {
+class OpenPaymentListener implements View.OnClickListener {
 
     final OrderInfoActivity activity;
 
-    OpenOrderDetailListener(OrderInfoActivity activity) {
+    OpenPaymentListener(OrderInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.cydaza.yihu.ui.activity;
 
 import android.view.View;
 
-class FilterGrabWorkerDoneListener implements View.OnClickListener {
+class FilterGrabWorkerCancelListener implements View.OnClickListener {
 	final FilterGrabWorkerActivity activity;
 
-	FilterGrabWorkerDoneListener(FilterGrabWorkerActivity activity) {
+	FilterGrabWorkerCancelListener(FilterGrabWorkerActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -5,12 +5,12 @@ import android.widget.Button;
 /**
  * Clicks the button when run, the same as ButtonClickTask.
  */
-class ButtonClickTask2 implements Runnable {
+class DateButtonClickTask implements Runnable {
 
 	final MainActivity activity;
 	final Button button;
 
-	ButtonClickTask2(MainActivity activity, Button button) {
+	DateButtonClickTask(MainActivity activity, Button button) {
 		this.activity = activity;
 		this.button = button;
 	}
