@@ -13,18 +13,18 @@ import com.qoo.common.util.ToastUtils;
 class CouponClickListener implements View.OnClickListener {
 
     final OrderConfirmActivity activity;
-    final int payType;
+    final int amountDue;
 
-    CouponClickListener(OrderConfirmActivity activity, int payType) {
+    CouponClickListener(OrderConfirmActivity activity, int amountDue) {
         this.activity = activity;
-        this.payType = payType;
+        this.amountDue = amountDue;
     }
 
     @Override
     public void onClick(View v) {
-        // With a positive payType, one payment row must be selected first; otherwise a toast is
+        // With a positive amountDue, one payment row must be selected first; otherwise a toast is
         // shown and the picker does not open.
-        if (payType > 0 && !activity.cashCheckView.isSelected() && !activity.alipayCheckView.isSelected() && !activity.wechatCheckView.isSelected()) {
+        if (amountDue > 0 && !activity.cashCheckView.isSelected() && !activity.alipayCheckView.isSelected() && !activity.wechatCheckView.isSelected()) {
             ToastUtils.show(activity, "请选择支付方式");
             return;
         }

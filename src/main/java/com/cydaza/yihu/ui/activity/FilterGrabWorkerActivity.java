@@ -67,9 +67,9 @@ public class FilterGrabWorkerActivity extends BaseActivity {
         }
     }
 
-    void cancelOrder(String orderId) {
+    void rejectWorker(String workerId) {
         RejectGrabRequest request = new RejectGrabRequest(app.getUserInfo().getToken(),
-                orderCreator.getId(), orderId);
+                orderCreator.getId(), workerId);
         EventBus.getInstance().post(request);
     }
 
@@ -79,7 +79,7 @@ public class FilterGrabWorkerActivity extends BaseActivity {
         EventBus.getInstance().post(workerRequest);
     }
 
-    void confirmOrder() {
+    void cancelReservation() {
         UpdateReserveRequest request2 = new UpdateReserveRequest(app.getUserInfo().getToken(),
                 orderCreator.getId());
         EventBus.getInstance().post(request2);

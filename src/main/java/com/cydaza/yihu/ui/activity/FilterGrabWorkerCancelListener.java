@@ -12,6 +12,6 @@ class FilterGrabWorkerCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.confirmOrder();
+		activity.cancelReservation();
 	}
 }

@@ -26,9 +26,9 @@ class FilterGrabWorkerItemListener implements WorkerActionListener {
 
 	@Override
 	public void onRejectClick(View view, int position) {
-		// The position is stored before cancelOrder runs, so it is already set during the cancel.
+		// The position is stored before rejectWorker runs, so it is already set during the rejection.
 		activity.selectedPosition = position;
-		activity.cancelOrder(activity.workers.get(position).worker_id);
+		activity.rejectWorker(activity.workers.get(position).worker_id);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class FirstActivity extends BaseActivity implements
     private MyApp app;
 
     /**
-     * Minimum time on the splash screen, in ms (2000 = 2 s). When it passes, configLoaded is set.
+     * Minimum time on the splash screen, in ms (2000 = 2 s). When it passes, splashTimePassed is set.
      */
     private int splashDelay = 2 * 1000;
 
@@ -47,7 +47,7 @@ public class FirstActivity extends BaseActivity implements
      */
     private int locationTimeout = 5 * 1000;
 
-    boolean configLoaded = false;
+    boolean splashTimePassed = false;
 
     /**
      * Once true, goToMainIfReady goes ahead no matter what the other flags hold, unless the screen
@@ -126,7 +126,7 @@ public class FirstActivity extends BaseActivity implements
             @Override
             public void run() {
                 // minimum splash time has passed
-                configLoaded = true;
+                splashTimePassed = true;
                 goToMainIfReady();
             }
         }, splashDelay);
@@ -152,10 +152,10 @@ public class FirstActivity extends BaseActivity implements
      * Back), later callbacks open nothing.
      */
     final void goToMainIfReady() {
-        if (!isFinishing() && (((configLoaded && configReady && userLoaded && locationReady))
+        if (!isFinishing() && (((splashTimePassed && configReady && userLoaded && locationReady))
                 || navigated)) {
             navigated = true;
-            configLoaded = false;
+            splashTimePassed = false;
             configReady = false;
             userLoaded = false;
             locationReady = false;

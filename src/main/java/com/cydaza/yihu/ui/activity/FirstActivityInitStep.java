@@ -11,7 +11,7 @@ class FirstActivityInitStep implements Runnable {
 	@Override
 	public void run() {
 		// The flag is set first, so goToMainIfReady sees the config as loaded.
-		task.activity.configLoaded = true;
+		task.activity.splashTimePassed = true;
 		task.activity.goToMainIfReady();
 	}
 }
