@@ -80,9 +80,9 @@ public class FilterGrabWorkerActivity extends BaseActivity {
     }
 
     void cancelReservation() {
-        UpdateReserveRequest request2 = new UpdateReserveRequest(app.getUserInfo().getToken(),
+        UpdateReserveRequest request = new UpdateReserveRequest(app.getUserInfo().getToken(),
                 orderCreator.getId());
-        EventBus.getInstance().post(request2);
+        EventBus.getInstance().post(request);
     }
 
     @Override
@@ -152,10 +152,10 @@ public class FilterGrabWorkerActivity extends BaseActivity {
 
         requestWorkers();
 
-        String str = getResources().getString(R.string.epidemic_prevention_hint_2);
+        String hintFormat = getResources().getString(R.string.epidemic_prevention_hint_2);
         // The hint always says 15 minutes, whatever the minute and second extras hold.
-        String result = String.format(str, "请您", "15", "分钟内做出选择，超时预约将自动取消");
-        ((TextView) findViewById(R.id.hintView)).setText(Html.fromHtml(result));
+        String hint = String.format(hintFormat, "请您", "15", "分钟内做出选择，超时预约将自动取消");
+        ((TextView) findViewById(R.id.hintView)).setText(Html.fromHtml(hint));
 
         tipView = (TextView) findViewById(R.id.tip);
         recyclerView = (RecyclerView) findViewById(R.id.list);

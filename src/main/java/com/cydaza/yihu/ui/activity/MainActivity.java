@@ -149,18 +149,18 @@ public class MainActivity extends BaseFragmentActivity implements
         }
 
         // open the order detail
-        String recommendCode = intent.getStringExtra("order_no");
+        String orderNo = intent.getStringExtra("order_no");
         // Any order_no extra opens the order detail screen with that value.
-        if (recommendCode != null) {
+        if (orderNo != null) {
             Intent newIntent = new Intent(this, OrderInfoActivity.class);
-            newIntent.putExtra("order_no", recommendCode);
+            newIntent.putExtra("order_no", orderNo);
             startActivity(newIntent);
         }
 
         // add for invoice
-        String from = intent.getStringExtra("invoice");
+        String invoice = intent.getStringExtra("invoice");
         // Only whether the extra is present matters, not its value.
-        if (from != null) {
+        if (invoice != null) {
             // 个人中心Fragment
             tabHost.setCurrentTab(2);
         }
