@@ -24,7 +24,7 @@ class AreaListAdapter extends BaseAdapter {
         if (position == 0) {
             return null;
         } else {
-            return (Place) activity.config.areas.get(position - 1);
+            return activity.config.areas.get(position - 1);
         }
     }
 

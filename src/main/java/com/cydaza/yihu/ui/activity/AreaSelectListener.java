@@ -39,9 +39,9 @@ class AreaSelectListener implements AdapterView.OnItemClickListener {
                 places.addAll(activity.config.hospitals);
             } else {
                 // position - 1 undoes AreaListAdapter's offset for the "all" row.
-                Place parentPlace = (Place) activity.config.areas.get(position - 1);
+                Place parentPlace = activity.config.areas.get(position - 1);
                 for (int i = 0; i < activity.config.hospitals.size(); i++) {
-                    Place place = (Place) activity.config.hospitals.get(i);
+                    Place place = activity.config.hospitals.get(i);
                     if (place.getAreaId().equals(parentPlace.getId())) {
                         places.add(place);
                     }

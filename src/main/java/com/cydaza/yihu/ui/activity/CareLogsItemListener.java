@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.qoo.common.util.ToastUtils;
 import com.cydaza.yihu.store.DateUtil;
 
-import java.io.Serializable;
 import java.util.Date;
 
 /**
@@ -42,7 +41,7 @@ class CareLogsItemListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("date", date);
                 intent.putExtra("record_items", activity.records);
                 intent.putExtra("patient", activity.patientId);
-                intent.putExtra("record_info", (Serializable) activity.logsByDate.get(key));
+                intent.putExtra("record_info", activity.logsByDate.get(key));
                 // Request code 4 is used on both paths.
                 activity.startActivityForResult(intent, 4);
             }else{

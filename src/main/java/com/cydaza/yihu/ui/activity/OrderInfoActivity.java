@@ -66,12 +66,12 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
             // when both the department id and name are non-empty. Otherwise locate_address is
             // shown, followed by contact_address if there is one.
             if(StringUtils.isEmpty(this.order.locate_address)) {
-                if(!StringUtils.isEmpty((CharSequence)this.order.department_id) && !StringUtils.isEmpty((CharSequence)this.order.department_name)) {
+                if(!StringUtils.isEmpty(this.order.department_id) && !StringUtils.isEmpty(this.order.department_name)) {
                     ((TextView)this.findViewById(R.id.order_address)).setText(this.order.hospital_name + "/" + this.order.department_name);
                 } else {
                     ((TextView)this.findViewById(R.id.order_address)).setText(this.order.hospital_name);
                 }
-            } else if(StringUtils.isEmpty((CharSequence)this.order.contact_address)) {
+            } else if(StringUtils.isEmpty(this.order.contact_address)) {
                 ((TextView)this.findViewById(R.id.order_address)).setText(String.format("%s", this.order.locate_address));
             } else {
                 ((TextView)this.findViewById(R.id.order_address)).setText(String.format("%s %s", this.order.locate_address, this.order.contact_address));
