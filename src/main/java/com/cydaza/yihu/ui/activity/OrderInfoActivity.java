@@ -80,15 +80,15 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
             // A worker_no above zero means a worker is assigned, so the worker card replaces the
             // unassigned block.
             if(this.order.worker_no > 0) {
-                this.findViewById(R.id.no_worker_box).setVisibility(8);
-                this.findViewById(R.id.worker_card).setVisibility(0);
+                this.findViewById(R.id.no_worker_box).setVisibility(View.GONE);
+                this.findViewById(R.id.worker_card).setVisibility(View.VISIBLE);
                 ((TextView)this.findViewById(R.id.worker_level)).setText(this.order.worker_level_name);
                 ((TextView)this.findViewById(R.id.worker_name)).setText(this.order.worker_name);
                 ((TextView)this.findViewById(R.id.worker_number)).setText("工号:" + this.order.worker_no);
                 Glide.with(this).load(this.order.pic).centerCrop().placeholder(R.mipmap.img_pic).into((CircleImageView)this.findViewById(R.id.worker_image));
             } else {
-                this.findViewById(R.id.no_worker_box).setVisibility(0);
-                this.findViewById(R.id.worker_card).setVisibility(8);
+                this.findViewById(R.id.no_worker_box).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.worker_card).setVisibility(View.GONE);
                 ((TextView)this.findViewById(R.id.no_worker_level)).setText(this.order.worker_level_name);
             }
 
@@ -106,7 +106,7 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 }
 
-                this.findViewById(R.id.holiday_box).setVisibility(0);
+                this.findViewById(R.id.holiday_box).setVisibility(View.VISIBLE);
                 ((TextView)this.findViewById(R.id.holiday_dates)).setText(holidayText);
                 ((TextView)this.findViewById(R.id.holiday_price)).setText("+" + basePrice + "元×" + holidayDates.size() + "天×2倍");
             }
@@ -126,15 +126,15 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
                 ((TextView)this.findViewById(R.id.real_amount)).setText(realAmount + "元");
                 ((TextView)this.findViewById(R.id.discount_amount)).setText("-" + discountAmount + "元");
                 if(discountAmount > 0) {
-                    this.findViewById(R.id.discount_row).setVisibility(0);
+                    this.findViewById(R.id.discount_row).setVisibility(View.VISIBLE);
                 } else {
-                    this.findViewById(R.id.discount_row).setVisibility(8);
+                    this.findViewById(R.id.discount_row).setVisibility(View.GONE);
                 }
             } else {
-                this.findViewById(R.id.pay_info_title).setVisibility(8);
-                this.findViewById(R.id.pay_way_row).setVisibility(8);
-                this.findViewById(R.id.discount_row).setVisibility(8);
-                this.findViewById(R.id.real_amount_row).setVisibility(8);
+                this.findViewById(R.id.pay_info_title).setVisibility(View.GONE);
+                this.findViewById(R.id.pay_way_row).setVisibility(View.GONE);
+                this.findViewById(R.id.discount_row).setVisibility(View.GONE);
+                this.findViewById(R.id.real_amount_row).setVisibility(View.GONE);
             }
 
             // Timeline entries fill these views in order. Entries beyond the fifth are not shown.
@@ -144,7 +144,7 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
             for(int index = 0; index < timeline.size() && index < timelineViewIds.length; ++index) {
                 View itemView = this.findViewById(timelineViewIds[index]);
                 TimelineItem item = timeline.get(index);
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.timeline_dot).setSelected(true);
                 ((TextView)itemView.findViewById(R.id.timeline_time)).setText(DateUtil.formatDate(item.time));
                 ((TextView)itemView.findViewById(R.id.timeline_text)).setText(item.description);
@@ -153,19 +153,19 @@ public class OrderInfoActivity extends BaseActivity implements SwipeRefreshLayou
             // The same button, R.id.confirm, is reused: pay for wait_pay, evaluate for
             // wait_evaluate. Its listener is replaced each time showOrder runs.
             if(this.order.order_status.equals("wait_pay")) {
-                this.findViewById(R.id.order_actions).setVisibility(0);
+                this.findViewById(R.id.order_actions).setVisibility(View.VISIBLE);
                 Button cancelButton = (Button)this.findViewById(R.id.cancel_order);
                 Button payButton = (Button)this.findViewById(R.id.confirm);
                 cancelButton.setOnClickListener(new CancelOrderClickListener(this));
                 payButton.setOnClickListener(new OpenPaymentListener(this));
             } else if(this.order.order_status.equals("wait_evaluate")) {
-                this.findViewById(R.id.order_actions).setVisibility(0);
-                this.findViewById(R.id.cancel_order).setVisibility(8);
+                this.findViewById(R.id.order_actions).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.cancel_order).setVisibility(View.GONE);
                 Button evaluateButton = (Button)this.findViewById(R.id.confirm);
                 evaluateButton.setText("评价");
                 evaluateButton.setOnClickListener(new OpenCommentListener(this));
             } else {
-                this.findViewById(R.id.order_actions).setVisibility(8);
+                this.findViewById(R.id.order_actions).setVisibility(View.GONE);
             }
         }
     }
