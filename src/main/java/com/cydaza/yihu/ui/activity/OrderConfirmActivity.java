@@ -164,7 +164,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         }
 
         if(this.bookingParams.getRemark() != null) {
-            this.findViewById(R.id.remark_bar).setVisibility(0);
+            this.findViewById(R.id.remark_bar).setVisibility(View.VISIBLE);
             ((TextView)this.findViewById(R.id.remark)).setText(this.bookingParams.getRemark());
         }
 
@@ -184,7 +184,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            this.findViewById(R.id.holiday_box).setVisibility(0);
+            this.findViewById(R.id.holiday_box).setVisibility(View.VISIBLE);
             ((TextView)this.findViewById(R.id.holiday_dates)).setText(datesText);
             ((TextView)this.findViewById(R.id.holiday_price)).setText(this.bookingParams.getWorker().price + "×2×" + dates.size() + "元");
         }
@@ -199,7 +199,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.totalPriceText = (TextView)this.findViewById(R.id.total_price);
         // The wallet balance is a float but is shown truncated, so 12.8 is shown as "12元".
         if(this.app.getUserInfo().getWallet().money > 0.0F) {
-            this.findViewById(R.id.wallet_box).setVisibility(0);
+            this.findViewById(R.id.wallet_box).setVisibility(View.VISIBLE);
             ((TextView)this.findViewById(R.id.wallet_money)).setText((int)this.app.getUserInfo().getWallet().money + "元");
         }
 
@@ -208,13 +208,13 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         this.totalPriceText.setText("￥" + this.bookingParams.getOriginalPrice());
         // The pay-way choices are made visible and clickable only when something is left to pay.
         if(remaining > 0) {
-            this.findViewById(R.id.payway_box).setVisibility(0);
+            this.findViewById(R.id.payway_box).setVisibility(View.VISIBLE);
             this.findViewById(R.id.cash).setOnClickListener(this.payWayClickListener);
             this.findViewById(R.id.wallet).setOnClickListener(this.payWayClickListener);
             this.findViewById(R.id.insurance).setOnClickListener(this.payWayClickListener);
             // The WeChat option is hidden whenever wxApi.isWXAppInstalled() returns false.
             if(!this.wxApi.isWXAppInstalled()) {
-                this.findViewById(R.id.insurance).setVisibility(8);
+                this.findViewById(R.id.insurance).setVisibility(View.GONE);
             }
 
             this.walletDeductText.setText("-" + (int)this.app.getUserInfo().getWallet().money + "元");
@@ -288,20 +288,20 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         if(event instanceof AvailableCouponRequest) {
             if(event.getResultCode() == ResultCode.OK) {
-                this.findViewById(R.id.coupon_box).setVisibility(0);
+                this.findViewById(R.id.coupon_box).setVisibility(View.VISIBLE);
                 ArrayList<Coupon> list = ((AvailableCouponRequest)event).getCoupons();
                 this.coupons.clear();
                 this.coupons.addAll(list);
                 // A hidden pay-way section means the wallet covers the price, so coupons are
                 // filtered for pay way 1. Otherwise every loaded coupon is counted until a pay way
                 // is picked.
-                if(this.findViewById(R.id.payway_box).getVisibility() == 8) {
+                if(this.findViewById(R.id.payway_box).getVisibility() == View.GONE) {
                     this.filterCoupons(1);
                 } else {
                     this.filterCoupons(-1);
                 }
             } else {
-                this.findViewById(R.id.coupon_box).setVisibility(8);
+                this.findViewById(R.id.coupon_box).setVisibility(View.GONE);
             }
         }
 
@@ -381,14 +381,14 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 
         Coupon coupon = this.bookingParams.getCoupon();
         if(this.bookingParams.getCoupon() != null) {
-            this.findViewById(R.id.discount_box).setVisibility(0);
+            this.findViewById(R.id.discount_box).setVisibility(View.VISIBLE);
             this.discountText.setText("已优惠" + (originalPrice - payPrice) + "元");
         }
 
         // With no coupon the discount row is hidden again. Type 1 is shown as a "折" rate, type 0
         // as a whole-yuan amount. Any other type leaves the coupon texts as they were.
         if(coupon == null) {
-            this.findViewById(R.id.discount_box).setVisibility(8);
+            this.findViewById(R.id.discount_box).setVisibility(View.GONE);
         } else if(coupon.discount_type == 1) {
             this.couponText.setText(coupon.name + " " + coupon.discount + "折");
             this.couponValueText.setText(coupon.discount + "折");
