@@ -428,7 +428,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("order_no", this.order.order_no);
         // FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is brought forward and the activities
         // above it are closed.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
     }
 
@@ -436,11 +436,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. Request code 6 returns the chosen coupon, and request code 5 the picked
         // patient. A null patient leaves the current one in place.
-        if(requestCode == 6 && resultCode == -1) {
+        if(requestCode == 6 && resultCode == RESULT_OK) {
             this.bookingParams.setCoupon((Coupon)data.getExtras().getSerializable("coupon"));
             this.showSelectedCoupon();
             this.updatePriceTexts(this.cashCheckView.isSelected() ? 5 : 1);
-        } else if(requestCode == 5 && resultCode == -1) {
+        } else if(requestCode == 5 && resultCode == RESULT_OK) {
             Patient patient = (Patient)data.getSerializableExtra("patient");
             if(patient != null) {
                 this.bookingParams.setPatient(patient);
