@@ -239,8 +239,7 @@ public class CareLogsActivity extends BaseActivity
         // refresh.
         if (records.size() == 0) {
             loadingRecords = true;
-            RecordListRequest request = new RecordListRequest(app.getUserInfo().getUid());
-            EventBus.getInstance().post(request);
+            EventBus.getInstance().post(new RecordListRequest(app.getUserInfo().getUid()));
         }
         loadingLogs = true;
         // Replacing monthLogRequest means onResponse accepts only this request's id.

@@ -69,10 +69,10 @@ public class FirstActivity extends BaseActivity implements
         setContentView(R.layout.activity_splash);
 
         // add shortcut in homescreen
-        boolean has_added = PrefUtils.getBoolean(this, "has_add_shortcut");
+        boolean shortcutAdded = PrefUtils.getBoolean(this, "has_add_shortcut");
         // The shortcut broadcast is sent on first launch only. The flag is written after sending,
         // so later launches skip it.
-        if (!Boolean.valueOf(has_added)) {
+        if (!shortcutAdded) {
             addShortcut();
             PrefUtils.putBoolean(this, "has_add_shortcut", true);
         }
@@ -112,8 +112,7 @@ public class FirstActivity extends BaseActivity implements
             String token = PrefUtils.getString(this, "token");
             if (!StringUtils.isEmpty(uid) && !StringUtils.isEmpty(token)) {
                 userLoaded = false;
-                UserRequest ur = new UserRequest(uid, token);
-                EventBus.getInstance().post(ur);
+                EventBus.getInstance().post(new UserRequest(uid, token));
             } else {
                 userLoaded = true;
             }
