@@ -28,10 +28,10 @@ class CareLogMonthClickListener implements View.OnClickListener {
             }
             final Builder builder = new Builder(activity);
             DialogChoiceClick listener = new DialogChoiceClick(this, months);
-            // pageIndex is used as the checked row in the reversed array: the month shown, none
+            // monthIndex is used as the checked row in the reversed array: the month shown, none
             // while that month has no log.
-            activity.pageIndex = Arrays.asList(months).indexOf(activity.currentMonthKey);
-            builder.setSingleChoiceItems(months, activity.pageIndex, listener);
+            activity.monthIndex = Arrays.asList(months).indexOf(activity.currentMonthKey);
+            builder.setSingleChoiceItems(months, activity.monthIndex, listener);
             builder.show();
         }
     }

@@ -57,7 +57,7 @@ public class CareLogsActivity extends BaseActivity
 
     private String currentMonthLabel;
 
-    int pageIndex = 0;
+    int monthIndex = 0;
     SwipeRefreshLayout refreshLayout;
     ArrayList<String> dayKeys = new ArrayList<>();
     HashMap<String, RecordInfo> logsByDate = new HashMap<>();

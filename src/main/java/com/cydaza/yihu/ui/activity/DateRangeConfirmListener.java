@@ -26,13 +26,13 @@ class DateRangeConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Calendar date1 = Calendar.getInstance();
-        date1.add(Calendar.DATE, startWheel.getCurrentItem());
-        Calendar date2 = Calendar.getInstance();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, startWheel.getCurrentItem());
+        Calendar end = Calendar.getInstance();
         // End = start offset + span index + 1, so span 0 means one day. Start 2 with span 0 gives
         // today+2 to today+3, which matches the first entry DateWheelListener builds.
-        date2.add(Calendar.DATE, startWheel.getCurrentItem() + spanWheel.getCurrentItem() + 1);
-        activity.setServiceDates(date1, date2);
+        end.add(Calendar.DATE, startWheel.getCurrentItem() + spanWheel.getCurrentItem() + 1);
+        activity.setServiceDates(start, end);
         popup.dismiss();
     }
 

@@ -14,10 +14,10 @@ class DialogChoiceClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Picking the current page only closes the dialog, with no reload.
-        if (owner.activity.pageIndex == i) {
+        if (owner.activity.monthIndex == i) {
             dialogInterface.dismiss();
         } else {
-            owner.activity.pageIndex = i;
+            owner.activity.monthIndex = i;
             // choices must line up with the dialog's item order, because i indexes it directly.
             owner.activity.currentMonthKey = choices[i];
             owner.activity.updateTitle();
