@@ -2,8 +2,10 @@ package com.cydaza.yihu.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -256,7 +258,7 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 			view.findViewById(R.id.confirm).setOnClickListener(new DateRangeConfirmListener(this, begin, end, popup));
 
 			// A transparent background is set so that outside touches can dismiss the popup.
-			popup.setBackgroundDrawable(new ColorDrawable(0));
+			popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popup.showAsDropDown(v, 0, 2);
 			popup.setOutsideTouchable(true);
 			popup.update();
@@ -287,8 +289,8 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 
 			childrenList.setOnItemClickListener(new HospitalSelectListener(this, hospitals, popup));
 
-			popup.setBackgroundDrawable(new ColorDrawable(0));
-			popup.showAtLocation(v, 0, 0, 0);
+			popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			popup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 			popup.setOutsideTouchable(true);
 			popup.update();
 			view.findViewById(R.id.container).setOnClickListener(new PopupCloseListener(this, popup));
@@ -332,8 +334,8 @@ public class OrderInputActivity extends BaseActivity implements OnClickListener 
 
 			childrenList.setOnItemClickListener(new PlaceSelectListener(this, departments, popup));
 
-			popup.setBackgroundDrawable(new ColorDrawable(0));
-			popup.showAtLocation(v, 0, 0, 0);
+			popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			popup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 			popup.setOutsideTouchable(true);
 			popup.update();
 			view.findViewById(R.id.container).setOnClickListener(new CancelPopupListener(this, popup));
