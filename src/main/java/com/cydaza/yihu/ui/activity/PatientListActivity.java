@@ -35,7 +35,7 @@ public class PatientListActivity extends BaseActivity implements OnRefreshListen
     private final ArrayList<Patient> patients = new ArrayList<Patient>();
     private Patient selectedPatient;
     private MyApp app;
-    private OnClickListener itemClickListener = new PatientItemClick(this);
+    private OnClickListener itemClickListener = new PatientCareLogsClick(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,10 +71,10 @@ public class PatientListActivity extends BaseActivity implements OnRefreshListen
         listContainer = findViewById(R.id.list_container);
         emptyView.findViewById(R.id.refresh).setOnClickListener(new PatientListRefreshClick(this));
 
-        listContainer.findViewById(R.id.retry).setOnClickListener(new PatientListRetryClick(this));
+        listContainer.findViewById(R.id.retry).setOnClickListener(new NoPatientsAddClick(this));
 
         setBackButton();
-        setActionButton("添加", new PatientListReloadClick(this));
+        setActionButton("添加", new PatientListAddClick(this));
         setTitleText("被护理人");
     }
 

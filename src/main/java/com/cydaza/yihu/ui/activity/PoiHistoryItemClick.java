@@ -13,25 +13,11 @@ class PoiHistoryItemClick implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MyPoiItem item = activity.resultAdapter.getPoiItem(position);
-        // Moves the picked item to the end (newest) and caps the history at 5 by dropping the
-        // oldest at index 0.
-        int exsitIdx = -1;
-        for (int i = 0; i < activity.historyItems.size(); i++) {
-            if (item.equals(activity.historyItems.get(i))) {
-                exsitIdx = i;
-            }
-        }
-        if (exsitIdx > -1) {
-            activity.historyItems.remove(exsitIdx);
-        }
-        activity.historyItems.add(item);
-        // Example: 5 entries plus a new item gives 6, so index 0 goes; a re-picked item keeps the
-        // size unchanged.
-        if (activity.historyItems.size() > 5) {
-            activity.historyItems.remove(0);
-        }
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // Reads through the history adapter, so positions follow the newest-first order, not the
+        // stored list order.
+        MyPoiItem item = (MyPoiItem) activity.historyAdapter.getItem(position);
         activity.finishWithResult(item);
     }
 }

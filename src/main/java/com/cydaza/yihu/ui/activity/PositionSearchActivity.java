@@ -69,7 +69,7 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
         ListView historyList = (ListView) historyPanel.findViewById(R.id.flex_list);
         historyAdapter = new PoiHistoryAdapter(this);
         historyList.setAdapter(historyAdapter);
-        historyList.setOnItemClickListener(new PoiSearchItemClick(this));
+        historyList.setOnItemClickListener(new PoiHistoryItemClick(this));
         // With no saved history the panel starts hidden.
         if (historyItems.size() == 0) {
             updateVisibility(false);
@@ -84,7 +84,7 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
         resultList = (ListView) findViewById(R.id.list);
         resultAdapter = new PoiAdapter(this, searchResults);
         resultList.setAdapter(resultAdapter);
-        resultList.setOnItemClickListener(new PoiHistoryItemClick(this));
+        resultList.setOnItemClickListener(new PoiResultItemClick(this));
         setBackButton();
     }
 

@@ -191,7 +191,7 @@ public class RecordEditActivity extends BaseActivity {
         setBackButton();
         // 拍照
         ImageButton camera = (ImageButton) findViewById(R.id.page_record_camera);
-        camera.setOnClickListener(new RecordSubmitClick(this));
+        camera.setOnClickListener(new RecordLeaveClick(this));
         // 保存
         setActionButton("保存", new RecordSaveClick(this));
     }

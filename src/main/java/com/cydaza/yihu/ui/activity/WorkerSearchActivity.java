@@ -198,7 +198,7 @@ public class WorkerSearchActivity extends BaseActivity {
 		searchButton.setOnClickListener(new WorkerSearchClearClickListener(this));
 
 		searchInput = (EditText) findViewById(R.id.input);
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.addTextChangedListener(new WorkerSearchTextWatcher(this));
 		searchInput.setOnEditorActionListener(new WorkerSearchEditorActionListener(this));
 
 		findViewById(R.id.search_button).setOnClickListener(new WorkerSearchSubmitClickListener(this));

@@ -2,10 +2,10 @@ package com.cydaza.yihu.ui.activity;
 
 import android.view.View;
 
-class RecordSubmitClick implements View.OnClickListener {
+class RecordLeaveClick implements View.OnClickListener {
     final RecordEditActivity activity;
 
-    RecordSubmitClick(RecordEditActivity activity) {
+    RecordLeaveClick(RecordEditActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.cydaza.yihu.model.Patient;
 
-class PatientItemClick implements View.OnClickListener {
+class PatientCareLogsClick implements View.OnClickListener {
     final PatientListActivity activity;
 
-    PatientItemClick(PatientListActivity activity) {
+    PatientCareLogsClick(PatientListActivity activity) {
         this.activity = activity;
     }
 

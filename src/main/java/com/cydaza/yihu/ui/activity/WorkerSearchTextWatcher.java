@@ -9,10 +9,10 @@ import com.qoo.common.util.StringUtils;
 /**
  * Shows the clear button (searchButton) only while the search box holds text.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class WorkerSearchTextWatcher implements TextWatcher {
     final WorkerSearchActivity activity;
 
-    SearchTextWatcher2(WorkerSearchActivity activity) {
+    WorkerSearchTextWatcher(WorkerSearchActivity activity) {
         this.activity = activity;
     }
 

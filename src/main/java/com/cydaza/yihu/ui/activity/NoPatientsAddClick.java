@@ -2,16 +2,16 @@ package com.cydaza.yihu.ui.activity;
 
 import android.view.View;
 
-class PatientListReloadClick implements View.OnClickListener {
+class NoPatientsAddClick implements View.OnClickListener {
     final PatientListActivity activity;
 
-    PatientListReloadClick(PatientListActivity activity) {
+    NoPatientsAddClick(PatientListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Same action as PatientListRetryClick: opens the add-patient screen, with no reload.
+        // Opens the add-patient screen; it does not reload the list.
         activity.openAddPatient();
     }
 }

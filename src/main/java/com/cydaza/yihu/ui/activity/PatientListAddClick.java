@@ -2,16 +2,16 @@ package com.cydaza.yihu.ui.activity;
 
 import android.view.View;
 
-class PatientListRetryClick implements View.OnClickListener {
+class PatientListAddClick implements View.OnClickListener {
     final PatientListActivity activity;
 
-    PatientListRetryClick(PatientListActivity activity) {
+    PatientListAddClick(PatientListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens the add-patient screen; it does not reload the list.
+        // Same action as NoPatientsAddClick: opens the add-patient screen, with no reload.
         activity.openAddPatient();
     }
 }
