@@ -41,7 +41,7 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
     PoiAdapter resultAdapter;
     SwipeRefreshLayout refreshLayout;
     EditText searchInput;
-    ImageButton searchButton;
+    ImageButton clearButton;
     private Config.Place place;
     private ListView resultList;
     private PoiSearch.Query query;
@@ -61,8 +61,8 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
         if (poiHistory != null) {
             historyItems.addAll(poiHistory);
         }
-        searchButton = (ImageButton) findViewById(R.id.search_clear);
-        searchButton.setOnClickListener(new SearchClearClick(this));
+        clearButton = (ImageButton) findViewById(R.id.search_clear);
+        clearButton.setOnClickListener(new SearchClearClick(this));
         searchInput = (EditText) findViewById(R.id.search_input);
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         historyPanel = findViewById(R.id.flex_panel);

@@ -11,7 +11,7 @@ class SearchClearClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clearing the text fires SearchTextWatcher, which also hides the search button.
+        // Clearing the text fires SearchTextWatcher, which also hides the clear button.
         activity.searchInput.setText("");
     }
 }

@@ -23,12 +23,12 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Empty text hides the search button; any other text shows it along with the result list.
+        // Empty text hides the clear button; any other text shows it along with the result list.
         if (StringUtils.isEmpty(s.toString())) {
-            activity.searchButton.setVisibility(View.GONE);
+            activity.clearButton.setVisibility(View.GONE);
             activity.updateVisibility(true);
         } else {
-            activity.searchButton.setVisibility(View.VISIBLE);
+            activity.clearButton.setVisibility(View.VISIBLE);
             activity.refreshLayout.setVisibility(View.VISIBLE);
             activity.updateVisibility(false);
         }

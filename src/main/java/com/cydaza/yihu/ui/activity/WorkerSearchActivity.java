@@ -40,7 +40,7 @@ public class WorkerSearchActivity extends BaseActivity {
 	String keyword;
 
 	EditText searchInput;
-	ImageButton searchButton;
+	ImageButton clearButton;
 
 	View historyPanel;
 	BaseAdapter historyAdapter;
@@ -194,8 +194,8 @@ public class WorkerSearchActivity extends BaseActivity {
 			this.searchHistory.addAll(searchHistory);
 		}
 
-		searchButton = (ImageButton) findViewById(R.id.clear_button);
-		searchButton.setOnClickListener(new WorkerSearchClearClickListener(this));
+		clearButton = (ImageButton) findViewById(R.id.clear_button);
+		clearButton.setOnClickListener(new WorkerSearchClearClickListener(this));
 
 		searchInput = (EditText) findViewById(R.id.input);
 		searchInput.addTextChangedListener(new WorkerSearchTextWatcher(this));

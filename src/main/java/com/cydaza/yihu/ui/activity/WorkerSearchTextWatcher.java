@@ -7,7 +7,7 @@ import android.view.View;
 import com.qoo.common.util.StringUtils;
 
 /**
- * Shows the clear button (searchButton) only while the search box holds text.
+ * Shows the clear button only while the search box holds text.
  */
 class WorkerSearchTextWatcher implements TextWatcher {
     final WorkerSearchActivity activity;
@@ -26,6 +26,6 @@ class WorkerSearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.searchButton.setVisibility(StringUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+        activity.clearButton.setVisibility(StringUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
     }
 }

@@ -60,7 +60,7 @@ public class WorkerSearchTest {
         assertEquals(View.GONE, search.historyPanel.getVisibility());
 
         search.searchInput.setText("华");
-        assertEquals(View.VISIBLE, search.searchButton.getVisibility());
+        assertEquals(View.VISIBLE, search.clearButton.getVisibility());
         search.findViewById(R.id.search_button).performClick();
         ApiServerRule.waitFor(new ApiServerRule.Condition() {
             public boolean holds() {
@@ -104,7 +104,7 @@ public class WorkerSearchTest {
 
         search.findViewById(R.id.clear_button).performClick();
         assertEquals("", search.searchInput.getText().toString());
-        assertEquals(View.GONE, search.searchButton.getVisibility());
+        assertEquals(View.GONE, search.clearButton.getVisibility());
 
         search.searchInput.performClick();
         search.findViewById(R.id.clear_history).performClick();
