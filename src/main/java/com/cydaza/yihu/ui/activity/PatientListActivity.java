@@ -113,10 +113,10 @@ public class PatientListActivity extends BaseActivity implements OnRefreshListen
     @Override
     public void onRefresh() {
         if (app.isLoggedIn()) {
-            PatientListRequest guideRequest = new PatientListRequest(app.getUserInfo()
+            PatientListRequest request = new PatientListRequest(app.getUserInfo()
                     .getUid(), app
                     .getUserInfo().getToken());
-            EventBus.getInstance().post(guideRequest);
+            EventBus.getInstance().post(request);
         }
     }
 

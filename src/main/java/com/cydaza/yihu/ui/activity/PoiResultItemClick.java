@@ -17,14 +17,14 @@ class PoiResultItemClick implements AdapterView.OnItemClickListener {
         MyPoiItem item = activity.resultAdapter.getPoiItem(position);
         // Moves the picked item to the end (newest) and caps the history at 5 by dropping the
         // oldest at index 0.
-        int exsitIdx = -1;
+        int existingIndex = -1;
         for (int i = 0; i < activity.historyItems.size(); i++) {
             if (item.equals(activity.historyItems.get(i))) {
-                exsitIdx = i;
+                existingIndex = i;
             }
         }
-        if (exsitIdx > -1) {
-            activity.historyItems.remove(exsitIdx);
+        if (existingIndex > -1) {
+            activity.historyItems.remove(existingIndex);
         }
         activity.historyItems.add(item);
         // Example: 5 entries plus a new item gives 6, so index 0 goes; a re-picked item keeps the

@@ -125,7 +125,7 @@ public class PositionSearchActivity extends BaseActivity implements PoiSearch.On
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int code) {
     }
 
     void searchPoi(String key) {

@@ -192,7 +192,7 @@ public class PositionSelectActivity extends BaseActivity implements AMapLocation
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int code) {
     }
 
     @Override

@@ -41,11 +41,11 @@ public class RecordInfoActivity extends BaseActivity {
 
 	TouchImageView photoView;
 
-	boolean editing = false;
+	boolean editable = false;
 
 	private View headerView;
 
-	private View.OnClickListener editClickListener = new RecordInfoImageClickListener(this);
+	private View.OnClickListener imageClickListener = new RecordInfoImageClickListener(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -86,7 +86,7 @@ public class RecordInfoActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.list_view);
 
 		adapter = new RecordInfoAdapter(this, this);
-		adapter.setItemClickListener(editClickListener);
+		adapter.setItemClickListener(imageClickListener);
 
 		headerView = LayoutInflater.from(this).inflate(R.layout.record_info_header, listView, false);
 		// The header is added before setAdapter, and removed again below when there is no recorder
@@ -122,7 +122,7 @@ public class RecordInfoActivity extends BaseActivity {
 
 		// This is the same 0 to -3 day window that CareLogsItemListener uses for new records.
 		if (days <= 0 && days >= -3 && (recordInfo == null || recordInfo.worker_name == null)) {
-			editing = true;
+			editable = true;
 			setActionButton("编辑", new RecordInfoEditClickListener(this));
 		}
 	}

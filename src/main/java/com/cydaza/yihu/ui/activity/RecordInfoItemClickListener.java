@@ -32,7 +32,7 @@ class RecordInfoItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         if (recordItem.type == 1 || recordItem.type == 5) {
-            if (activity.editing) {
+            if (activity.editable) {
                 ToastUtils.show(activity, "请点击右上角“编辑”按钮进行编辑");
             }
         } else if (recordItem.type == 6) {
@@ -43,7 +43,7 @@ class RecordInfoItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("record_value", value);
             activity.startActivity(intent);
         } else if (recordItem.type == 2 || recordItem.type == 3) {
-            if (activity.editing) {
+            if (activity.editable) {
                 ToastUtils.show(activity, "请点击右上角“编辑”按钮进行编辑");
             }
         }

@@ -38,13 +38,13 @@ class RecordItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getRecordItem(i);
+    public Object getItem(int position) {
+        return getRecordItem(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -24,7 +24,7 @@ class RecordSaveResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
         // The Throwable overload shows the same network toast whatever the status or body.
         ToastUtils.show(activity, "你的网络不给力,请稍后再试!");
     }
