@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.qoo.common.util.ImageUtils;
@@ -21,11 +20,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Edits one day's record for a patient. Values are keyed by item id, picked photos are kept as
@@ -66,8 +63,7 @@ public class RecordEditActivity extends BaseActivity {
             // imageMap[N] naming its item. In the copy sent, the item's first child id becomes
             // "image_N", so the screen keeps the photo's path. Two photos give image_0 and image_1.
             try {
-                Set<String> imageSet = imagePaths.keySet();
-                Iterator<String> iterator = imageSet.iterator();
+                Iterator<String> iterator = imagePaths.keySet().iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
                     String key = iterator.next();
@@ -92,8 +88,7 @@ public class RecordEditActivity extends BaseActivity {
         }
 
         ArrayList<RecordValue> postValues = new ArrayList<>();
-        Collection<RecordValue> valuesCollection = cloneValues.values();
-        for (RecordValue value : valuesCollection) {
+        for (RecordValue value : cloneValues.values()) {
             postValues.add(value);
         }
         // The whole record is sent, not just the changed values.
@@ -190,8 +185,7 @@ public class RecordEditActivity extends BaseActivity {
         }
         setBackButton();
         // 拍照
-        ImageButton camera = (ImageButton) findViewById(R.id.page_record_camera);
-        camera.setOnClickListener(new RecordLeaveClick(this));
+        findViewById(R.id.page_record_camera).setOnClickListener(new RecordLeaveClick(this));
         // 保存
         setActionButton("保存", new RecordSaveClick(this));
     }

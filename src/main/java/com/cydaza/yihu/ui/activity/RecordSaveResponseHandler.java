@@ -32,18 +32,17 @@ class RecordSaveResponseHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
-            JSONObject obj = response;
             // Only code 200 counts as saved; any other code shows the server's msg text and leaves
             // the screen open.
-            if (obj.getInt("code") == 200) {
+            if (response.getInt("code") == 200) {
                 ToastUtils.show(activity, "保存成功");
-                RecordInfo recordInfo = RecordInfo.parse(obj.getString("data"));
+                RecordInfo recordInfo = RecordInfo.parse(response.getString("data"));
                 Intent data = new Intent();
                 data.putExtra("record_info", recordInfo);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             } else {
-                ToastUtils.show(activity, obj.getString("msg"));
+                ToastUtils.show(activity, response.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -26,7 +26,6 @@ class RecordTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        RecordItem item = this.item;
         RecordValue value = adapter.activity.values.get(item.id);
         // The first edit for this item creates the answer with a single sub-value, which is the
         // shape getView reads at index 0.

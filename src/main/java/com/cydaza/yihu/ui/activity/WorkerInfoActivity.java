@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -139,9 +138,8 @@ public class WorkerInfoActivity extends BaseActivity implements SwipeRefreshLayo
             grp.addView(tmp);
             for (int i = 0; i < w.history.size(); i++) {
                 // The cast below assumes the root of this layout is a TextView.
-                View convertView = LayoutInflater.from(this).inflate(R.layout.wrap_service_department_item, null,
+                TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.wrap_service_department_item, null,
                                                                  false);
-                TextView textView = (TextView) convertView;
                 String name = w.history.get(i).department;
                 textView.setText(name + "(" + w.history.get(i).day + "天)");
                 grp.addView(textView);
@@ -161,9 +159,8 @@ public class WorkerInfoActivity extends BaseActivity implements SwipeRefreshLayo
                                                           DisplayUtils.dip2px(this, 20));
             imageLp.leftMargin = DisplayUtils.dip2px(this, 5);
             for (int i = 0; i < certificates.size(); i++) {
-                View convertView = LayoutInflater.from(this).inflate(R.layout.worker_info_cartificate, null,
+                TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.worker_info_cartificate, null,
                                                                  false);
-                TextView textView = (TextView) convertView;
                 textView.setText(certificates.get(i).getType());
                 grp.addView(textView);
                 textView.setTextColor(getResources().getColor(R.color.text_lightgrey));
