@@ -3,7 +3,6 @@ package com.cydaza.yihu.ui.activity;
 import android.view.View;
 
 import com.cydaza.yihu.R;
-import com.cydaza.yihu.model.Coupon;
 
 /**
  * Shared click handler for the cash, Alipay and WeChat rows; it makes the clicked row the
@@ -21,7 +20,7 @@ class PaymentTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any chosen coupon is dropped and all three rows are reset first, so at most one row is
         // selected after a click.
-        activity.bookingParams.setCoupon((Coupon) null);
+        activity.bookingParams.setCoupon(null);
         activity.findViewById(R.id.cash).setEnabled(true);
         activity.findViewById(R.id.wallet).setEnabled(true);
         activity.findViewById(R.id.insurance).setEnabled(true);
