@@ -421,7 +421,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 				// the cancel request is sent.
 				if (data.getStringExtra("reserve")!= null && data.getStringExtra("reserve").equals("send_again")){
 					cancelOrder();
-                    handler.postDelayed(new RefreshRunnable(this),1500);
+                    handler.postDelayed(new SubmitOrderTask(this),1500);
 				}else if (data.getStringExtra("reserve")!= null && data.getStringExtra("reserve").equals("over_time")){
 					showOverTimeDialog();
 				}
@@ -923,7 +923,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 				R.layout.wheelview_item, startDatePool));
 		endDate.setViewAdapter(new TextWheelAdapter(this, getActivity(),
 				R.layout.wheelview_item, endDatePool));
-		startDate.addChangingListener(new DateWheelListener2(this, endDatePool, dateFormat, endDate));
+		startDate.addChangingListener(new BookingDateWheelListener(this, endDatePool, dateFormat, endDate));
 
 		// The start index is the day count from today to the saved start. The end index is the
 		// span minus one, so a 5-day range selects index 4.
@@ -943,7 +943,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		view.findViewById(R.id.cancel_button).setOnClickListener(
 				new CancelPopupListener(this, popup));
 		view.findViewById(R.id.confirm_date_button).setOnClickListener(
-				new DateRangeConfirmListener2(this, startDate, endDate, popup));
+				new BookingDateConfirmListener(this, startDate, endDate, popup));
 		popup.setBackgroundDrawable(new ColorDrawable(0));
 		popup.showAsDropDown(topBar, 0, 0);
 		popup.setOutsideTouchable(true);
@@ -1060,7 +1060,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		title.findViewById(R.id.send_2).setVisibility(View.VISIBLE);
 		new AlertDialog.Builder(activity).setCustomTitle(title).
 				setPositiveButton("重新预约", new ShowPopupClickListener(this)).
-				setNegativeButton("取消", new ConfirmDialogListener2(this)).show();
+				setNegativeButton("取消", new DeclineRebookListener(this)).show();
 	}
 	
 //	跳入过滤抢单界面

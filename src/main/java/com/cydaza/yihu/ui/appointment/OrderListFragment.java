@@ -134,7 +134,7 @@ public class OrderListFragment extends BaseFragment implements
 			listView.setAdapter(adapter);
 			listView.removeFooterView(footerView);
 			listView.setOnItemClickListener(new OrderItemClickListener(this));
-			listView.setOnScrollListener(new LoadMoreScrollListener2(this));
+			listView.setOnScrollListener(new OrderLoadMoreListener(this));
 			setTitleText("我的订单");
 			setBackButton();
 		}
@@ -161,6 +161,6 @@ public class OrderListFragment extends BaseFragment implements
 		super.onResume();
 		// Posted so the spinner is set after layout. The first page is then reloaded on every
 		// resume.
-		refreshLayout.post(new RefreshRunnable2(this));
+		refreshLayout.post(new OrderRefreshStarter(this));
 	}
 }

@@ -2,8 +2,8 @@ package com.cydaza.yihu.ui.appointment;
 
 import android.widget.AbsListView;
 
-class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
-    LoadMoreScrollListener2(OrderListFragment fragment) {
+class OrderLoadMoreListener implements AbsListView.OnScrollListener {
+    OrderLoadMoreListener(OrderListFragment fragment) {
         page = fragment;
     }
 

@@ -7,8 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-class DateWheelListener2 implements OnWheelScrollListener {
-    DateWheelListener2(AppointmentMapFragment fragment, ArrayList dateList, SimpleDateFormat dateFormat, WheelView dateWheel) {
+class BookingDateWheelListener implements OnWheelScrollListener {
+    BookingDateWheelListener(AppointmentMapFragment fragment, ArrayList dateList, SimpleDateFormat dateFormat, WheelView dateWheel) {
         page = fragment;
         dates = dateList;
         format = dateFormat;

@@ -3,10 +3,10 @@ package com.cydaza.yihu.ui.appointment;
 /**
  * When run, calls submitOrder on the map fragment.
  */
-class RefreshRunnable implements Runnable {
+class SubmitOrderTask implements Runnable {
     final AppointmentMapFragment owner;
 
-    RefreshRunnable(AppointmentMapFragment owner) {
+    SubmitOrderTask(AppointmentMapFragment owner) {
         this.owner = owner;
     }
 

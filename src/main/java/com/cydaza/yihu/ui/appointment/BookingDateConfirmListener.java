@@ -7,8 +7,8 @@ import com.qoo.common.view.wheel.WheelView;
 
 import java.util.Calendar;
 
-class DateRangeConfirmListener2 implements View.OnClickListener {
-    DateRangeConfirmListener2(AppointmentMapFragment fragment, WheelView dayWheelView, WheelView countWheelView, PopupWindow popupWindow) {
+class BookingDateConfirmListener implements View.OnClickListener {
+    BookingDateConfirmListener(AppointmentMapFragment fragment, WheelView dayWheelView, WheelView countWheelView, PopupWindow popupWindow) {
         page = fragment;
         dayWheel = dayWheelView;
         countWheel = countWheelView;

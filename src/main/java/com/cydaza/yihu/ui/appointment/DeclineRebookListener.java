@@ -2,8 +2,8 @@ package com.cydaza.yihu.ui.appointment;
 
 import android.content.DialogInterface;
 
-class ConfirmDialogListener2 implements DialogInterface.OnClickListener {
-    ConfirmDialogListener2(AppointmentMapFragment fragment) {
+class DeclineRebookListener implements DialogInterface.OnClickListener {
+    DeclineRebookListener(AppointmentMapFragment fragment) {
         page = fragment;
     }
 

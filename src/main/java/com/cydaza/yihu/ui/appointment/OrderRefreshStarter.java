@@ -1,8 +1,8 @@
 package com.cydaza.yihu.ui.appointment;
 
-class RefreshRunnable2 implements Runnable {
+class OrderRefreshStarter implements Runnable {
 
-    RefreshRunnable2(OrderListFragment fragment) {
+    OrderRefreshStarter(OrderListFragment fragment) {
         page = fragment;
     }
 
