@@ -28,29 +28,29 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
         switch(this.owner.selectedAreaIndex) {
             case 0:
                 if(position == 0) {
-                    if(this.owner.keyword != null) {
-                        changed = true;
-                        this.owner.keyword = null;
-                    }
-                } else {
-                    String label = this.owner.genderLabels[position - 1];
-                    if(this.owner.keyword == null || !this.owner.keyword.equals(label)) {
-                        changed = true;
-                        this.owner.keyword = label;
-                    }
-                }
-                break;
-            case 1:
-                if(position == 0) {
                     if(this.owner.gender != null) {
                         changed = true;
                         this.owner.gender = null;
                     }
                 } else {
-                    place = (Config.Place)this.owner.config.provinces.get(position - 1);
-                    if(this.owner.gender == null || !this.owner.gender.getId().equals(place.getId())) {
+                    String label = this.owner.genderLabels[position - 1];
+                    if(this.owner.gender == null || !this.owner.gender.equals(label)) {
                         changed = true;
-                        this.owner.gender = place;
+                        this.owner.gender = label;
+                    }
+                }
+                break;
+            case 1:
+                if(position == 0) {
+                    if(this.owner.nativeProvince != null) {
+                        changed = true;
+                        this.owner.nativeProvince = null;
+                    }
+                } else {
+                    place = (Config.Place)this.owner.config.provinces.get(position - 1);
+                    if(this.owner.nativeProvince == null || !this.owner.nativeProvince.getId().equals(place.getId())) {
+                        changed = true;
+                        this.owner.nativeProvince = place;
                     }
                 }
                 break;

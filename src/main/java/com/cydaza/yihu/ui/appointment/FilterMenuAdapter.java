@@ -66,22 +66,22 @@ class FilterMenuAdapter extends BaseAdapter {
             case 0:
                 if(position == 0) {
                     textView.setText("全部");
-                    selected = owner.keyword == null;
+                    selected = owner.gender == null;
                 } else {
                     textView.setText(owner.genderLabels[position - 1]);
-                    selected = owner.keyword != null && owner.keyword.equals(owner.genderLabels[position - 1]);
+                    selected = owner.gender != null && owner.gender.equals(owner.genderLabels[position - 1]);
                 }
                 break;
             case 1:
                 if(position == 0) {
                     textView.setText("全部");
-                    selected = owner.gender == null;
+                    selected = owner.nativeProvince == null;
                 } else {
                     Config.Place province = (Config.Place)owner.config.provinces.get(position - 1);
                     textView.setText(province.getName());
                     // Places and levels are compared by getId, so an object with an equal id still
                     // shows as selected.
-                    selected = owner.gender != null && owner.gender.getId().equals(province.getId());
+                    selected = owner.nativeProvince != null && owner.nativeProvince.getId().equals(province.getId());
                 }
                 break;
             case 2:

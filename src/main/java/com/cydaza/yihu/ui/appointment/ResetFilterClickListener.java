@@ -19,14 +19,14 @@ class ResetFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         boolean changed = false;
-        if(this.owner.keyword != null) {
-            changed = true;
-            this.owner.keyword = null;
-        }
-
         if(this.owner.gender != null) {
             changed = true;
             this.owner.gender = null;
+        }
+
+        if(this.owner.nativeProvince != null) {
+            changed = true;
+            this.owner.nativeProvince = null;
         }
 
         if(this.owner.workerLevel != null) {

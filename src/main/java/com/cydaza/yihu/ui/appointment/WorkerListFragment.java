@@ -95,7 +95,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
     Place city;
     Place hospital;
     Calendar startDate, endDate;
-    Place gender;
+    Place nativeProvince;
     WorkerLevel workerLevel;
 
     /**
@@ -109,7 +109,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
     String[] filterLabels = {"性别", "籍贯", "护理员级别", "擅长科室"};
     String[] genderLabels = {"男", "女"};
     Place department;
-    String keyword;
+    String gender;
     //********  end of data models **********
 
     private final ArrayList<Worker> workers = new ArrayList<Worker>();
@@ -337,8 +337,8 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         else hospitalButton.setText("服务医院");
         sortButton.setText(sortLabels[sortIndex]);
         // Four optional filters are counted. With none, only the trailing drawable is set.
-        if(keyword!=null) filters++;
         if(gender!=null) filters++;
+        if(nativeProvince!=null) filters++;
         if(workerLevel!=null) filters++;
         if(department!=null) filters++;
 
@@ -409,8 +409,8 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
             if(city!=null)request.addCityId(city.getId());
             if(hospital!=null)request.addHospitalId(hospital.getId());
             request.addSort(sortKeys[sortIndex]);
-            if(keyword!=null)request.addGender(keyword);
-            if(gender!=null)request.addNativeProvince(gender.getId());
+            if(gender!=null)request.addGender(gender);
+            if(nativeProvince!=null)request.addNativeProvince(nativeProvince.getId());
             if(workerLevel!=null)request.addWorkerLevel(workerLevel.getId());
             if(department!=null)request.addDepartmentId(department.getId());
 
@@ -738,8 +738,8 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
         if(city!=null)request.addCityId(city.getId());
         if(hospital!=null)request.addHospitalId(hospital.getId());
         request.addSort(sortKeys[sortIndex]);
-        if(keyword!=null)request.addGender(keyword);
-        if(gender!=null)request.addNativeProvince(gender.getId());
+        if(gender!=null)request.addGender(gender);
+        if(nativeProvince!=null)request.addNativeProvince(nativeProvince.getId());
         if(workerLevel!=null)request.addWorkerLevel(workerLevel.getId());
         if(department!=null)request.addDepartmentId(department.getId());
 
