@@ -26,10 +26,10 @@ class DateRangeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.startDate = Calendar.getInstance();
-        this.owner.startDate.add(5, this.dayWheel.getCurrentItem());
+        this.owner.startDate.add(Calendar.DATE, this.dayWheel.getCurrentItem());
         this.owner.endDate = Calendar.getInstance();
         // End is start plus count plus one days. For example, day 2 and count 0 give today+3.
-        this.owner.endDate.add(5, this.dayWheel.getCurrentItem() + this.countWheel.getCurrentItem() + 1);
+        this.owner.endDate.add(Calendar.DATE, this.dayWheel.getCurrentItem() + this.countWheel.getCurrentItem() + 1);
         this.owner.onTimeChanged();
         this.popup.dismiss();
     }

@@ -32,13 +32,13 @@ class DateWheelListener implements OnWheelScrollListener {
         // Rebuild the end-date choices: the 90 days following the chosen start day
         Calendar calendar = Calendar.getInstance();
         // Field 5 is Calendar.DATE, so item 2 means two days from today.
-        calendar.add(5, wheelView.getCurrentItem());
+        calendar.add(Calendar.DATE, wheelView.getCurrentItem());
         this.dates.clear();
 
         for(int index = 0; index < 90; ++index) {
             // Adding before formatting makes the first entry the day after the start. Entries run
             // from start+1 to start+90.
-            calendar.add(5, 1);
+            calendar.add(Calendar.DATE, 1);
             this.dates.add(this.dateFormat.format(calendar.getTime()));
         }
 

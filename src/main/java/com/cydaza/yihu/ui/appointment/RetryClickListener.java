@@ -12,9 +12,9 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shows the list again and hides both the empty and error views before retrying.
-        this.owner.refreshLayout.setVisibility(0);
-        this.owner.emptyView.setVisibility(8);
-        this.owner.errorView.setVisibility(8);
+        this.owner.refreshLayout.setVisibility(View.VISIBLE);
+        this.owner.emptyView.setVisibility(View.GONE);
+        this.owner.errorView.setVisibility(View.GONE);
         // Without a loaded config, the config is fetched again instead of the workers.
         if(this.owner.config == null) {
             this.owner.loadConfig();

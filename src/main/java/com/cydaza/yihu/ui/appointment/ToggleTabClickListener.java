@@ -24,14 +24,14 @@ class ToggleTabClickListener implements View.OnClickListener {
         View pagerView = this.root.findViewById(R.id.view_pager);
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. After each step, exactly one page is
         // shown.
-        if(tagsView.getVisibility() == 0) {
-            tagsView.setVisibility(8);
-            listsView.setVisibility(0);
-            pagerView.setVisibility(8);
-        } else if(listsView.getVisibility() == 0) {
-            tagsView.setVisibility(8);
-            listsView.setVisibility(8);
-            pagerView.setVisibility(0);
+        if(tagsView.getVisibility() == View.VISIBLE) {
+            tagsView.setVisibility(View.GONE);
+            listsView.setVisibility(View.VISIBLE);
+            pagerView.setVisibility(View.GONE);
+        } else if(listsView.getVisibility() == View.VISIBLE) {
+            tagsView.setVisibility(View.GONE);
+            listsView.setVisibility(View.GONE);
+            pagerView.setVisibility(View.VISIBLE);
         } else {
             // If neither of the first two pages is visible, the click dismisses instead of
             // advancing.

@@ -559,7 +559,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                 {
                     startDays.add(simpledateformat.format(calendar.getTime()));
                     // Field 5 is Calendar.DATE, so each step is one day.
-                    calendar.add(5, 1);
+                    calendar.add(Calendar.DATE, 1);
                     i++;
                 }
                 // End wheel: 90 days starting the day after the chosen start (tomorrow when none
@@ -568,7 +568,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
                 int j =0;
                 while(j<90)
                 {
-                    calendar.add(5,1);
+                    calendar.add(Calendar.DATE,1);
                     endDays.add(simpledateformat.format(calendar.getTime()));
                     j++;
                 }
