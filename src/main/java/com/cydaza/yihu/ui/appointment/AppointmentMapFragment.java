@@ -502,7 +502,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		return rootView;
 	}
 
-	private Runnable pollLocationTask = new CountdownTask(this);
+	private Runnable countdownTask = new CountdownTask(this);
 	private Runnable pollWorkersTask = new PeriodicRefreshTask(this);
 
 	@Override
@@ -688,7 +688,7 @@ public class AppointmentMapFragment extends BaseFragment implements
 		mapView.onPause();
 		// Both polling tasks stop while paused, and onResume posts them again.
 		handler.removeCallbacks(pollWorkersTask);
-		handler.removeCallbacks(pollLocationTask);
+		handler.removeCallbacks(countdownTask);
 	}
 
 	@Override
@@ -747,9 +747,9 @@ public class AppointmentMapFragment extends BaseFragment implements
 		// Pending callbacks are removed before posting, so at most one of each task is queued
 		// however often the fragment resumes.
 		handler.removeCallbacks(pollWorkersTask);
-		handler.removeCallbacks(pollLocationTask);
+		handler.removeCallbacks(countdownTask);
 		handler.postDelayed(pollWorkersTask, 5000L);
-		handler.postDelayed(pollLocationTask, 1000L);
+		handler.postDelayed(countdownTask, 1000L);
 		// Reopens the filter screen when workers arrived while this fragment was not showing and
 		// the user did not come from a notification.
 		if (!app.isFromNotification() && filterWorkers.size() > 0){

@@ -18,7 +18,7 @@ class AreaFilterListener implements AdapterView.OnItemClickListener {
     final BaseAdapter hospitalAdapter;
     final BaseAdapter areaAdapter;
 
-    AreaFilterListener(WorkerListFragment owner, ArrayList hospitals, BaseAdapter hospitalAdapter, BaseAdapter areaAdapter) {
+    AreaFilterListener(WorkerListFragment owner, ArrayList hospitals, BaseAdapter areaAdapter, BaseAdapter hospitalAdapter) {
         this.owner = owner;
         this.hospitals = hospitals;
         this.hospitalAdapter = hospitalAdapter;

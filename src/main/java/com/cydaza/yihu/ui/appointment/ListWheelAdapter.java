@@ -7,8 +7,8 @@ import com.qoo.common.view.wheel.adapter.AbstractWheelTextAdapter;
 import java.util.ArrayList;
 
 class ListWheelAdapter extends AbstractWheelTextAdapter {
-    ListWheelAdapter(AppointmentMapFragment fragment, Context context, int seletedPos, ArrayList list) {
-        super(context, seletedPos);
+    ListWheelAdapter(AppointmentMapFragment fragment, Context context, int itemLayoutId, ArrayList list) {
+        super(context, itemLayoutId);
         page = fragment;
         // The list is held by reference, not copied, so later changes to it show on the wheel.
         items = list;
