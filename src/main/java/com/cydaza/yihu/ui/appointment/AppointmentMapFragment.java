@@ -928,9 +928,9 @@ public class AppointmentMapFragment extends BaseFragment implements
 		// The start index is the day count from today to the saved start. The end index is the
 		// span minus one, so a 5-day range selects index 4.
 		if (this.startTime != null && endTime != null) {
-			Calendar today_2 = Calendar.getInstance();
+			Calendar now = Calendar.getInstance();
 			startDate.setCurrentItem((int) DateUtil.daysBetweenCalendars(
-					this.startTime, today_2));// 起始日期
+					this.startTime, now));// 起始日期
 			endDate.setCurrentItem((int) DateUtil.daysBetweenCalendars(this.endTime,
 					this.startTime) - 1);// 结束日期
 		} else {

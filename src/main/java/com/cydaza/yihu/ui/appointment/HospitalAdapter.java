@@ -52,10 +52,10 @@ class HospitalAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         if(convertView==null)convertView = fragment.inflater.inflate(R.layout.item_select_place, parent, false);
-        Place city = getPlace(position);
+        Place hospital = getPlace(position);
         TextView textView = (TextView)convertView.findViewById(R.id.dateselect_item_text);
-        textView.setText(city.getName());
-        if(fragment.hospital!=null&&city.getId().equals(fragment.hospital.getId()))
+        textView.setText(hospital.getName());
+        if(fragment.hospital!=null&&hospital.getId().equals(fragment.hospital.getId()))
             textView.setTextColor(fragment.getResources().getColor(R.color.globalTintColor));
         else textView.setTextColor(fragment.getResources().getColor(R.color.secondaryTextColor));
         return convertView;

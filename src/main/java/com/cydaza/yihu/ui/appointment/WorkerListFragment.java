@@ -484,7 +484,7 @@ implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener
             {
                 View contentView = inflater.inflate(R.layout.view_select_city, null);
                 final PopupWindow popupWindow = new PopupWindow(contentView,-1,-1, true);
-                popupWindow.setOnDismissListener(new FilterDeselectListener(this, view));
+                popupWindow.setOnDismissListener(new CityDeselectListener(this, view));
                 PlaceTagClickListener listener = new PlaceTagClickListener(this, popupWindow);
                 LinearLayout linearlayout = (LinearLayout)contentView.findViewById(R.id.place_grid);
                 // Ceiling division: 10 cities over 4 columns gives 3 rows. Rows are capped at 20,

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Clears the anchor's selected state when the filter popup closes, however it was closed.
+ * Clears the anchor's selected state when the city popup closes, however it was closed.
  */
-class FilterDeselectListener implements PopupWindow.OnDismissListener {
+class CityDeselectListener implements PopupWindow.OnDismissListener {
     final WorkerListFragment owner;
     final View anchor;
 
-    FilterDeselectListener(WorkerListFragment owner, View anchor) {
+    CityDeselectListener(WorkerListFragment owner, View anchor) {
         this.owner = owner;
         this.anchor = anchor;
     }
